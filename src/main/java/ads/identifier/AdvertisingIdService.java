@@ -1,0 +1,16 @@
+package ads.identifier;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Every call is a remote binder call and can throw RemoteException.
+ */
+public interface AdvertisingIdService extends IInterface
+{
+    String getId() throws RemoteException;
+
+    boolean isLimitAdTrackingEnabled() throws RemoteException;
+
+    boolean setOptOutEnabled(final boolean p0) throws RemoteException;
+}

@@ -1,0 +1,991 @@
+package app.game;
+
+import app.dailybonus.DailyBonusState;
+import app.level.GameLevelScreen;
+import app.zenlerix.StatusBar;
+import board.Board;
+import board.LetterSlot;
+import boardview.CounterView;
+import boardview.FlyingLetter;
+import boardview.HintCounter;
+import boardview.LevelModel;
+import boardview.TileView;
+import hud.GameStage;
+import k1.l_2;
+import model.Direction;
+import model.Level;
+import model.LevelProgress;
+import model.Sound;
+import model.TileState;
+import model.Word;
+import n1.i_2;
+import o1.j_2;
+import o1.o_2;
+import o1.p_2;
+import o1.q_2;
+import overlay.BonusPanel;
+import overlay.Overlay;
+import pool.LetterPool;
+import r1.e0_2;
+import shop.CoinBank;
+import shop.PendingOffer;
+import theme.Colors;
+import timer.Timer;
+import tutorial.HintTutorial;
+import util.Audio;
+import util.ScoreMath;
+
+import java.util.Set;
+
+public class GameController {
+  public GameLevelScreen scene;
+  public Timer timer;
+  private Overlay overlay;
+
+  public Board board;
+  private LevelModel levelModel;
+  public LevelProgress progress;
+  /**
+   * Entries are added with addFirst and taken from the end, so moves run in arrival order; m is
+   * the entry count.
+   */
+  private final e0_2<Word> queue = new e0_2<>();
+
+  private boolean frozen;
+
+  private Word currentGroup;
+  private Level level;
+
+  /**
+   * The watch prompt appears after more than 6 failed attempts, and each prompt raises the bar by
+   * 2: first at the 7th miss, then after 9 more, then after 11. A found word resets both values.
+   */
+  private final int initialBonusThreshold = 6;
+  private final int bonusThresholdStep = 2;
+
+  private int bonusThreshold = initialBonusThreshold;
+  private int bonusCounter = 0;
+
+  public int combo;
+
+  public boolean hintShown;
+
+  /**
+   * Finishes the oldest queued move. busy is cleared only once the queue is empty, so another
+   * chain cannot start while moves remain.
+   */
+  private Runnable nextMoveTask = new Runnable() {
+    @Override
+    public void run() {
+      Word nextEntry = null;
+      if (!queue.isEmpty()) {
+        nextEntry = queue.removeLast();
+      }
+      if (queue.m == 0) {
+        busy = false;
+      }
+      if (progress.completed) {
+        if (levelModel.getHighlightedTiles().k > 0) {
+          levelModel.clearHighlights();
+        }
+        // Setting frozen stops the pulse loop at its next restart.
+        frozen = true;
+        Sound.setCombo(0);
+        Sound.setStreak(0);
+        scene.finishLevel();
+        stopBonusMode();
+        playLevelEndSound();
+      } else {
+        onLevelStart.run();
+        scene.stopHighlights();
+        // The tutorial reacts only to real words, not to invalid placeholder entries.
+        if (nextEntry != null && !nextEntry.invalid) {
+          showHintEffect();
+        }
+        // Keeps draining the queue one move per run.
+        if (!queue.isEmpty()) {
+          processNextMove();
+        }
+      }
+    }
+  };
+
+  public Runnable onLevelStart = new Runnable() {
+    @Override
+    public void run() {
+      // Stops a second pulse loop from starting while one is running; completeMove and resetLevel
+      // clear the lock.
+      if (hintLocked) {
+        return;
+      }
+
+      // With no open words left there is nothing to pulse.
+      boolean hasTiles = progress.getPuzzle().getOpenWords(false).k > 0;
+      if (!hasTiles) {
+        return;
+      }
+
+      frozen = false;
+      currentGroup = level.getWord();
+      hintLocked = true;
+      pulseTiles();
+    }
+  };
+
+  private Runnable pulseTask = new Runnable() {
+    @Override
+    public void run() {
+      pulseTiles();
+    }
+  };
+  private Runnable resetHintTask = new Runnable() {
+    @Override
+    public void run() {
+      GameLevelScreen gameScreen = scene;
+      gameScreen.hintButton.active = false;
+      gameScreen.positionStoreButton();
+    }
+  };
+  private boolean busy;
+  private int counter;
+  private boolean hintLocked;
+
+  /**
+   * Karenin yatay ve dikey kelimelerinden, henüz bulunmamış ve verilen kelimeden farklı olanları
+   * flashGroup ile işler.
+   */
+  private void releaseLinkedTiles(TileView tileView, Word seenLabel) {
+    TileState metadata = tileView.state;
+    Word horizontalLabel = metadata.across;
+    Word verticalLabel = metadata.down;
+
+    // Yatay kelime bulunmamışsa ve verilen kelime değilse, flashGroup çağır.
+    if (horizontalLabel != null && !horizontalLabel.found && !horizontalLabel.equals(seenLabel)) {
+      flashGroup(horizontalLabel);
+    }
+
+    // Dikey kelime için de aynı kontrol.
+    if (verticalLabel != null && !verticalLabel.found && !verticalLabel.equals(seenLabel)) {
+      flashGroup(verticalLabel);
+    }
+  }
+
+  private void updateProgressFlag() {
+    // Seviyenin tamamlanıp tamamlanmadığı modelden alınır.
+    progress.completed = levelModel.isSolved(false);
+
+    // startNewLevel increments levelIndex, so callers that need the old index must read it first.
+    if (progress.completed) {
+      scene.stage.g0().e1(i_2.disabled);
+      stopBonusMode();
+      startNewLevel();
+    }
+  }
+
+  private void applyLightningBooster(TileView tileview) {
+    // Acts only when the tile holds the monster and the monster is already caught.
+    if (tileview.hasMonster && levelModel.monster.caught) {
+      scene.collectMonster(tileview);
+      playHitBoosterSound();
+    }
+  }
+
+  private void showHintEffect() {
+    if (scene.tutorial != null) {
+      if (!progress.completed && scene.tutorial instanceof HintTutorial) {
+        ((HintTutorial) scene.tutorial).onWordCompleted();
+      }
+    }
+  }
+
+  private void applyBombBooster(TileView tileview) {
+    if (tileview.ufo != null) {
+      scene.collectUfo(tileview);
+      playHitBoosterSound();
+    }
+  }
+
+  private void handleTap(String sel) {
+    // Bu seçime karşılık gelen kelimeyi bul
+    Level piece = findPiece(sel);
+    Word selectedGroup = null;
+    if (piece != null) {
+      selectedGroup = piece.getWord();
+    }
+
+    // Eğer kelime bulunmuşsa
+    if (selectedGroup != null) {
+      // Kelime daha önce bulunmuşsa sadece "önceden bulundu" animasyonunu oynat.
+      if (selectedGroup.found) {
+        playFoundAnimation(selectedGroup);
+      } else {
+        // Bulunmamış kelime: hamleyi tamamla.
+        setHintState(true);
+        completeMove(selectedGroup);
+      }
+    } else {
+      setHintState(false);
+      onNoMatch(sel);
+    }
+
+    showHint();
+
+    // Single-letter selections never advance the bomb, gold pack or monster effects.
+    if (sel.length() > 1) {
+      triggerTileEffects(sel, selectedGroup);
+    }
+
+    scene.stopHighlights();
+  }
+
+  /**
+   * Kelimenin tüm kareleri 1 veya 2 türündeyse kelimeyi bulunmuş sayar ve karelerini listeye
+   * ekler.
+   */
+  private int collectBlocks(Word seenLabel, r1.a_2<TileView> movedActors) {
+    r1.a_2 tileViews = levelModel.getTiles(seenLabel);
+    int typeCase3 = 0;
+    for (int i = 0; i < tileViews.k; i++) {
+      TileView tileView = (TileView) tileViews.get(i);
+      if (tileView.state.getType() == 2
+          || tileView.state.getType() == 1) {
+        typeCase3++;
+      }
+    }
+    // All or nothing: unless every tile is type 1 or 2, the word stays untouched and 0 is
+    // returned; a collected word counts 1.
+    if (typeCase3 != tileViews.k) return 0;
+    seenLabel.found = true;
+    markGroupUsed(seenLabel);
+    Sound.markWordFound(seenLabel.id);
+
+    for (Object obj : tileViews) {
+      TileView tileView = (TileView) obj;
+      movedActors.e(tileView);
+    }
+
+    return 1;
+  }
+
+  // ------------------------------------------------------------
+  // DESTEK METODLARI (HELPER METHODS)
+  // ------------------------------------------------------------
+
+  private void resetLevel() {
+    busy = false;
+    scene.header.comboMeter.setValue(0);
+    queue.clear();
+    counter = 0;
+    hintShown = false;
+    hintLocked = false;
+    resetCombo();
+
+    int hintId = Sound.getLevelId();
+    scene.showHintCount(hintId);
+
+    // Leveli güncelle ve yükle
+    progress = Sound.loadProgress(hintId);
+    scene.startLevel(progress);
+  }
+
+  private Level findPiece(String sel) {
+    // Only the current level word can match; any other text counts as no match.
+    if (level.getWord().text.equals(sel)) {
+      return level;
+    }
+    return null;
+  }
+
+  private void decrementCounter(Word seenLabel) {
+    CounterView counter = levelModel.bomb;
+    if (counter == null) return;
+    // Level tamamlanmadıysa ve bomba etkisiz hale getirilmediyse sayaç değerini azalt.
+    if (!progress.completed && !counter.defused) {
+      counter.setCount(counter.getCount() - 1);
+    }
+
+    // Eğer sayaç değeri 0 sa bomba hamlesini başlat.
+    if (levelModel.bomb.getCount() == 0) {
+      // At zero, input is blocked and after 0.5 s a ready pending offer takes priority over the
+      // explosion.
+      scene.stage.g0().e1(i_2.disabled);
+      scene.stage.g0().R(
+          o1.a_2.y(
+              o1.a_2.g(0.5f),
+              o1.a_2.v(
+                  new Runnable() {
+                    @Override
+                    public void run() {
+                      GameLevelScreen gameScene = scene;
+                      PendingOffer offerTask = gameScene.app.pendingOffer;
+                      if (offerTask != null) {
+                        if (offerTask.isReady()) {
+                          scene.showVideoOffer();
+                          return;
+                        }
+                      }
+                      scene.explodeBomb();
+                    }
+                  })));
+      // Once set, later combos no longer show the bomb banner.
+      hintShown = true;
+    }
+  }
+
+  private void triggerTileEffects(String selection, Word seenLabel) {
+    if (selection.length() > 1 && levelModel.bomb != null) {
+      decrementCounter(seenLabel);
+    }
+
+    if (selection.length() > 1 && levelModel.goldPack != null) {
+      decrementStock();
+    }
+
+    if (seenLabel != null && seenLabel.text.length() > 1 && levelModel.monster != null) {
+      handleEmptySlot(seenLabel);
+    }
+  }
+
+  private void decrementStock() {
+    // The count never drops below 1: 2 becomes 1 and then stays.
+    if (levelModel.goldPack.getCount() > 1 && !progress.completed) {
+      HintCounter stockDisplay = levelModel.goldPack;
+      if (!stockDisplay.collected) {
+        stockDisplay.setCount(stockDisplay.getCount() - 1);
+      }
+    }
+  }
+
+  private void handleEmptySlot(Word seenLabel) {
+    if (!progress.completed) {
+      if (seenLabel == null) {
+        scene.relocateBomb();
+      }
+    }
+  }
+
+  private void playFoundAnimation(Word label) {
+    // Ses çal
+    if (!Audio.muted) {
+      scene.app.assets.n("sfx/found_before.mp3", r0.b_2.class).m(1f);
+    }
+    float offX = 0;
+    float offY = 0;
+    r1.a_2 tiles = levelModel.getTiles(label);
+    float width_1 = ((TileView) tiles.get(0)).p0();
+    // The shake travels 10% of the first tile's width along the word, e.g. 8 px for an 80 px tile.
+    // The word needs at least one tile.
+    float amount = width_1 * 0.1f;
+    if (label.direction == Direction.ACROSS) {
+      offX = amount;
+    } else {
+      offY = amount;
+    }
+
+    for (int i = 0; i < tiles.k; i++) {
+      n1.b_2 tile = (n1.b_2) tiles.get(i);
+
+      o1.h_2 drift1 =
+          o1.a_2.k(offX, offY, 0.05f);
+      o1.h_2 drift2 =
+          o1.a_2.k(-offX * 2, -offY * 2, 0.1f);
+      o1.h_2 drift3 =
+          o1.a_2.k(offX * 2, offY * 2, 0.1f);
+      o1.h_2 drift4 =
+          o1.a_2.k(-offX, -offY, 0.05f);
+      // Offsets +a, -2a, +2a, -a sum to zero, so tiles end where they began after 0.3 s.
+      q_2 quake = new q_2(drift1, drift2, drift3, drift4);
+      quake.h(drift1);
+      quake.h(drift2);
+      quake.h(drift3);
+      quake.h(drift4);
+      // Input is cleared once, while handling the last tile.
+      if (i == tiles.k - 1) {
+        board.clearInput();
+        overlay.refresh();
+      }
+
+      tile.R(quake);
+    }
+  }
+
+  private void releaseAll(r1.a_2 tileViews, Word seenLabel) {
+    for (int i = 0; i < tileViews.k; i++) {
+      releaseLinkedTiles((TileView) tileViews.get(i), seenLabel);
+    }
+  }
+
+  private void setHintState(boolean state) {
+    if (scene.tutorial != null && scene.tutorial instanceof HintTutorial) {
+      ((HintTutorial) scene.tutorial).wordFound = state;
+    }
+  }
+
+  private void handleMatchedPiece(Word word) {
+    if (word.invalid) {
+      scene.clearBoard(nextMoveTask);
+      // Yanlış hamle
+      // Ses çal
+      if (!Audio.muted) {
+        scene.app.assets.n("sfx/wrong.mp3", r0.b_2.class).m(1f);
+      }
+    } else {
+      // Kombo sayısını artır ve kaydet
+      int tappedCount = ++progress.combo;
+      Sound.setCombo(tappedCount);
+
+      if (tappedCount > 1) {
+        tappedCount--;
+        StatusBar sb = scene.statusBar;
+        if (sb != null) {
+          sb.showCombo(tappedCount);
+        }
+
+        scene.runTimedAction(nextMoveTask, tappedCount);
+        if (!hintShown) {
+          scene.showBombBanner();
+        }
+        BonusPanel bp = scene.bonusPanel;
+        if (bp != null) {
+          bp.showCombo(tappedCount);
+        }
+      } else {
+        levelModel.R(
+            new q_2(o1.a_2.g(0.5f), o1.a_2.v(nextMoveTask)));
+      }
+    }
+  }
+
+  private void processNextMove() {
+    if (!queue.isEmpty()) handleMatchedPiece(queue.last());
+  }
+
+  private void staggerTiles(r1.a_2 tiles) {
+    for (int i = 0; i < tiles.k; i++) {
+      TileView tileView = (TileView) tiles.get(i);
+      tileView.animateClear(i * 0.1f);
+    }
+  }
+
+  private void markGroupCleared(Word label) {
+    label.found = true;
+    Sound.markWordFound(label.id);
+    if (label.extra) Sound.markExtraWord(label.id);
+    markGroupUsed(label);
+  }
+
+  private void startNewLevel() {
+    // The result is stored before the index is incremented and saved.
+    DailyBonusState.lastResult = progress.getResult();
+    Sound.saveLevel(++progress.levelIndex);
+    applyRenderState(true, true);
+  }
+
+  private void stopBonusMode() {
+    // Only a HintTutorial is removed; any other tutorial stays.
+    if (scene.tutorial == null || scene.tutorial instanceof HintTutorial) {
+      if (scene.tutorial != null) {
+        scene.tutorial.H0();
+        scene.tutorial = null;
+        Sound.setTutorialStep(3);
+      }
+    }
+  }
+
+  // ------------------------------------------------------------
+  // AKSİYON METODLARI (ACTION METHODS)
+  // ------------------------------------------------------------
+
+  /**
+   * Bulunan kelime için kombo puanını ekler, komşu kelimeleri kontrol eder ve harfleri karelere
+   * uçuran FlyingLetter nesnelerini oluşturur.
+   */
+  private void scoreGroup(Word word, int hitIndex) {
+    if (!Audio.muted) {
+      scene.app.assets.n("sfx/success.mp3", r0.b_2.class).m(0.5f);
+    }
+    int combo = progress.combo;
+    if (combo > 0) {
+      // Score grows by combo × multiplier(combo) × h0(); nothing is added at combo 0.
+      scene.scoreCounter.add(combo * ScoreMath.multiplier(combo) * scene.stage.h0());
+    }
+    r1.a_2 tiles = levelModel.getTiles(word);
+    releaseAll(tiles, word);
+
+    TileView animatedTileView = (TileView) tiles.get(0);
+    float tileWidth = animatedTileView.p0();
+    // Half the gap between tile and letter size; a 100 px tile with letterScale 0.8 gives 10.
+    float delta = tileWidth - tileWidth * TileView.letterScale;
+    float animOffset = delta * 0.5f;
+
+    // Queued before the letters fly, so the last letter's callback finds the entry.
+    queue.addFirst(word);
+
+    // Tiles are indexed by slot position, so the slot count must not exceed the tile count; only
+    // the letter at index overlay.letters.k - 1 gets the callback.
+    for (int i = 0; i < board.slots.k; i++) {
+      LetterSlot slot = (LetterSlot) board.slots.get(i);
+      FlyingLetter letter = LetterPool.instance.f();
+      letter.target = (TileView) tiles.get(i);
+      letter.init(String.valueOf(slot.letter), Audio.colorForLevel(hitIndex), slot.f0(), scene.app.assets);
+      l_2 sl = slot.container.C0(slot.getLetterPosition());
+      letter.V0(sl.j - letter.label.q0(), sl.k);
+      letter.f1(false);
+      scene.stage.Q(letter);
+      letter.fly(
+          this,
+          i * 0.08f,
+          animOffset,
+          i == overlay.letters.k - 1
+              ? new Runnable() {
+                @Override
+                public void run() {
+                  // The busy flag keeps a single processing chain; a chain already running will
+                  // reach this entry.
+                  if (!busy && queue.m > 0) {
+                    busy = true;
+                    processNextMove();
+                  }
+                }
+              }
+              : null);
+    }
+  }
+
+  /**
+   * Seçili kelimenin karelerini büyütüp küçülten ve son karede kendini yeniden başlatan nabız
+   * animasyonunu oynatır.
+   */
+  private void pulseTiles() {
+    if (frozen) {
+      return;
+    }
+
+    r1.a_2 tiles = levelModel.getTiles(currentGroup);
+
+    for (int i = 0; i < tiles.k; i++) {
+      TileView tileView = (TileView) tiles.get(i);
+
+      // Pulse: scale up to 1.1 in 0.1 s, back in 0.2 s. The last tile then waits 1 s and restarts,
+      // so the loop repeats every 1.3 s until frozen.
+      tileView.V();
+
+      p_2 scaleUpAction =
+          tileView.createScaleUp(1.1f, 1.1f, 0.1f, null);
+      p_2 scaleDownAction =
+          tileView.createScaleDown(1.0f, 1.0f, 0.2f, null);
+
+      j_2 pulseSequence = new q_2();
+      pulseSequence.h(scaleUpAction);
+      pulseSequence.h(scaleDownAction);
+
+      if (i == tiles.k - 1) {
+        pulseSequence.h(tileView.createDelay(1.0f));
+        pulseSequence.h(
+            tileView.createRun(pulseTask));
+      }
+
+      tileView.R(pulseSequence);
+    }
+  }
+
+  /**
+   * Eşleşmeyen seçim için geçersiz bir hamle kaydı ekler, kuyruk boştaysa işletir ve hatalı deneme
+   * sayısı eşiği aşınca izleme teklifini gösterir.
+   */
+  private void addEmptyMove() {
+    board.shakeInput();
+
+    Word label = new Word();
+    label.invalid = true;
+    queue.addFirst(label);
+
+    // Runs at once only when idle and this is the sole entry; otherwise it waits its turn.
+    if (!busy && queue.m == 1) {
+      Word entry = queue.last();
+      if (entry.invalid) {
+        busy = true;
+        processNextMove();
+      }
+    }
+
+    int attempts = ++bonusCounter;
+
+    if (attempts > bonusThreshold) {
+      bonusCounter = 0;
+      bonusThreshold += bonusThresholdStep;
+      scene.showWatchPrompt();
+    }
+  }
+
+  /**
+   * Bulunan kelimeyi işaretler, bonuslarını uygular, seviyenin bitip bitmediğini kontrol eder ve
+   * puanlama animasyonunu başlatır.
+   */
+  private void completeMove(final Word label) {
+    scene.pauseEffects();
+    markGroupCleared(label);
+    scene.updateIndicator(progress.combo);
+    markGroupBonus(label);
+
+    // Captured before updateProgressFlag can increment levelIndex.
+    int colorIndex = progress.levelIndex; // startNewLevel artırmadan önceki değer
+    updateProgressFlag();
+    scoreGroup(label, colorIndex);
+    overlay.refresh();
+    board.resetInput();
+    board.clearInput();
+    hintLocked = false;
+
+    // A completed level does not restart the timer.
+    if (!progress.completed) {
+      timer.restart(null, true);
+    }
+
+    resetCounter();
+  }
+
+  private void onNoMatch(String sel) {
+    // A single letter is only cleared and does not count as a failed attempt.
+    if (sel.length() > 1) {
+      addEmptyMove();
+    } else {
+      board.clearInput();
+    }
+    overlay.refresh();
+  }
+
+  private void playHitBoosterSound() {
+    if (!Audio.muted) {
+      scene.app.assets.n("sfx/hit_booster.mp3", r0.b_2.class).m(1f);
+    }
+  }
+  // ------------------------------------------------------------
+  // GENEL GÜNCELLEMELER (Update Methods)
+  // ------------------------------------------------------------
+  private void flashGroup(Word first) {
+    final r1.a_2 tiles = levelModel.getTiles(first);
+
+    for (int k = 0; k < tiles.k; k++) {
+      TileView tile = (TileView) tiles.get(k);
+      // Any tile of type 0 or 4 to 8 aborts the whole word, leaving it unchanged.
+      switch (tile.state.getType()) {
+        case 0:
+        case 4:
+        case 5:
+        case 6:
+        case 7:
+        case 8:
+          return;
+      }
+    }
+
+    first.found = true;
+
+    for (Object obj : tiles) {
+      ((TileView) obj).state.setType(1);
+    }
+
+    ((TileView) tiles.get(0))
+        .R(
+            o1.a_2.y(
+                o1.a_2.g(0.75f),
+                o1.a_2.v(
+                    new Runnable() {
+                      @Override
+                      public void run() {
+                        staggerTiles(tiles);
+                      }
+                    })));
+  }
+
+  private void applyRowBooster(TileView tileview) {
+    if (tileview.bomb != null) {
+      scene.onBombDefused(tileview);
+      playHitBoosterSound();
+    }
+  }
+
+  private void markGroupBonus(Word word) {
+    r1.a_2 groupTiles = levelModel.getTiles(word);
+    for (int i = 0; i < groupTiles.k; i++) {
+      TileView tileView = (TileView) groupTiles.get(i);
+      if (tileView.hasMonster) {
+        levelModel.monster.caught = true;
+      }
+      if (tileView.ufo != null) {
+        tileView.ufo.markHit();
+      }
+
+      if (tileView.bomb != null) {
+        tileView.bomb.defused = true;
+      }
+
+      if (tileView.goldPack != null) {
+        tileView.goldPack.collected = true;
+        Sound.incrementGoldPacks();
+        Sound.markGoldPackUsed();
+      }
+    }
+    // If a monster exists and none of these tiles caught it, the bomb is relocated.
+    if (levelModel.monster != null && !levelModel.monster.caught) {
+      scene.relocateBomb();
+    }
+  }
+
+  // ------------------------------------------------------------
+  // GENEL KONTROLLER (Check Methods)
+  // ------------------------------------------------------------
+
+  public int collectTileGroup(TileView tileView, r1.a_2<TileView> movedActors) {
+    int collected = 0;
+    TileState metadata = tileView.state;
+
+    Word hSql = metadata.across;
+    Word vSql = metadata.down;
+
+    // Sums across and down, so one tile can yield 0, 1 or 2.
+    if (hSql != null && !hSql.found) collected = collectBlocks(hSql, movedActors);
+    if (vSql != null && !vSql.found) collected = collected + collectBlocks(vSql, movedActors);
+
+    return collected;
+  }
+
+  private void playClearAnimation(TileView tileView) {
+    n1.b_2 tileActor = tileView.getCoin();
+    if (tileActor == null) {
+      return;
+    }
+    GameStage ui = scene.header.coinPanel;
+    l_2 bounds = new l_2();
+    bounds = tileActor.z0(ui, bounds);
+    tileActor.H0();
+    tileActor.V0(bounds.j, bounds.k);
+
+    ui.m1(tileActor);
+
+    n1.b_2 target = scene.header.coinPanel.coinIcon;
+    float tx = target.q0();
+    float ty = target.s0();
+
+    o1.i_2 fadeTint = o1.a_2.o(tx, ty, 0.6f, Colors.moveInterpolation);
+
+    q_2 scaleSequence =
+        new q_2(
+            o1.a_2.g(0.4f), o1.a_2.w(0, 0, 0.2f));
+    tileActor.R(scaleSequence);
+
+    o_2 add3Coints = new o_2();
+    add3Coints.i(
+        new Runnable() {
+          @Override
+          public void run() {
+            ui.setTarget(null);
+
+            int coinAmount = CoinBank.getCoins();
+            scene.header.coinPanel.animateCoins(coinAmount, 3, null);
+            // Adds 3 to the balance read just before the count animation starts.
+            CoinBank.setCoins(coinAmount + 3);
+            tileView.removeCoin();
+          }
+        });
+    tileActor.R(new q_2(fadeTint, add3Coints));
+  }
+
+  private void applyColumnBooster(TileView tileview) {
+    if (tileview.goldPack != null) {
+      scene.collectGoldPack(tileview);
+      playHitBoosterSound();
+    }
+  }
+
+  // ------------------------------------------------------------
+  // Yardımcı metodlar (Utility Methods) - Genel amaçlı işlemler
+  // ------------------------------------------------------------
+
+  public void applyRenderState(boolean isMarked, boolean isBonusMode) {
+    Sound.clearTileStates();
+    Sound.clearFoundWords();
+    Sound.clearExtraWords();
+    // Bonus data is cleared only on bonus levels; the bonus id is set only when isBonusMode is
+    // true.
+    if (scene.bonusLevel) {
+      Sound.clearBonusTiles();
+      Sound.clearBonusCounters();
+      Sound.clearBonusFlags();
+      Sound.clearBonusTimer();
+      if (isBonusMode) {
+        Sound.setBonusLevel(scene.bonusLevelId);
+      }
+    }
+    if (isMarked) {
+      Sound.save();
+    }
+
+    Sound.setCombo(0);
+    Sound.setStreak(0);
+  }
+
+  /**
+   * Listedeki karelerin kelimelerinden tüm kareleri 1 veya 2 türünde olanları toplar,
+   * animasyonlarını başlatır ve bir şey toplandıysa hamle sırasını gecikmeli olarak işletir.
+   */
+  public void clearTiles(r1.a_2<TileView> tiles) {
+    r1.a_2<TileView> clearedActors = new r1.a_2<>();
+    int total = 0;
+    for (int i = 0; i < tiles.k; i++) {
+      total += collectTileGroup((TileView) tiles.get(i), clearedActors);
+    }
+    staggerTiles(clearedActors);
+
+    // Completion is checked even when nothing was collected. The next move waits 0.2 s per cleared
+    // tile, e.g. 1 s for 5.
+    updateProgressFlag();
+    if (total > 0) {
+      levelModel.R(
+          new q_2(
+              o1.a_2.g(clearedActors.k * 0.2f),
+              o1.a_2.v(nextMoveTask)));
+    }
+  }
+
+  public String getLevelName(Level level) {
+    return level.getWord().getLabel();
+  }
+
+  protected void playLevelEndSound() {
+    if (!Audio.muted) {
+      scene.app.assets.n("sfx/level_end.mp3", r0.b_2.class).m(0.6f);
+    }
+  }
+
+  /**
+   * Kelimenin tüm karelerinin türünü 1 yapıp kaydeder ve karelerdeki ilgili yöndeki kelimeyi
+   * bulunmuş olarak işaretler.
+   */
+  public void markGroupUsed(Word word) {
+    for (Object o : levelModel.getTiles(word)) {
+      TileView tileView = (TileView) o;
+      tileView.state.setType(1);
+      // Each tile's type 1 is persisted by row and column.
+      Sound.saveTileState(tileView.state.getRow(), tileView.state.getColumn(), 1);
+      TileState metadata = tileView.state;
+      // Marks the reference matching the word's direction; that reference must be non-null on
+      // every tile.
+      if (word.direction == Direction.ACROSS) {
+        metadata.across.found = true;
+      } else {
+        metadata.down.found = true;
+      }
+    }
+  }
+
+  /**
+   * Nabız animasyonunu durdurur, sahnedeki seviyeyi temizler ve seviye durumunu yeniden kurar.
+   */
+  public void prepareLevel() {
+    // Freezing first stops the pulse loop before the level is cleared.
+    frozen = true;
+    scene.clearLevel();
+    resetLevel();
+  }
+
+  public void resetCounter() {
+    bonusCounter = 0;
+    bonusThreshold = initialBonusThreshold;
+  }
+
+  public void resetCombo() {
+    combo = 0;
+  }
+
+  public void showHint() {
+    if (scene.tutorial != null) {
+      if (!progress.completed && scene.tutorial instanceof HintTutorial) {
+        HintTutorial tut = (HintTutorial) scene.tutorial;
+        if (!tut.wordFound) {
+          tut.repeatHint();
+        }
+      }
+    }
+  }
+
+  public void updateCounter() {
+    // Subtracts counter from the stored score and saves immediately.
+    Sound.setScore(Sound.getScore() - counter);
+    Sound.save();
+  }
+
+  public void markTile(String label) {
+    board.showInput(label);
+    scene.pauseEffects();
+  }
+
+  public void onTap(String sel) {
+    handleTap(sel);
+  }
+
+  public void setLevelModel(LevelModel levelModel) {
+    this.levelModel = levelModel;
+  }
+
+  public void restoreGroups(Set<Integer> groups) {
+    for (int gid : groups) {
+      Word group = new Word();
+      group.id = gid;
+      group.found = true;
+    }
+  }
+
+  public void setAnimator(Overlay animator) {
+    this.overlay = animator;
+  }
+
+  public void setScene(GameLevelScreen scene) {
+    this.scene = scene;
+    // Assigning a scene resets the queue, combo and flags and loads progress for the stored level
+    // id.
+    resetLevel();
+  }
+
+  public void setBoard(Board board) {
+    this.board = board;
+  }
+
+  public void setCombo(int combo) {
+    this.combo = combo;
+  }
+
+  public void applyBoosters(TileView tile) {
+    applyBombBooster(tile);
+    applyRowBooster(tile);
+    applyColumnBooster(tile);
+    applyLightningBooster(tile);
+    playClearAnimation(tile);
+  }
+
+  public void refreshTiles() {
+    // Without a model only the level and current word are recorded.
+    if (levelModel == null) return;
+
+    for (Object obj : levelModel.getAllTiles()) {
+      TileView tileView = (TileView) obj;
+      tileView.highlighted = false;
+      tileView.updateHighlight();
+    }
+    r1.a_2 cells = levelModel.getTiles(currentGroup);
+    for (int i = 0; i < cells.k; i++) {
+      if (cells.get(i) != null) {
+        ((TileView) cells.get(i)).highlighted = true;
+
+        ((TileView) cells.get(i)).updateHighlight();
+      }
+    }
+  }
+
+  public void setLevel(Level level) {
+    this.level = level;
+    currentGroup = level.getWord();
+    refreshTiles();
+  }
+}

@@ -1,0 +1,689 @@
+package app.level;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Stack;
+
+import n0.q_2;
+import n0.s_2;
+
+import n1.h_2;
+import n1.i_2;
+
+import o1.o_2;
+
+import r1.g0_2;
+import r1.r0_2;
+
+import v0.k_2;
+import v0.m_2;
+
+import viewport.ScalableViewport;
+
+import app.GameApp;
+import app.bonus.BonusDialog;
+import app.common.BackHandler;
+import app.common.ResultListener;
+import app.common.TextAsset;
+import app.common.TextAssetLoader;
+import app.core.AdManager;
+import app.core.Inventory;
+import app.core.Localization;
+import app.core.Network;
+import app.core.ScreenConfig;
+import app.dailybonus.BaseDialog;
+import app.dailybonus.ChoiceDialog;
+import app.dailybonus.DailyBonusScreen;
+import app.dailybonus.MessageDialog;
+import app.dailybonus.RewardVideoDialog;
+import app.hud.Hud;
+import app.zenlerix.SpeechBubble;
+import app.zenlerix.Toast;
+import app.luckywheel.LuckyWheelDialog;
+import app.overlay.Overlay;
+import app.settings.SoundSettings;
+import app.shop.Product;
+import app.shop.PurchaseListener;
+import app.shop.ShopDialog;
+import app.shop.ShopItem;
+import app.widget.AdController;
+import app.widget.CounterLabel;
+import app.widget.RewardPanel;
+
+/**
+ * Base screen that owns the UI stage, HUD, shop, reward flows, dialogs and background. Subclasses
+ * add level behaviour.
+ */
+public class GameScreen
+        extends s_2
+{
+    public h_2 uiStage;
+    protected v0.j_2 viewport;
+    public ScalableViewport scaledView;
+    protected Runnable closeGameRunnable;
+    protected Runnable refreshRunnable;
+    public Stack<BackHandler> screenStack;
+    protected int defaultDelay;
+    public GameApp game;
+    public Map<Integer, BaseDialog> dialogs;
+    public Overlay overlay;
+    private RewardVideoDialog rewardVideoDialog;
+    public Toast popup;
+    private RewardPanel rewardPanel;
+    protected SpeechBubble speechBubble;
+    public Runnable dismissAdRunnable;
+    public CounterLabel coinLabel;
+    public CounterLabel hintLabel;
+    public CounterLabel gemLabel;
+    public CounterLabel lifeLabel;
+    private p1.d_2 snapshotActor;
+    protected ShopDialog wordScreen;
+    protected LuckyWheelDialog wheelDialog;
+    protected DailyBonusScreen dailyBonusDialog;
+    public m_2 backgroundTexture;
+    private m_2 previousBackground;
+    protected float bgRed;
+    protected float bgGreen;
+    protected float bgBlue;
+    private p1.d_2 backgroundActor;
+    private BonusDialog bonusScreen;
+    protected AdController adController;
+    public Hud hud;
+    public q1.c_2 playListener;
+    protected Runnable iapRunnable;
+    private Runnable rewardVideoRunnable;
+    protected ResultListener rewardListener;
+    protected ResultListener bonusRewardListener;
+    private q1.c_2 bonusClickListener;
+
+    public GameScreen(final GameApp game) {
+        this.screenStack = new Stack<BackHandler>();
+        this.defaultDelay = 500;
+        // Runs when the shop dialog closes. It returns early when there is no shop dialog, as
+        // after an IAP error has already closed it.
+        this.closeGameRunnable = new Runnable() {
+            @Override
+            public void run() {
+                GameScreen.this.hud.coinBar.indicator.setActive(false);
+                if (GameScreen.this.wordScreen == null) {
+                    return;
+                }
+                // Read before H0 and before the reference is cleared, because the dialog is gone
+                // afterwards.
+                final boolean purchased = GameScreen.this.wordScreen.purchased;
+                GameScreen.this.wordScreen.H0();
+                GameScreen.this.wordScreen = null;
+                if (!purchased) {
+                    // A reward video is offered instead only when an adController exists but is
+                    // not available, and the ad manager can offer video.
+                    if (GameScreen.this.adController != null && !GameScreen.this.adController.isAvailable()) {
+                        final AdManager ads = GameScreen.this.game.ads;
+                        if (ads != null && ads.canOfferVideo()) {
+                            GameScreen.this.showAdOrMenu(true);
+                            return;
+                        }
+                    }
+                    GameScreen.this.uiStage.g0().e1(i_2.enabled);
+                    if (GameScreen.this instanceof GameLevelScreen) {
+                        ((GameLevelScreen)GameScreen.this).stopHighlights();
+                    }
+                }
+                else {
+                    GameScreen.this.uiStage.g0().e1(i_2.enabled);
+                    if (GameScreen.this instanceof GameLevelScreen) {
+                        ((GameLevelScreen)GameScreen.this).stopHighlights();
+                    }
+                }
+            }
+        };
+        this.refreshRunnable = new Runnable() {
+            @Override
+            public void run() {
+                GameScreen.this.game.g(new MainScreen(GameScreen.this.game));
+            }
+        };
+        this.dialogs = new HashMap<Integer, BaseDialog>();
+        this.dismissAdRunnable = new Runnable() {
+            @Override
+            public void run() {
+                if (GameScreen.this.overlay != null) {
+                    GameScreen.this.overlay.H0();
+                    GameScreen.this.overlay = null;
+                }
+            }
+        };
+        this.playListener = new q1.c_2() {
+            @Override
+            public void b(final q1.c_2.a_2 event, final n1.b_2 actor) {
+                // Without a connection, the shop never opens and input stays enabled.
+                if (!Network.monitor.isConnected()) {
+                    GameScreen.this.showMessage(Localization.get("no_connection"));
+                    return;
+                }
+                // Input stays disabled while the shop is open; closeGameRunnable re-enables it.
+                GameScreen.this.uiStage.g0().e1(i_2.disabled);
+                GameScreen.this.wordScreen = new ShopDialog(GameScreen.this.uiStage.h0(), GameScreen.this.uiStage.e0(), GameScreen.this, GameScreen.this.hud, GameScreen.this.iapRunnable, GameScreen.this.closeGameRunnable);
+                GameScreen.this.wordScreen.f1(true);
+                GameScreen.this.uiStage.Q(GameScreen.this.wordScreen);
+            }
+        };
+        this.iapRunnable = new Runnable() {
+            @Override
+            public void run() {
+                final PurchaseListener listener = new PurchaseListener() {
+                    @Override
+                    public void onError(final int n) {
+                        if (GameScreen.this.wordScreen != null) {
+                            GameScreen.this.wordScreen.H0();
+                            GameScreen.this.wordScreen = null;
+                        }
+                        // Closes the shop first. The error dialog's close then runs
+                        // closeGameRunnable, which sees no shop and stops after the indicator.
+                        GameScreen.this.showMessageDialog(Localization.get("iap_error"), Localization.format("iap_error_text", n));
+                    }
+
+                    @Override
+                    public void onProducts(final List<Product> list) {
+                        if (GameScreen.this.wordScreen != null) {
+                            GameScreen.this.wordScreen.setProducts(list);
+                        }
+                    }
+
+                    @Override
+                    public void onPurchase(final String s) {
+                        GameScreen.this.onWordFound(s);
+                    }
+
+                    @Override
+                    public void onStatus(final int n) {
+                        GameScreen.this.wordScreen.setStatus(n);
+                    }
+                };
+                GameScreen.this.game.billing.start(listener);
+            }
+        };
+        this.rewardVideoRunnable = new Runnable() {
+            @Override
+            public void run() {
+                if (GameScreen.this.game.ads.isVideoReady()) {
+                    GameScreen.this.game.ads.showVideo(GameScreen.this.rewardListener);
+                }
+                else {
+                    GameScreen.this.showMessage(Localization.get("no_video"));
+                }
+            }
+        };
+        // Each successful video adds 50 to the balance. For example, 120 becomes 170.
+        this.rewardListener = new ResultListener() {
+            @Override
+            public void onResult(final boolean b) {
+                if (b) {
+                    final int n = Inventory.getBalance() + 50;
+                    Inventory.setBalance(n);
+                    GameScreen.this.hud.coinBar.setValue(n);
+                    GameScreen.this.rewardPanel = new RewardPanel(GameScreen.this, 0);
+                    GameScreen.this.uiStage.Q(GameScreen.this.rewardPanel);
+                    GameScreen.this.rewardPanel.play();
+                    // Last-shown time is recorded only once the ad manager reports at least one
+                    // show.
+                    if (GameScreen.this.adController != null && GameScreen.this.game.ads.getShowCount() > 0) {
+                        GameScreen.this.adController.setLastShown(r0_2.a());
+                    }
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                // After one second, a choice dialog offers a bonus video. An
+                                // interrupt silently skips the dialog.
+                                Thread.sleep(1000L);
+                                final ChoiceDialog dialog = new ChoiceDialog(GameScreen.this.uiStage.h0(), GameScreen.this.uiStage.e0(), GameScreen.this, Localization.get("reward"), Localization.get("reward_desc"), Localization.get("reward_get"), Localization.get("reward_no"));
+                                dialog.setDialogId(5);
+                                GameScreen.this.uiStage.Q(dialog);
+                                dialog.show();
+                                dialog.setListener(new ChoiceDialog.Listener() {
+                                    @Override
+                                    public void onChoice(final String s) {
+                                        // Only the reward_get answer plays the bonus video, and
+                                        // only if it is ready.
+                                        if (s != null && s.equals(Localization.get("reward_get")) && GameScreen.this.game.ads.isBonusVideoReady()) {
+                                            GameScreen.this.game.ads.showBonusVideo(GameScreen.this.bonusRewardListener);
+                                        }
+                                    }
+                                });
+                            }
+                            catch (InterruptedException ex) {}
+                        }
+                    }).start();
+                }
+            }
+        };
+        this.bonusRewardListener = new ResultListener() {
+            @Override
+            public void onResult(final boolean b) {
+                if (b) {
+                    // Each successful bonus video adds 100 to the balance.
+                    final int n = Inventory.getBalance() + 100;
+                    Inventory.setBalance(n);
+                    GameScreen.this.hud.coinBar.setValue(n);
+                    GameScreen.this.rewardPanel = new RewardPanel(GameScreen.this, 100);
+                    GameScreen.this.uiStage.Q(GameScreen.this.rewardPanel);
+                    GameScreen.this.rewardPanel.play();
+                }
+            }
+        };
+        this.bonusClickListener = new q1.c_2() {
+            @Override
+            public void b(final q1.c_2.a_2 event, final n1.b_2 actor) {
+                GameScreen.this.uiStage.g0().e1(i_2.disabled);
+                // The bonus dialog is created once and reused on later clicks.
+                if (GameScreen.this.bonusScreen == null) {
+                    GameScreen.this.bonusScreen = new BonusDialog(GameScreen.this.uiStage.h0(), GameScreen.this.uiStage.e0(), GameScreen.this, GameScreen.this.refreshRunnable);
+                }
+                GameScreen.this.uiStage.Q(GameScreen.this.bonusScreen);
+                GameScreen.this.bonusScreen.show();
+            }
+        };
+        this.game = game;
+        // Must run first, because the scale below uses ScreenConfig.density.
+        ScreenConfig.init();
+        this.viewport = new v0.j_2(n0.i_2.b.getWidth(), n0.i_2.b.getHeight());
+        (this.scaledView = new ScalableViewport()).setScale(1.0f / ScreenConfig.density);
+        this.scaledView.resetView();
+        n0.i_2.d.e(this.uiStage = new h_2(this.scaledView));
+        n0.i_2.d.g(4, true);
+        n0.i_2.a.L(3);
+        final n0.l_2 keyListener = new n0.l_2() {
+            @Override
+            public boolean w(final int n) {
+                // Both key codes go to handleBack. Returning false never reports the key as
+                // consumed.
+                if (n == 4 || n == 67) {
+                    GameScreen.this.handleBack();
+                }
+                return false;
+            }
+        };
+        final n0.m_2 multiplexer = new n0.m_2(this.uiStage, keyListener);
+        n0.i_2.d.e(multiplexer);
+        this.backgroundActor = new p1.d_2();
+        // Added first, so later actors are drawn over the background.
+        this.uiStage.Q(this.backgroundActor);
+    }
+
+    private void showRewardDialog() {
+        if (this.rewardVideoDialog == null) {
+            this.rewardVideoDialog = new RewardVideoDialog(this.uiStage.h0(), this.uiStage.e0(), this, this.rewardVideoRunnable);
+        }
+        this.uiStage.Q(this.rewardVideoDialog);
+        this.rewardVideoDialog.show();
+    }
+
+    private void showMessageDialog(final String s, final String s2) {
+        final BaseDialog dialog = new MessageDialog(this.uiStage.h0(), this.uiStage.e0(), this, s, s2, Localization.get("okay"), this.closeGameRunnable);
+        dialog.setDialogId(1);
+        this.uiStage.Q(dialog);
+        dialog.show();
+        this.uiStage.g0().e1(i_2.enabled);
+    }
+
+    private void updateBonusLabel(final CounterLabel label, final int n) {
+        // Labels are updated only on a GameLevelScreen and only when they exist. Inventory has
+        // already been changed by then.
+        if (!(this instanceof GameLevelScreen) || label == null) {
+            return;
+        }
+        label.setCount(n);
+    }
+
+    public static Date stripTime(final Date time) {
+        final Calendar instance = Calendar.getInstance();
+        instance.setTime(time);
+        // Fields 11 to 14 are Calendar's hour-of-day, minute, second and millisecond, so the
+        // result is midnight of the same local day.
+        instance.set(11, 0);
+        instance.set(12, 0);
+        instance.set(13, 0);
+        instance.set(14, 0);
+        return instance.getTime();
+    }
+
+    private void onWordFound(final String s) {
+        final ShopItem item = ShopDialog.items.get(s);
+        if (this.wordScreen != null) {
+            // Marked before rewards are applied, so closeGameRunnable takes the purchased path.
+            this.wordScreen.purchased = true;
+            this.wordScreen.onPurchased();
+        }
+        if (!item.skipRewards) {
+            this.applyRewards(item);
+        }
+        if (!SoundSettings.muted) {
+            this.game.assets.n("sfx/bonus_word.mp3", r0.b_2.class).m(1.0f);
+        }
+    }
+
+    protected void createHud() {
+        // The HUD leaves a 3% margin on each side. For example, stage width 1000 gives width 940
+        // at x 30.
+        final float n = this.uiStage.h0() - this.uiStage.h0() * 0.03f * 2.0f;
+        (this.hud = new Hud(this, n)).R0(1);
+        this.hud.h1(this.uiStage.h0() * 0.03f);
+        // Aligns the HUD's top edge with the stage's top.
+        this.hud.i1(this.uiStage.e0() - this.hud.f0());
+        this.uiStage.Q(this.hud);
+        this.hud.coinBar.setListener(this.playListener);
+        this.hud.setBonusListener(this.bonusClickListener);
+    }
+
+    public void showSnapshot() {
+        this.game.ads.showBanner();
+        if (this.snapshotActor != null) {
+            this.snapshotActor.f1(true);
+        }
+    }
+
+    public Toast showMessage(final String s) {
+        if (this.popup == null) {
+            (this.popup = new Toast(this.game.assets, this.uiStage.h0())).j1(1000);
+        }
+        else {
+            this.popup.V();
+        }
+        this.popup.h1((this.uiStage.h0() - this.popup.p0()) * 0.5f);
+        // Centered horizontally, placed at 60% of the free height. For example, height 1600 with a
+        // 100 toast gives y 900.
+        this.popup.i1((this.uiStage.e0() - this.popup.f0()) * 0.6f);
+        this.popup.f1(true);
+        this.uiStage.Q(this.popup);
+        this.popup.show(s);
+        return this.popup;
+    }
+
+    protected void showSpeechBubble(final int n, final n1.b_2 actor, final String s) {
+        if (this.speechBubble == null) {
+            (this.speechBubble = new SpeechBubble(this.game)).g1(this.uiStage.h0() * 0.3f);
+        }
+        final float n2 = this.uiStage.h0() * 0.01f;
+        // Side 16 puts the bubble left of the actor; any other value puts it right. The gap is 1%
+        // of the stage width.
+        if (n == 16) {
+            this.speechBubble.h1(actor.q0() - this.speechBubble.p0() - n2);
+        }
+        else {
+            this.speechBubble.h1(actor.q0() + actor.p0() + n2);
+        }
+        // Vertically centers the bubble on the actor.
+        this.speechBubble.i1(actor.s0() + actor.f0() * 0.5f - this.speechBubble.f0() * 0.5f);
+        // Added to the stage only while it has no parent, so repeated calls never add it twice.
+        if (this.speechBubble.j0() == null) {
+            this.uiStage.Q(this.speechBubble);
+        }
+        this.speechBubble.show(n, s);
+    }
+
+    /**
+     * Only positive amounts are applied. Zero or negative fields change nothing.
+     */
+    public void applyRewards(final ShopItem item) {
+        if (item.balance > 0) {
+            final int a = Inventory.getBalance() + item.balance;
+            Inventory.setBalance(a);
+            if (this.hud != null) {
+                this.hud.coinBar.setValue(a);
+            }
+        }
+        if (item.hints > 0) {
+            final int n = Inventory.getHints() + item.hints;
+            Inventory.setHints(n);
+            this.updateBonusLabel(this.hintLabel, n);
+        }
+        if (item.coins > 0) {
+            final int d = Inventory.getCoins() + item.coins;
+            Inventory.setCoins(d);
+            this.updateBonusLabel(this.coinLabel, d);
+        }
+        if (item.gems > 0) {
+            final int c = Inventory.getGems() + item.gems;
+            Inventory.setGems(c);
+            this.updateBonusLabel(this.gemLabel, c);
+        }
+        if (item.lives > 0) {
+            final int e = Inventory.getLives() + item.lives;
+            Inventory.setLives(e);
+            this.updateBonusLabel(this.lifeLabel, e);
+        }
+    }
+
+    /**
+     * Order matters: the stage acts, the viewport is applied, the screen is cleared to the
+     * background colour, then the stage draws.
+     */
+    @Override
+    public void a(final float n) {
+        super.a(n);
+        this.uiStage.L(n);
+        this.viewport.d();
+        n0.i_2.g.glClearColor(this.bgRed, this.bgGreen, this.bgBlue, 1.0f);
+        // 16384 is GL_COLOR_BUFFER_BIT, so only the colour buffer is cleared.
+        n0.i_2.g.glClear(16384);
+        this.uiStage.Y();
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        if (this.overlay != null) {
+            this.overlay.a();
+        }
+    }
+
+    /**
+     * Returns true only when the daily bonus dialog was shown. A first ever open never shows it.
+     */
+    protected boolean showDailyBonusIfDue() {
+        final q_2 a = n0.i_2.a.A("wordconnect");
+        int a2 = a.a("KEY_DAILY_BONUS_SHOW_COUNT", 0);
+        long long1 = a.getLong("KEY_LAST_OPEN_DATE", 0L);
+        boolean b;
+        if (long1 != 0L) {
+            // The stored date is in seconds, so it is multiplied by 1000 for Date.
+            final int compareTo = stripTime(new Date()).compareTo(stripTime(new Date(long1 * 1000L)));
+            if (compareTo > 1) {
+                a.b("KEY_DAILY_BONUS_SHOW_COUNT", 0);
+                a2 = 0;
+                b = false;
+            }
+            else if (compareTo > 0) {
+                // Count rises on a new day and wraps after 5. For example, 5 becomes 6 and is then
+                // stored as 1.
+                a.b("KEY_DAILY_BONUS_SHOW_COUNT", ++a2);
+                if (a2 > 5) {
+                    a.b("KEY_DAILY_BONUS_SHOW_COUNT", 1);
+                }
+                b = true;
+            }
+            else {
+                b = false;
+            }
+        }
+        else {
+            b = false;
+        }
+        // The open time is saved in seconds on every call, whether or not the bonus shows.
+        a.putLong("KEY_LAST_OPEN_DATE", System.currentTimeMillis() / 1000L);
+        a.flush();
+        if (!b) {
+            return false;
+        }
+        if (this.dailyBonusDialog == null) {
+            this.dailyBonusDialog = new DailyBonusScreen(this.uiStage.h0(), this.uiStage.e0(), this, this.hud);
+        }
+        this.uiStage.Q(this.dailyBonusDialog);
+        this.dailyBonusDialog.f1(true);
+        this.dailyBonusDialog.show();
+        return true;
+    }
+
+    protected boolean showWheelSpinIfReady() {
+        final long long1 = n0.i_2.a.A("wordconnect").getLong("KEY_LAST_WHEEL_SPIN_TIME", 0L);
+        // the wheel is offered when it was never spun or the last spin is more than a day old
+        if (long1 != 0L && r0_2.c(long1) <= 86400000L) {
+            return false;
+        }
+        // Created once with dialog id 7 and reused.
+        if (this.wheelDialog == null) {
+            (this.wheelDialog = new LuckyWheelDialog(this.uiStage.h0(), this.uiStage.e0(), this)).setDialogId(7);
+        }
+        this.uiStage.Q(this.wheelDialog);
+        this.wheelDialog.f1(true);
+        this.wheelDialog.show();
+        return true;
+    }
+
+    protected void captureScreenshot() {
+        final float o = this.game.ads.getBannerHeight();
+        final float n = this.uiStage.h0();
+        // With no banner height, nothing is captured and snapshotActor stays as before.
+        if (o == 0.0f) {
+            return;
+        }
+        final k_2 pixmap = new k_2((int)n, (int)o, k_2.c_2.RGBA8888);
+        pixmap.i(v0.b_2.e);
+        pixmap.n(0, 0, (int)n, (int)o);
+        final m_2 texture = new m_2(pixmap);
+        (this.snapshotActor = new p1.d_2(texture)).g1(n);
+        // The actor spans the stage width at the origin, twice the banner height tall.
+        this.snapshotActor.O0(o * 2.0f);
+        this.snapshotActor.h1(0.0f);
+        this.snapshotActor.i1(0.0f);
+        this.uiStage.Q(this.snapshotActor);
+    }
+
+    public void hideSnapshot() {
+        this.game.ads.hideBanner();
+        if (this.snapshotActor != null) {
+            this.snapshotActor.f1(false);
+        }
+    }
+
+    public void showNotification(final int n, final String s, final String s2) {
+        if (this.hud != null && this.hud.coinBar != null) {
+            this.hud.coinBar.setValue(n);
+        }
+        final BaseDialog dialog = new MessageDialog(this.uiStage.h0(), this.uiStage.e0(), this, s, s2, Localization.get("okay"), null);
+        dialog.setDialogId(3);
+        this.uiStage.Q(dialog);
+        dialog.show();
+        if (!SoundSettings.muted) {
+            this.game.assets.n("sfx/notification.mp3", r0.b_2.class).m(1.0f);
+        }
+    }
+
+    public void dismissDialog(final int n) {
+        // -1 means no dialog. The dialog is removed from the map before H0.
+        if (n == -1) {
+            return;
+        }
+        final BaseDialog o = this.dialogs.get(n);
+        if (o != null) {
+            this.dialogs.remove(n);
+            o.H0();
+        }
+    }
+
+    /**
+     * Only the top handler is asked, and only if n0() is non-null. The stack is never popped here.
+     */
+    protected boolean handleBack() {
+        if (!this.screenStack.empty()) {
+            final BackHandler top = this.screenStack.peek();
+            if (top != null && ((n1.b_2)top).n0() != null) {
+                return top.onBack();
+            }
+        }
+        return false;
+    }
+
+    protected void showAdOrMenu(final boolean b) {
+        // An available adController takes priority: input is re-enabled and the ad is shown.
+        if (this.adController != null && this.adController.isAvailable()) {
+            this.uiStage.g0().e1(i_2.enabled);
+            this.adController.show();
+            return;
+        }
+        // When true, the reward dialog appears after a 0.5 second delay instead of immediately.
+        if (b) {
+            final o_2 runAction = new o_2();
+            runAction.i(new Runnable() {
+                @Override
+                public void run() {
+                    GameScreen.this.showRewardDialog();
+                }
+            });
+            this.uiStage.O(new o1.q_2(o1.a_2.g(0.5f), runAction));
+        }
+        else {
+            this.showRewardDialog();
+        }
+    }
+
+    protected void setBackground(final v0.b_2 color, final String s) {
+        // The colour is applied even when s is null or names the current background.
+        this.bgRed = color.a;
+        this.bgGreen = color.b;
+        this.bgBlue = color.c;
+        if (s != null) {
+            // The same name as the previous texture keeps the current background and skips
+            // reloading.
+            if (this.previousBackground != null && this.previousBackground.toString().equals(s)) {
+                return;
+            }
+            if (this.game.assets.g(s)) {
+                this.backgroundTexture = this.game.assets.n(s, m_2.class);
+            }
+            else {
+                this.game.assets.w(s, m_2.class);
+                // Loads synchronously. If the asset manager fails, the texture is built directly
+                // from the file.
+                this.game.assets.j();
+                try {
+                    this.backgroundTexture = this.game.assets.n(s, m_2.class);
+                }
+                catch (r1.j_2 ex) {
+                    this.backgroundTexture = new m_2(n0.i_2.e.b(s));
+                }
+            }
+            final v0.h_2 texture = this.backgroundTexture;
+            final m_2.b_2 linear = m_2.b_2.Linear;
+            texture.D(linear, linear);
+            this.backgroundActor.p1(new q1.l_2(this.backgroundTexture));
+            this.backgroundActor.q1(g0_2.d);
+            this.backgroundActor.c1(this.uiStage.h0(), this.uiStage.e0());
+            // The previous texture is released only after the actor uses the new one.
+            if (this.previousBackground != null) {
+                this.game.assets.Q(this.previousBackground.toString());
+                this.previousBackground.a();
+            }
+            this.previousBackground = this.backgroundTexture;
+        }
+    }
+
+    public void loadLevelData(final String s) {
+        // Must come first, because every path below uses the language code.
+        Localization.setLanguage(s);
+        ScreenConfig.stringsPath = "data/" + s + "/strings";
+        this.game.assets.w(ScreenConfig.stringsPath, r1.k_2.class);
+        // The loader is registered before the text files are queued, and j() blocks until all of
+        // them have loaded.
+        this.game.assets.O(TextAsset.class, new TextAssetLoader(new q0.a_2()));
+        this.game.assets.D("data/" + Localization.language.code + "/words.txt", TextAsset.class, new TextAssetLoader.Parameters());
+        this.game.assets.D("data/" + Localization.language.code + "/questions.txt", TextAsset.class, new TextAssetLoader.Parameters());
+        this.game.assets.D("data/" + Localization.language.code + "/vulgar.txt", TextAsset.class, new TextAssetLoader.Parameters());
+        this.game.assets.D("data/" + Localization.language.code + "/alphabet.txt", TextAsset.class, new TextAssetLoader.Parameters());
+        this.game.assets.j();
+        Localization.bundle = this.game.assets.n(ScreenConfig.stringsPath, r1.k_2.class);
+    }
+}

@@ -1,0 +1,188 @@
+package boardview;
+
+import app.level.GameLevelScreen;
+
+import motion.ArcAction;
+import motion.Colors;
+import motion.PathAction;
+
+import math.Color;
+import math.Rectangle;
+
+import core.Time;
+import scene.Actor;
+import scene.ContainerActor;
+import assets.Textures;
+
+import actions.ActionBase;
+import actions.ActionFactory;
+import actions.ActionRunner;
+import actions.ActionSequence;
+import actions.ShakeAction;
+
+import widgets.ImageActor;
+
+import audio.Sound;
+
+import graphics.Batch;
+
+public class ResultPanel extends ContainerActor {
+	private boolean active;
+	private float elapsed;
+	private GameLevelScreen game;
+	private ImageActor image;
+	private ResultListener listener;
+	private ActionSequence sequence;
+	public TileView tile;
+
+	/**
+	 * These runnables read fields only when run, so they need bind to have set tile and listener
+	 * first.
+	 */
+	private Runnable fadeOutAction = new Runnable() {
+		public void run() {
+			listener.onEnd();
+			image.addAction(ActionFactory.fadeOut(0.3F));
+		}
+	};
+	/**
+	 * Win chain: wobble, then lineAction, then exitAction, which reports onStart.
+	 */
+	private Runnable shakeAction = new Runnable() {
+		public void run() {
+			ActionSequence seq = new ActionSequence();
+			seq.setRunnable(lineAction);
+			addAction(new ActionRunner(ActionFactory.wobble(10.0F, 0.05F), seq));
+		}
+	};
+	private Runnable lineAction = new Runnable() {
+		public void run() {
+			float x = game.stage.getX();
+			float y = game.stage.getY() - getHeight();
+			float distance = (float) Math.sqrt((x - getX()) * (x - getX()) + (y - getY()) * (y - getY()));
+			// Duration scales with distance, e.g. 1000 units takes 0.7 s.
+			float duration = distance * 0.0007F;
+			PathAction path = new PathAction();
+			path.setStart(getX(), getY());
+			// The first control point is halfway across at the start height, and the second is at
+			// the target x halfway between the heights, giving an S-shaped curve.
+			path.setControl1(getX() + 0.5F * (x - getX()), getY());
+			path.setControl2(x, getY() + 0.5F * (y - getY()));
+			path.setEnd(game.stage.getX() * 1.3F, y);
+			path.setDuration(duration);
+			path.setColor(Colors.pathColor);
+			ActionSequence seq = new ActionSequence();
+			seq.setRunnable(exitAction);
+			addAction(new ActionRunner(path, seq));
+			addAction(ActionFactory.flash(1.0F, 1.0F, duration, Colors.pathColor));
+		}
+	};
+	private Runnable exitAction = new Runnable() {
+		public void run() {
+			listener.onStart();
+		}
+	};
+
+	public ResultPanel(GameLevelScreen game) {
+		this.game = game;
+		Actor actor = new ImageActor(Textures.PANEL);
+		addActor(actor);
+		setSize(actor.getWidth(), actor.getHeight());
+		setZOrder(1);
+		image = new ImageActor(Textures.BADGE);
+		// The badge is centred horizontally just below the panel, with its pivot at mid-width and
+		// at its own height.
+		image.setX((getWidth() - image.getWidth()) * 0.5F);
+		image.setY(-image.getHeight());
+		image.setOriginX(image.getWidth() * 0.5F);
+		image.setOriginY(image.getHeight());
+		addActor(image);
+	}
+
+	private void playEntrance() {
+		float y = game.stage.getY();
+		setX(0.0F);
+		setY(y);
+		// Uniform scale matches the panel to the tile width, e.g. a 200-wide panel over a 100-wide
+		// tile gets 0.5.
+		setScale(tile.getWidth() / getWidth(), tile.getWidth() / getWidth());
+		game.stage.addActor(this);
+		Rectangle bounds = tile.getTileBounds();
+		// Offsets centre the unscaled panel on the tile.
+		bounds.x += (tile.getWidth() - getWidth()) * 0.5F;
+		bounds.y += (tile.getHeight() - getHeight()) * 0.5F;
+		ArcAction arc = new ArcAction();
+		arc.setStart(0.0F, y);
+		arc.setControl1(0.0F, bounds.y + (y - bounds.y) * 0.5F);
+		arc.setControl2(0.0F + (bounds.x - 0.0F) * 0.5F, bounds.y);
+		arc.setEnd(bounds.x, bounds.y);
+		arc.setDuration(1.5F);
+		arc.setColor(Color.entrance);
+		// One sequence is kept across binds and reset before reuse.
+		if (sequence == null) {
+			sequence = new ActionSequence();
+		} else {
+			sequence.reset();
+		}
+		sequence.setRunnable(fadeOutAction);
+		addAction(ActionFactory.moveAlong(arc, sequence));
+	}
+
+	private void playShake() {
+		image.addAction(ActionFactory.fadeIn(0.2F));
+		ShakeAction shake = ActionFactory.createShake(-getWidth() * 0.3F, getHeight() * 0.2F, 0.2F, Colors.shakeColor);
+		ActionSequence seq = new ActionSequence();
+		seq.setRunnable(shakeAction);
+		addAction(new ActionRunner(shake, seq));
+		addAction(ActionFactory.rotate(-10.0F, 0.2F, Colors.shakeColor));
+	}
+
+	/**
+	 * Call this before enableCountdown or playExit, since both paths use tile or listener.
+	 */
+	public void bind(TileView tile, ResultListener listener) {
+		this.tile = tile;
+		this.listener = listener;
+		playEntrance();
+	}
+
+	public void playExit() {
+		ActionBase flash = ActionFactory.flash(0.0F, 0.0F, 0.5F, Color.exit);
+		ActionSequence seq = new ActionSequence();
+		seq.setRunnable(exitAction);
+		addAction(new ActionRunner(flash, seq));
+	}
+
+	public void enableCountdown() {
+		active = true;
+	}
+
+	public void disableCountdown() {
+		active = false;
+	}
+
+	@Override
+	public void act(Batch batch, float delta) {
+		super.act(batch, delta);
+		// Once the countdown reaches 10 seconds, the tile counter is cleared and the win is reported
+		if (active) {
+			elapsed += Time.clock.getDelta();
+			if (elapsed >= 10.0F) {
+				tile.counter.setValue(0);
+				Sound.play();
+				// Cleared before playShake and onWin so the win fires once per enableCountdown.
+				active = false;
+				playShake();
+				listener.onWin(tile);
+			}
+		}
+	}
+
+	public interface ResultListener {
+		void onStart();
+
+		void onEnd();
+
+		void onWin(TileView tile);
+	}
+}
