@@ -1,103 +1,102 @@
 package viewport;
 
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.glutils.HdpiUtils;
 import com.badlogic.gdx.math.Matrix4;
-
-import i1.e_2;
-
-import k1.k_2;
-import k1.l_2;
-import k1.m_2;
-
-import q1.j_2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
  * Holds a screen rectangle and an offset, and copies both to the stage whenever the viewport is
  * applied.
  */
-public abstract class BaseViewport
+public abstract class BaseViewport extends Viewport
 {
-    private v0.a_2 stage;
+    private Camera stage;
     private float offsetX;
     private float offsetY;
     private int x;
     private int y;
     private int width;
     private int height;
-    private final m_2 tempVector = new m_2();
+    private final Vector3 tempVector = new Vector3();
 
-    public abstract void layout(int screenWidth, int screenHeight, boolean centered);
+    public abstract void update(int screenWidth, int screenHeight, boolean centered);
 
     /**
      * A resize never centers.
      */
     public final void resize(int width, int height) {
-        this.layout(width, height, false);
+        this.update(width, height, false);
     }
 
     public void resetView() {
-        this.applyViewport(false);
+        this.apply(false);
     }
 
-    public void applyViewport(boolean centered)
+    public void apply(boolean centered)
     {
-        e_2.b(this.x, this.y, this.width, this.height);
-        v0.a_2 s;
-        // The stage's j and k take the offsets before d() is called, so d() always sees the
-        // current values.
-        float offsetX = (s = this.stage).j = this.offsetX;
+        HdpiUtils.glViewport(this.x, this.y, this.width, this.height);
+        Camera s;
+        // The stage's viewportWidth and viewportHeight take the offsets before update() is called,
+        // so update() always sees the current values.
+        float offsetX = (s = this.stage).viewportWidth = this.offsetX;
         float offsetY;
-        s.k = offsetY = this.offsetY;
+        s.viewportHeight = offsetY = this.offsetY;
 
         if (centered)
         {
             // Centering moves by half of each offset. For example, an offset of 540 x 960 moves by
             // 270, 480.
-            s.a.l(offsetX / 2.0f, offsetY / 2.0f, 0.0f);
+            s.position.set(offsetX / 2.0f, offsetY / 2.0f, 0.0f);
         }
-        this.stage.d();
+        this.stage.update();
     }
 
-    public void render(final Matrix4 matrix, final k_2 area, final k_2 scissor) {
-        j_2
-                .a(this.stage, this.x, this.y, this.width, this.height, matrix, area, scissor);
+    public void calculateScissors(final Matrix4 matrix, final Rectangle area, final Rectangle scissor) {
+        ScissorStack
+                .calculateScissors(this.stage, this.x, this.y, this.width, this.height, matrix, area, scissor);
     }
 
-    public v0.a_2 getStage()
+    public Camera getCamera()
     {
         return this.stage;
     }
 
-    public int getHeight()
+    public int getScreenHeight()
     {
         return this.height;
     }
 
-    public int getWidth()
+    public int getScreenWidth()
     {
         return this.width;
     }
 
-    public int getX()
+    public int getScreenX()
     {
         return this.x;
     }
 
-    public int getY()
+    public int getScreenY()
     {
         return this.y;
     }
 
-    public float getOffsetY()
+    public float getWorldHeight()
     {
         return this.offsetY;
     }
 
-    public float getOffsetX()
+    public float getWorldWidth()
     {
         return this.offsetX;
     }
 
-    public void setStage(v0.a_2 stage)
+    public void setStage(Camera stage)
     {
         this.stage = stage;
     }
@@ -119,11 +118,11 @@ public abstract class BaseViewport
      * Overwrites val in place and returns it. The shared tempVector makes concurrent calls unsafe
      * to interleave.
      */
-    public l_2 unproject(l_2 val) {
+    public Vector2 unproject(Vector2 val) {
         // Sets z to 1 before the stage converts the point within this viewport's rectangle.
-        this.tempVector.l(val.j, val.k, 1.0f);
-        this.stage.c(this.tempVector, this.x, this.y, this.width, this.height);
-        val.b(this.tempVector.j, this.tempVector.k);
+        this.tempVector.set(val.x, val.y, 1.0f);
+        this.stage.unproject(this.tempVector, this.x, this.y, this.width, this.height);
+        val.set(this.tempVector.x, this.tempVector.y);
         return val;
     }
 }

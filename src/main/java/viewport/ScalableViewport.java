@@ -1,6 +1,7 @@
 package viewport;
 
-import v0.j_2;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 
 /**
  * Scale multiplies the screen size to give the stage offset; GameScreen sets it to 1 / density.
@@ -12,24 +13,24 @@ public class ScalableViewport
 
     public ScalableViewport()
     {
-        this(new j_2());
+        this(new OrthographicCamera());
     }
 
-    public ScalableViewport(v0.a_2 stage)
+    public ScalableViewport(Camera stage)
     {
         super();
         this.setStage(stage);
     }
 
     @Override
-    public void layout(int width, int height, boolean centered)
+    public void update(int width, int height, boolean centered)
     {
         float scale = this.scale;
         this.setViewport(0, 0, width, height);
         // Offset is the screen size times scale. For example, 1080 x 1920 at scale 0.5 gives 540 x
         // 960.
         this.setOffset(width * scale, height * scale);
-        this.applyViewport(centered);
+        this.apply(centered);
     }
 
     public void setScale(float scale) {

@@ -34,10 +34,8 @@ final class AdvertisingIdProxy extends RemoteBinderBase implements AdvertisingId
 	
 	@Override
 	public final boolean setOptOutEnabled(final boolean b) throws RemoteException {
-		// The argument b is never written to the request.
 		final Parcel obtainRequestParcel = this.obtainRequestParcel();
-		// always sends true, regardless of the argument
-		c_2.a(obtainRequestParcel, true);
+		c_2.a(obtainRequestParcel, b);
 		final Parcel transact = this.transact(2, obtainRequestParcel);
 		final boolean b2 = c_2.b(transact);
 		transact.recycle();

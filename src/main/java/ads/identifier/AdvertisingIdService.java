@@ -1,5 +1,6 @@
 package ads.identifier;
 
+import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
@@ -8,6 +9,10 @@ import android.os.RemoteException;
  */
 public interface AdvertisingIdService extends IInterface
 {
+    static AdvertisingIdService asInterface(final IBinder binder) {
+        return new AdvertisingIdProxy(binder);
+    }
+
     String getId() throws RemoteException;
 
     boolean isLimitAdTrackingEnabled() throws RemoteException;

@@ -1,0 +1,90 @@
+package ads.interstitial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.internal.ads.ft;
+import com.google.android.gms.internal.ads.nr;
+
+import j2.f_2;
+import j2.k_2;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialAdTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void loadsInlineAndTheShownAdReportsItsDismissal() {
+        AtomicReference<InterstitialAd> loaded = new AtomicReference<>();
+        InterstitialAd.load(context, "unit-1", new f_2(), loaded::set);
+
+        InterstitialAd ad = loaded.get();
+        assertEquals("unit-1", ad.a().adUnitId);
+        boolean[] dismissed = {false};
+        ad.c(new k_2() {
+            @Override
+            public void a() {
+                dismissed[0] = true;
+            }
+        });
+        ad.e(Robolectric.buildActivity(Activity.class).get());
+        assertTrue(dismissed[0]);
+    }
+
+    @Test
+    public void withBothFlagsOnLoadsThroughTheExecutor() throws Exception {
+        ft.i.set(true);
+        nr.A9.set(true);
+        try {
+            CountDownLatch done = new CountDownLatch(1);
+            AtomicReference<Thread> thread = new AtomicReference<>();
+            InterstitialAd.load(context, "unit-2", new f_2(), ad -> {
+                thread.set(Thread.currentThread());
+                done.countDown();
+            });
+            assertTrue(done.await(5, TimeUnit.SECONDS));
+            assertNotSame(Thread.currentThread(), thread.get());
+        } finally {
+            ft.i.set(false);
+            nr.A9.set(false);
+        }
+    }
+
+    @Test
+    public void rejectsMissingArgumentsAndOtherThreads() throws Exception {
+        try {
+            InterstitialAd.load(context, null, new f_2(), ad -> { });
+            fail();
+        } catch (NullPointerException expected) {
+            assertEquals("AdUnitId cannot be null.", expected.getMessage());
+        }
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        Thread other = new Thread(() -> {
+            try {
+                InterstitialAd.load(context, "unit-3", new f_2(), ad -> { });
+            } catch (Throwable t) {
+                error.set(t);
+            }
+        });
+        other.start();
+        other.join();
+        assertSame(IllegalStateException.class, error.get().getClass());
+        assertEquals("#008 Must be called on the main UI thread.", error.get().getMessage());
+    }
+}
