@@ -7,32 +7,32 @@ import motion.Colors;
 import motion.PathAction;
 
 import math.Color;
-import math.Rectangle;
+import com.badlogic.gdx.math.Rectangle;
 
-import core.Time;
-import scene.Actor;
-import scene.ContainerActor;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import assets.Textures;
 
-import actions.ActionBase;
-import actions.ActionFactory;
-import actions.ActionRunner;
-import actions.ActionSequence;
-import actions.ShakeAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
 
-import widgets.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import audio.Sound;
 
-import graphics.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-public class ResultPanel extends ContainerActor {
+public class ResultPanel extends Group {
 	private boolean active;
 	private float elapsed;
 	private GameLevelScreen game;
-	private ImageActor image;
+	private Image image;
 	private ResultListener listener;
-	private ActionSequence sequence;
+	private RunnableAction sequence;
 	public TileView tile;
 
 	/**
@@ -42,7 +42,7 @@ public class ResultPanel extends ContainerActor {
 	private Runnable fadeOutAction = new Runnable() {
 		public void run() {
 			listener.onEnd();
-			image.addAction(ActionFactory.fadeOut(0.3F));
+			image.addAction(Actions.fadeOut(0.3F));
 		}
 	};
 	/**
@@ -50,9 +50,9 @@ public class ResultPanel extends ContainerActor {
 	 */
 	private Runnable shakeAction = new Runnable() {
 		public void run() {
-			ActionSequence seq = new ActionSequence();
+			RunnableAction seq = new RunnableAction();
 			seq.setRunnable(lineAction);
-			addAction(new ActionRunner(ActionFactory.wobble(10.0F, 0.05F), seq));
+			addAction(new SequenceAction(Actions.rotateBy(10.0F, 0.05F), seq));
 		}
 	};
 	private Runnable lineAction = new Runnable() {
@@ -71,10 +71,10 @@ public class ResultPanel extends ContainerActor {
 			path.setEnd(game.stage.getX() * 1.3F, y);
 			path.setDuration(duration);
 			path.setColor(Colors.pathColor);
-			ActionSequence seq = new ActionSequence();
+			RunnableAction seq = new RunnableAction();
 			seq.setRunnable(exitAction);
-			addAction(new ActionRunner(path, seq));
-			addAction(ActionFactory.flash(1.0F, 1.0F, duration, Colors.pathColor));
+			addAction(new SequenceAction(path, seq));
+			addAction(Actions.scaleTo(1.0F, 1.0F, duration, Colors.pathColor));
 		}
 	};
 	private Runnable exitAction = new Runnable() {
@@ -85,11 +85,11 @@ public class ResultPanel extends ContainerActor {
 
 	public ResultPanel(GameLevelScreen game) {
 		this.game = game;
-		Actor actor = new ImageActor(Textures.PANEL);
+		Actor actor = new Image(Textures.PANEL);
 		addActor(actor);
 		setSize(actor.getWidth(), actor.getHeight());
-		setZOrder(1);
-		image = new ImageActor(Textures.BADGE);
+		setOrigin(1);
+		image = new Image(Textures.BADGE);
 		// The badge is centred horizontally just below the panel, with its pivot at mid-width and
 		// at its own height.
 		image.setX((getWidth() - image.getWidth()) * 0.5F);
@@ -120,21 +120,21 @@ public class ResultPanel extends ContainerActor {
 		arc.setColor(Color.entrance);
 		// One sequence is kept across binds and reset before reuse.
 		if (sequence == null) {
-			sequence = new ActionSequence();
+			sequence = new RunnableAction();
 		} else {
 			sequence.reset();
 		}
 		sequence.setRunnable(fadeOutAction);
-		addAction(ActionFactory.moveAlong(arc, sequence));
+		addAction(Actions.sequence(arc, sequence));
 	}
 
 	private void playShake() {
-		image.addAction(ActionFactory.fadeIn(0.2F));
-		ShakeAction shake = ActionFactory.createShake(-getWidth() * 0.3F, getHeight() * 0.2F, 0.2F, Colors.shakeColor);
-		ActionSequence seq = new ActionSequence();
+		image.addAction(Actions.fadeIn(0.2F));
+		MoveByAction shake = Actions.moveBy(-getWidth() * 0.3F, getHeight() * 0.2F, 0.2F, Colors.shakeColor);
+		RunnableAction seq = new RunnableAction();
 		seq.setRunnable(shakeAction);
-		addAction(new ActionRunner(shake, seq));
-		addAction(ActionFactory.rotate(-10.0F, 0.2F, Colors.shakeColor));
+		addAction(new SequenceAction(shake, seq));
+		addAction(Actions.rotateTo(-10.0F, 0.2F, Colors.shakeColor));
 	}
 
 	/**
@@ -147,10 +147,10 @@ public class ResultPanel extends ContainerActor {
 	}
 
 	public void playExit() {
-		ActionBase flash = ActionFactory.flash(0.0F, 0.0F, 0.5F, Color.exit);
-		ActionSequence seq = new ActionSequence();
+		ScaleToAction flash = Actions.scaleTo(0.0F, 0.0F, 0.5F, Color.exit);
+		RunnableAction seq = new RunnableAction();
 		seq.setRunnable(exitAction);
-		addAction(new ActionRunner(flash, seq));
+		addAction(new SequenceAction(flash, seq));
 	}
 
 	public void enableCountdown() {
@@ -162,11 +162,11 @@ public class ResultPanel extends ContainerActor {
 	}
 
 	@Override
-	public void act(Batch batch, float delta) {
-		super.act(batch, delta);
+	public void act(float delta) {
+		super.act(delta);
 		// Once the countdown reaches 10 seconds, the tile counter is cleared and the win is reported
 		if (active) {
-			elapsed += Time.clock.getDelta();
+			elapsed += Gdx.graphics.getDeltaTime();
 			if (elapsed >= 10.0F) {
 				tile.counter.setValue(0);
 				Sound.play();

@@ -24,228 +24,248 @@ import app.luckywheel.WheelView;
 import app.reward.Reward;
 import app.ui.Colors;
 
-import o1.q_2;
-import p1.o_2;
-import p1.p_2;
-import q1.l_2;
-import w0.k_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
 
 public class DailyBonusScreen extends BaseDialog {
 	private GameLayer game;
 
 	private MaskedSprite bonusBadge;
-	private n1.e_2 panel;
-	private n1.e_2 wheelGroup;
-	private p1.d_2 wheelBase;
-	private p1.d_2 wheelArrow;
+	private Group panel;
+	private Group wheelGroup;
+	private Image wheelBase;
+	private Image wheelArrow;
 	private float wheelStartY;
 	private WheelView wheel;
-	private p1.d_2 buttonIcon;
+	private Image buttonIcon;
 
-	private p_2 moreButton;
-	private p1.g_2 prizeLabel;
-	private p1.g_2 bonusDesc;
-	private p1.d_2 prize;
+	private TextButton moreButton;
+	private Label prizeLabel;
+	private Label bonusDesc;
+	private Image prize;
 
-	private n1.e_2 tileRow;
+	private Group tileRow;
 
 	private int showCount;
-	private n1.e_2 day1Tile;
-	private n1.e_2 day2Tile;
-	private n1.e_2 day3Tile;
-	private n1.e_2 day4Tile;
-	private n1.e_2 day5Tile;
+	private Group day1Tile;
+	private Group day2Tile;
+	private Group day3Tile;
+	private Group day4Tile;
+	private Group day5Tile;
 
-	private p1.d_2 rewardIcon;
+	private Image rewardIcon;
 	private float padding = 0f;
 	private float savedX;
 	private float savedY;
 	private int rewardAmount;
 
-	private r1.a_2<p1.d_2> animatedItems = new r1.a_2<p1.d_2>();
+	private Array<Image> animatedItems = new Array<Image>();
 	private boolean freeRevealAvailable = true;
-	private p1.g_2.a_2 prizeLabelStyle;
+	private Label.LabelStyle prizeLabelStyle;
 	private PrizeInfo currentPrize;
-	private r1.a_2<p1.d_2> sparks;
-	private p1.d_2 pointer;
-	private r1.a_2<RayEffect> rays;
+	private Array<Image> sparks;
+	private Image pointer;
+	private Array<RayEffect> rays;
 	private ConfettiEffect confetti;
-	private p_2 rewardButton;
-	private p1.g_2 hintLabel;
+	private TextButton rewardButton;
+	private Label hintLabel;
 
 	public DailyBonusScreen(float width, float height, GameScreen screen, GameLayer game) {
 		super(width, height, screen);
 		this.game = game;
-		content.c1(width * 0.8f, height * 0.65f);
+		content.setSize(width * 0.8f, height * 0.65f);
 		centerContent();
 		String fontFile = FontPaths.regular;
-		p1.g_2.a_2 timeLabelStyle = new p1.g_2.a_2(
-				screen.game.assets.n(fontFile, w0.c_2.class), Palette.descriptionText);
+		Label.LabelStyle timeLabelStyle = new Label.LabelStyle(
+				screen.game.assets.get(fontFile, BitmapFont.class), Palette.descriptionText);
 		setTitle(Strings.get("daily_bonus"));
 		addCloseButton();
-		closeButton.T(new q1.c_2() {
+		closeButton.addListener(new ChangeListener() {
 			@Override
-			public void b(q1.c_2.a_2 event, n1.b_2 actor) {
+			public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 				// The disabled state is set before closing. onShow, onHide and reset() each set it
 				// back to enabled.
-				n0().g0().e1(n1.i_2.disabled);
+				getStage().getRoot().setTouchable(Touchable.disabled);
 				close();
 			}
 		});
-		p1.d_2 starBadge = new p1.d_2(Textures.starBadge);
-		starBadge.R0(1);
-		starBadge.h1((content.p0() - starBadge.p0()) * 0.5f);
-		starBadge.i1(header.s0() - starBadge.f0() * 1.3f);
-		p1.d_2 starIcon = new p1.d_2(Textures.starIcon);
-		n1.e_2 coinGroup = new n1.e_2();
-		coinGroup.c1(starIcon.p0(), starIcon.f0());
-		coinGroup.R0(1);
-		coinGroup.m1(starIcon);
-		coinGroup.h1((starBadge.q0() - coinGroup.p0()) * 0.5f);
-		coinGroup.i1(starBadge.s0() + (starBadge.f0() - coinGroup.f0()) * 0.5f);
-		p1.g_2.a_2 coinLabelStyle = new p1.g_2.a_2(screen.game.assets
-				.n(FontPaths.bold, w0.c_2.class), Palette.coinText);
-		p1.g_2 coinLabel = new p1.g_2("+" + Integer.toString(20), coinLabelStyle);
-		coinLabel.t1(1);
-		coinLabel.h1((coinGroup.p0() - coinLabel.p0()) * 0.5f);
-		coinLabel.i1(coinGroup.f0() * 0.15f);
-		coinGroup.m1(coinLabel);
-		coinGroup.X0(20);
+		Image starBadge = new Image(Textures.starBadge);
+		starBadge.setOrigin(1);
+		starBadge.setX((content.getWidth() - starBadge.getWidth()) * 0.5f);
+		starBadge.setY(header.getY() - starBadge.getHeight() * 1.3f);
+		Image starIcon = new Image(Textures.starIcon);
+		Group coinGroup = new Group();
+		coinGroup.setSize(starIcon.getWidth(), starIcon.getHeight());
+		coinGroup.setOrigin(1);
+		coinGroup.addActor(starIcon);
+		coinGroup.setX((starBadge.getX() - coinGroup.getWidth()) * 0.5f);
+		coinGroup.setY(starBadge.getY() + (starBadge.getHeight() - coinGroup.getHeight()) * 0.5f);
+		Label.LabelStyle coinLabelStyle = new Label.LabelStyle(screen.game.assets
+				.get(FontPaths.bold, BitmapFont.class), Palette.coinText);
+		Label coinLabel = new Label("+" + Integer.toString(20), coinLabelStyle);
+		coinLabel.setAlignment(1);
+		coinLabel.setX((coinGroup.getWidth() - coinLabel.getWidth()) * 0.5f);
+		coinLabel.setY(coinGroup.getHeight() * 0.15f);
+		coinGroup.addActor(coinLabel);
+		coinGroup.setRotation(20);
 		bonusBadge = new MaskedSprite(Textures.bonusBadge, Textures.bonusBadgeMask);
-		bonusBadge.R0(1);
-		bonusBadge.h1((content.p0() - bonusBadge.p0()) * 0.5f);
-		bonusBadge.i1(starBadge.s0() - bonusBadge.f0() * 1.5f);
-		p1.d_2 blueBackground = new p1.d_2(UiTextures.roundedPanel);
-		blueBackground.i(Palette.panelTint);
-		blueBackground.R0(1);
-		panel = new n1.e_2();
-		panel.m1(blueBackground);
-		panel.g1(content.p0() * 0.9f);
-		panel.O0(content.f0() * 0.55f);
-		panel.R0(1);
-		panel.i(v0.b_2.i);
-		panel.h1((content.p0() - panel.p0()) * 0.5f);
-		panel.i1(content.f0() * 0.2f);
-		wheelGroup = new n1.e_2();
+		bonusBadge.setOrigin(1);
+		bonusBadge.setX((content.getWidth() - bonusBadge.getWidth()) * 0.5f);
+		bonusBadge.setY(starBadge.getY() - bonusBadge.getHeight() * 1.5f);
+		Image blueBackground = new Image(UiTextures.roundedPanel);
+		blueBackground.setColor(Palette.panelTint);
+		blueBackground.setOrigin(1);
+		panel = new Group();
+		panel.addActor(blueBackground);
+		panel.setWidth(content.getWidth() * 0.9f);
+		panel.setHeight(content.getHeight() * 0.55f);
+		panel.setOrigin(1);
+		panel.setColor(Color.BLACK);
+		panel.setX((content.getWidth() - panel.getWidth()) * 0.5f);
+		panel.setY(content.getHeight() * 0.2f);
+		wheelGroup = new Group();
 		
-		wheelBase = new p1.d_2(Textures.wheelBase);
-		wheelArrow = new p1.d_2(Textures.wheelArrow);
-		wheelGroup.R0(1);
-		wheelGroup.c1(wheelBase.p0(), wheelBase.f0());
-		wheelGroup.h1((panel.p0() - wheelGroup.p0()) * 0.5f);
+		wheelBase = new Image(Textures.wheelBase);
+		wheelArrow = new Image(Textures.wheelArrow);
+		wheelGroup.setOrigin(1);
+		wheelGroup.setSize(wheelBase.getWidth(), wheelBase.getHeight());
+		wheelGroup.setX((panel.getWidth() - wheelGroup.getWidth()) * 0.5f);
 		// This is kept so reset() can put the wheel group back after a spin moves it.
-		wheelStartY = content.s0() + panel.f0() - wheelGroup.f0() * 2.5f;
-		wheelGroup.i1(wheelStartY);
-		wheelGroup.m1(wheelBase);
-		wheelArrow.h1((wheelBase.p0() - wheelArrow.p0()) * 0.5f);
-		wheelGroup.m1(wheelArrow);
-		wheelArrow.i1(wheelBase.f0() * 0.4f);
+		wheelStartY = content.getY() + panel.getHeight() - wheelGroup.getHeight() * 2.5f;
+		wheelGroup.setY(wheelStartY);
+		wheelGroup.addActor(wheelBase);
+		wheelArrow.setX((wheelBase.getWidth() - wheelArrow.getWidth()) * 0.5f);
+		wheelGroup.addActor(wheelArrow);
+		wheelArrow.setY(wheelBase.getHeight() * 0.4f);
 		wheel = new WheelView(emptyAction, screen.game.assets);
 		// The wheel view stays hidden; only its prizeIcons are read, in pickReward.
-		wheel.f1(false);
-		bonusDesc = new p1.g_2(Strings.get("daily_bonus_desc"), timeLabelStyle);
-		bonusDesc.v1(1f);
-		bonusDesc.A1(true);
-		bonusDesc.t1(1);
-		bonusDesc.i1((content.s0() + panel.f0()) * 1.1f);
-		bonusDesc.h1(0);
-		bonusDesc.g1(panel.p0());
-		p_2.a_2 style = new p_2.a_2();
-		style.p = screen.game.assets.n(FontPaths.regular, w0.c_2.class);
-		style.a = new q1.i_2(UiTextures.buttonUp);
-		style.b = new q1.i_2(UiTextures.buttonDown);
-		style.e = new q1.i_2(UiTextures.buttonDisabled);
-		rewardButton = new p_2(" " + Strings.get("reward_get"), style);
-		rewardButton.g1(bonusBadge.p0());
-		rewardButton.R0(1);
-		moreButton = new p_2(" " + Strings.get("open_more"), style);
-		moreButton.g1(bonusBadge.p0());
-		moreButton.R0(1);
-		rewardButton.h1(panel.q0() + (panel.p0() - rewardButton.p0()) * 0.5f);
-		rewardButton.i1((panel.s0() + rewardButton.f0()) * 0.75f);
-		rewardButton.T(revealListener);
-		moreButton.h1(panel.q0() + (panel.p0() - rewardButton.p0()) * 0.5f);
-		moreButton.i1((panel.s0() + moreButton.f0()) * 0.75f);
-		moreButton.T(videoListener);
-		buttonIcon = new p1.d_2(Textures.videoIcon);
-		buttonIcon.Y0(0.9f);
-		buttonIcon.h1(moreButton.p0() * 0.1f);
-		buttonIcon.i1((moreButton.f0() - buttonIcon.f0()) * 0.5725f);
-		moreButton.m1(buttonIcon);
-		panel.m1(wheelGroup);
-		panel.m1(bonusDesc);
-		tileRow = new n1.e_2();
-		tileRow.g1(content.p0());
-		tileRow.h1(content.q0());
-		tileRow.i1(content.s0());
-		p1.d_2 labelBg = new p1.d_2(UiTextures.roundedPanel);
-		labelBg.i(Palette.labelTint);
-		labelBg.R0(1);
-		labelBg.g1(content.p0() / 6.5f);
+		wheel.setVisible(false);
+		bonusDesc = new Label(Strings.get("daily_bonus_desc"), timeLabelStyle);
+		bonusDesc.setFontScale(1f);
+		bonusDesc.setWrap(true);
+		bonusDesc.setAlignment(1);
+		bonusDesc.setY((content.getY() + panel.getHeight()) * 1.1f);
+		bonusDesc.setX(0);
+		bonusDesc.setWidth(panel.getWidth());
+		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
+		style.font = screen.game.assets.get(FontPaths.regular, BitmapFont.class);
+		style.up = new NinePatchDrawable(UiTextures.buttonUp);
+		style.down = new NinePatchDrawable(UiTextures.buttonDown);
+		style.disabled = new NinePatchDrawable(UiTextures.buttonDisabled);
+		rewardButton = new TextButton(" " + Strings.get("reward_get"), style);
+		rewardButton.setWidth(bonusBadge.getWidth());
+		rewardButton.setOrigin(1);
+		moreButton = new TextButton(" " + Strings.get("open_more"), style);
+		moreButton.setWidth(bonusBadge.getWidth());
+		moreButton.setOrigin(1);
+		rewardButton.setX(panel.getX() + (panel.getWidth() - rewardButton.getWidth()) * 0.5f);
+		rewardButton.setY((panel.getY() + rewardButton.getHeight()) * 0.75f);
+		rewardButton.addListener(revealListener);
+		moreButton.setX(panel.getX() + (panel.getWidth() - rewardButton.getWidth()) * 0.5f);
+		moreButton.setY((panel.getY() + moreButton.getHeight()) * 0.75f);
+		moreButton.addListener(videoListener);
+		buttonIcon = new Image(Textures.videoIcon);
+		buttonIcon.setScale(0.9f);
+		buttonIcon.setX(moreButton.getWidth() * 0.1f);
+		buttonIcon.setY((moreButton.getHeight() - buttonIcon.getHeight()) * 0.5725f);
+		moreButton.addActor(buttonIcon);
+		panel.addActor(wheelGroup);
+		panel.addActor(bonusDesc);
+		tileRow = new Group();
+		tileRow.setWidth(content.getWidth());
+		tileRow.setX(content.getX());
+		tileRow.setY(content.getY());
+		Image labelBg = new Image(UiTextures.roundedPanel);
+		labelBg.setColor(Palette.labelTint);
+		labelBg.setOrigin(1);
+		labelBg.setWidth(content.getWidth() / 6.5f);
 		String dayText = Strings.get("day");
 		// This is read before the tiles are built, because createDayTile compares each tile's day
 		// with showCount to pick the highlight tint. The stored default of 0 highlights no tile.
-		showCount = n0.i_2.a.A("wordconnect").a("KEY_DAILY_BONUS_SHOW_COUNT", 0);
+		showCount = Gdx.app.getPreferences("wordconnect").getInteger("KEY_DAILY_BONUS_SHOW_COUNT", 0);
 		day1Tile = createDayTile(new DayInfo(dayText, Textures.dayOne, 1));
-		float yPos = content.f0() * 0.02f;
-		// The tiles start at 2% of content.p0(), and each later one begins 10% of a tile's p0()
+		float yPos = content.getHeight() * 0.02f;
+		// The tiles start at 2% of content.getWidth(), and each later one begins 10% of a tile's getWidth()
 		// after the previous. Five tiles therefore span about 5 × 0.178 + 4 × 0.018 ≈ 0.96 of
-		// content.p0().
-		day1Tile.h1(content.q0() + content.p0() * 0.02f);
-		day1Tile.i1(yPos);
+		// content.getWidth().
+		day1Tile.setX(content.getX() + content.getWidth() * 0.02f);
+		day1Tile.setY(yPos);
 		day2Tile = createDayTile(new DayInfo(dayText, Textures.dayTwo, 2));
-		day2Tile.h1(day1Tile.q0() + day1Tile.p0() + day1Tile.p0() * 0.1f);
-		day2Tile.i1(yPos);
+		day2Tile.setX(day1Tile.getX() + day1Tile.getWidth() + day1Tile.getWidth() * 0.1f);
+		day2Tile.setY(yPos);
 		day3Tile = createDayTile(new DayInfo(dayText, Textures.dayThree, 3));
-		day3Tile.h1(day2Tile.q0() + day2Tile.p0() + day2Tile.p0() * 0.1f);
-		day3Tile.i1(yPos);
+		day3Tile.setX(day2Tile.getX() + day2Tile.getWidth() + day2Tile.getWidth() * 0.1f);
+		day3Tile.setY(yPos);
 		day4Tile = createDayTile(new DayInfo(dayText, Textures.dayFour, 4));
-		day4Tile.h1(day3Tile.q0() + day3Tile.p0() + day3Tile.p0() * 0.1f);
-		day4Tile.i1(yPos);
+		day4Tile.setX(day3Tile.getX() + day3Tile.getWidth() + day3Tile.getWidth() * 0.1f);
+		day4Tile.setY(yPos);
 		day5Tile = createDayTile(new DayInfo(dayText, Textures.dayFive, 5));
-		day5Tile.h1(day4Tile.q0() + day4Tile.p0() + day4Tile.p0() * 0.1f);
-		day5Tile.i1(yPos);
-		tileRow.m1(day1Tile);
-		tileRow.m1(day2Tile);
-		tileRow.m1(day3Tile);
-		tileRow.m1(day4Tile);
-		tileRow.m1(day5Tile);
-		content.m1(panel);
-		content.m1(rewardButton);
-		content.m1(moreButton);
-		moreButton.f1(false);
-		content.m1(tileRow);
-		blueBackground.c1(panel.p0(), panel.f0());
-		p1.g_2.a_2 labelStyle = new p1.g_2.a_2();
-		labelStyle.a = screen.game.assets.n(FontPaths.regular, w0.c_2.class);
-		labelStyle.b = Palette.promptText;
-		p1.g_2 promptLabel = new p1.g_2(Strings.get("extra_words_in_this_level"),
+		day5Tile.setX(day4Tile.getX() + day4Tile.getWidth() + day4Tile.getWidth() * 0.1f);
+		day5Tile.setY(yPos);
+		tileRow.addActor(day1Tile);
+		tileRow.addActor(day2Tile);
+		tileRow.addActor(day3Tile);
+		tileRow.addActor(day4Tile);
+		tileRow.addActor(day5Tile);
+		content.addActor(panel);
+		content.addActor(rewardButton);
+		content.addActor(moreButton);
+		moreButton.setVisible(false);
+		content.addActor(tileRow);
+		blueBackground.setSize(panel.getWidth(), panel.getHeight());
+		Label.LabelStyle labelStyle = new Label.LabelStyle();
+		labelStyle.font = screen.game.assets.get(FontPaths.regular, BitmapFont.class);
+		labelStyle.fontColor = Palette.promptText;
+		Label promptLabel = new Label(Strings.get("extra_words_in_this_level"),
 				labelStyle);
-		promptLabel.v1(0.8f);
-		promptLabel.t1(1);
-		float promptWidth = panel.p0() * 0.9f;
-		promptLabel.g1(promptWidth);
-		promptLabel.A1(true);
-		o_2 promptRow = new o_2();
-		promptRow.g1(promptWidth);
-		promptRow.K1(promptLabel).g(promptWidth);
-		promptRow.I1();
-		promptRow.h1((panel.p0() - promptRow.p0()) * 0.5f);
-		promptRow.i1(panel.f0() - promptRow.f0() * 1.05f);
-		p1.g_2.a_2 hintLabelStyle = new p1.g_2.a_2(screen.game.assets.n(
-				FontPaths.regular, w0.c_2.class), Palette.hintText);
-		hintLabel = new p1.g_2(" ", hintLabelStyle);
-		hintLabel.t1(1);
-		hintLabel.A1(true);
-		if (hintLabel.p0() > panel.p0()) hintLabel.v1(panel.p0() * 0.9f);
-		p1.j_2.d_2 scrollStyle = new p1.j_2.d_2();
-		scrollStyle.f = new l_2(Textures.scrollKnob);
-		p1.j_2 scrollPane = new p1.j_2(hintLabel, scrollStyle);
-		scrollPane.h2(false);
-		scrollPane.c1(panel.p0(), promptRow.s0() * 0.9f);
-		scrollPane.i1(panel.f0() * 0.03f);
-		scrollPane.i2(0, 0);
-		panel.m1(scrollPane);
+		promptLabel.setFontScale(0.8f);
+		promptLabel.setAlignment(1);
+		float promptWidth = panel.getWidth() * 0.9f;
+		promptLabel.setWidth(promptWidth);
+		promptLabel.setWrap(true);
+		Table promptRow = new Table();
+		promptRow.setWidth(promptWidth);
+		promptRow.add(promptLabel).width(promptWidth);
+		promptRow.pack();
+		promptRow.setX((panel.getWidth() - promptRow.getWidth()) * 0.5f);
+		promptRow.setY(panel.getHeight() - promptRow.getHeight() * 1.05f);
+		Label.LabelStyle hintLabelStyle = new Label.LabelStyle(screen.game.assets.get(
+				FontPaths.regular, BitmapFont.class), Palette.hintText);
+		hintLabel = new Label(" ", hintLabelStyle);
+		hintLabel.setAlignment(1);
+		hintLabel.setWrap(true);
+		if (hintLabel.getWidth() > panel.getWidth()) hintLabel.setFontScale(panel.getWidth() * 0.9f);
+		ScrollPane.ScrollPaneStyle scrollStyle = new ScrollPane.ScrollPaneStyle();
+		scrollStyle.vScrollKnob = new TextureRegionDrawable(Textures.scrollKnob);
+		ScrollPane scrollPane = new ScrollPane(hintLabel, scrollStyle);
+		scrollPane.setScrollbarsVisible(false);
+		scrollPane.setSize(panel.getWidth(), promptRow.getY() * 0.9f);
+		scrollPane.setY(panel.getHeight() * 0.03f);
+		scrollPane.setupFadeScrollBars(0, 0);
+		panel.addActor(scrollPane);
 	}
 
 	/**
@@ -253,22 +273,22 @@ public class DailyBonusScreen extends BaseDialog {
 	 * position is saved first so onRevealDone can restore it. showCount must be 1 to 5, or the
 	 * list lookup below throws. Day 3, for example, pays 30 coins.
 	 */
-	private void claimDayReward(final n1.e_2 slot) {
-		savedX = game.coinDisplay.q0();
-		savedY = game.coinDisplay.s0();
-		k1.l_2 rect = game.coinDisplay.z0(content, new k1.l_2());
-		game.coinDisplay.H0();
-		game.coinDisplay.V0(rect.j, rect.k);
-		p1.a_2 showTile = game.coinDisplay.addButton;
-		if (showTile != null) showTile.j2(true);
-		content.m1(game.coinDisplay);
-		k1.l_2 rect2 = slot.z0(game.coinDisplay, new k1.l_2(slot.h0() + slot.p0() * 0.5f, slot.i0()
-				+ slot.f0() * 0.35f));
+	private void claimDayReward(final Group slot) {
+		savedX = game.coinDisplay.getX();
+		savedY = game.coinDisplay.getY();
+		Vector2 rect = game.coinDisplay.localToActorCoordinates(content, new Vector2());
+		game.coinDisplay.remove();
+		game.coinDisplay.setPosition(rect.x, rect.y);
+		Button showTile = game.coinDisplay.addButton;
+		if (showTile != null) showTile.setDisabled(true);
+		content.addActor(game.coinDisplay);
+		Vector2 rect2 = slot.localToActorCoordinates(game.coinDisplay, new Vector2(slot.getOriginX() + slot.getWidth() * 0.5f, slot.getOriginY()
+				+ slot.getHeight() * 0.35f));
 		// coins paid for the first to the fifth day of the streak
 		rewardAmount = Arrays.asList(10, 20, 30, 40, 50).get(showCount - 1);
 		// The wallet is not credited here. onRevealDone adds rewardAmount later, in the sequence
 		// startRevealAction queues once the flight ends.
-		game.coinDisplay.flyCoins(rewardAmount, rect2.j, rect2.k, startRevealAction);
+		game.coinDisplay.flyCoins(rewardAmount, rect2.x, rect2.y, startRevealAction);
 	}
 
 	/**
@@ -278,14 +298,14 @@ public class DailyBonusScreen extends BaseDialog {
 	private Runnable startRevealAction = new Runnable() {
 		@Override
 		public void run() {
-			game.coinDisplay.R(new q_2(o1.a_2.i(0.1f), o1.a_2
-					.v(onRevealDone)));
-			moreButton.f1(true);
-			rewardButton.f1(false);
-			wheelGroup.R(new q_2(o1.a_2.g(0.3f), o1.a_2.w(1f, 0.7f, 0.2f), o1.a_2.p(
-					o1.a_2.o(wheelGroup.q0(), 0.3f * (content.f0() - wheelGroup.f0()),
-							0.15f, k1.e_2.y), o1.a_2.x(1f, 1.5f, 0.15f,
-					k1.e_2.y)), o1.a_2.g(0.1f), o1.a_2.v(new Runnable() {
+			game.coinDisplay.addAction(new SequenceAction(Actions.fadeOut(0.1f), Actions
+					.run(onRevealDone)));
+			moreButton.setVisible(true);
+			rewardButton.setVisible(false);
+			wheelGroup.addAction(new SequenceAction(Actions.delay(0.3f), Actions.scaleTo(1f, 0.7f, 0.2f), Actions.parallel(
+					Actions.moveTo(wheelGroup.getX(), 0.3f * (content.getHeight() - wheelGroup.getHeight()),
+							0.15f, Interpolation.sineIn), Actions.scaleTo(1f, 1.5f, 0.15f,
+					Interpolation.sineIn)), Actions.delay(0.1f), Actions.run(new Runnable() {
 				@Override
 				public void run() {
 					spinWheel();
@@ -301,11 +321,11 @@ public class DailyBonusScreen extends BaseDialog {
 	private Runnable onRevealDone = new Runnable() {
 		@Override
 		public void run() {
-			game.coinDisplay.H0();
-			game.coinDisplay.V0(savedX, savedY);
-			if (game.coinDisplay.addButton != null) game.coinDisplay.addButton.j2(false);
-			game.coinDisplay.M().d = 1;
-			game.m1(game.coinDisplay);
+			game.coinDisplay.remove();
+			game.coinDisplay.setPosition(savedX, savedY);
+			if (game.coinDisplay.addButton != null) game.coinDisplay.addButton.setDisabled(false);
+			game.coinDisplay.getColor().a = 1;
+			game.addActor(game.coinDisplay);
 			game.coinDisplay.setHighlighted(false);
 			Wallet.setCoins(Wallet.getCoins() + rewardAmount);
 			game.coinDisplay.setCoins(Wallet.getCoins());
@@ -324,23 +344,23 @@ public class DailyBonusScreen extends BaseDialog {
 		@Override
 		public void onResult(boolean rewarded) {
 			if (rewarded) {
-				moreButton.f1(false);
-				rewardButton.f1(true);
+				moreButton.setVisible(false);
+				rewardButton.setVisible(true);
 				freeRevealAvailable = false;
 				reset();
 			}
 		}
 	};
-	private q1.c_2 claimListener = new q1.c_2() {
+	private ChangeListener claimListener = new ChangeListener() {
 		@Override
-		public void b(q1.c_2.a_2 event, n1.b_2 actor) {
-			rewardButton.f1(false);
-			wheelGroup.R(new q_2(o1.a_2.g(0.3f), o1.a_2.w(1f, 0.7f, 0.2f),
-					o1.a_2.p(o1.a_2.o(wheelGroup.q0(),
-							0.3f * (content.f0() - wheelGroup.f0()), 0.15f, k1.e_2.y),
-							o1.a_2.x(1f, 1.5f, 0.15f, k1.e_2.y)),
-					o1.a_2.g(0.1f),
-					o1.a_2.v(new Runnable() {
+		public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+			rewardButton.setVisible(false);
+			wheelGroup.addAction(new SequenceAction(Actions.delay(0.3f), Actions.scaleTo(1f, 0.7f, 0.2f),
+					Actions.parallel(Actions.moveTo(wheelGroup.getX(),
+							0.3f * (content.getHeight() - wheelGroup.getHeight()), 0.15f, Interpolation.sineIn),
+							Actions.scaleTo(1f, 1.5f, 0.15f, Interpolation.sineIn)),
+					Actions.delay(0.1f),
+					Actions.run(new Runnable() {
 						@Override
 						public void run() {
 							spinWheel();
@@ -349,17 +369,17 @@ public class DailyBonusScreen extends BaseDialog {
 					})));
 		}
 	};
-	private q1.c_2 videoListener = new q1.c_2() {
+	private ChangeListener videoListener = new ChangeListener() {
 		@Override
-		public void b(q1.c_2.a_2 event, n1.b_2 actor) {
+		public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 			if (!gameScreen.game.videoAds.isVideoAvailable())
 				gameScreen.showToast(Strings.get("no_video"));
 			else gameScreen.game.videoAds.showRewardedVideo(videoCallback);
 		}
 	};
-	private q1.c_2 revealListener = new q1.c_2() {
+	private ChangeListener revealListener = new ChangeListener() {
 		@Override
-		public void b(q1.c_2.a_2 event, n1.b_2 actor) {
+		public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 			// the first press also pays the day's coins; after a video only the wheel spins
 			if (freeRevealAvailable) {
 				// If showCount is outside 1 to 5, no case matches and the press does nothing.
@@ -381,13 +401,13 @@ public class DailyBonusScreen extends BaseDialog {
 						break;
 				}
 			} else {
-				rewardButton.f1(false);
-				wheelGroup.R(new q_2(o1.a_2.g(0.3f), o1.a_2.w(1f, 0.7f, 0.2f),
-						o1.a_2.p(o1.a_2.o(wheelGroup.q0(),
-								0.3f * (content.f0() - wheelGroup.f0()), 0.15f, k1.e_2.y),
-								o1.a_2.x(1f, 1.5f, 0.15f, k1.e_2.y)),
-						o1.a_2.g(0.1f),
-						o1.a_2.v(new Runnable() {
+				rewardButton.setVisible(false);
+				wheelGroup.addAction(new SequenceAction(Actions.delay(0.3f), Actions.scaleTo(1f, 0.7f, 0.2f),
+						Actions.parallel(Actions.moveTo(wheelGroup.getX(),
+								0.3f * (content.getHeight() - wheelGroup.getHeight()), 0.15f, Interpolation.sineIn),
+								Actions.scaleTo(1f, 1.5f, 0.15f, Interpolation.sineIn)),
+						Actions.delay(0.1f),
+						Actions.run(new Runnable() {
 							@Override
 							public void run() {
 								spinWheel();
@@ -402,10 +422,10 @@ public class DailyBonusScreen extends BaseDialog {
 	 * Every spin goes through buildWheel and pickReward, so each call grants a prize.
 	 */
 	private void spinWheel() {
-		wheelArrow.R(o1.a_2.o(wheelArrow.q0(), content.f0(), 0.3f, k1.e_2.y));
-		wheelGroup.R(o1.a_2.x(1f, 1f, 0.1f, k1.e_2.y));
+		wheelArrow.addAction(Actions.moveTo(wheelArrow.getX(), content.getHeight(), 0.3f, Interpolation.sineIn));
+		wheelGroup.addAction(Actions.scaleTo(1f, 1f, 0.1f, Interpolation.sineIn));
 		buildWheel();
-		if (!Settings.soundMuted) gameScreen.game.assets.n("sfx/wheel_spin.mp3", r0.b_2.class).m(1);
+		if (!Settings.soundMuted) gameScreen.game.assets.get("sfx/wheel_spin.mp3", com.badlogic.gdx.audio.Sound.class).play(1);
 	}
 
 	/**
@@ -414,106 +434,106 @@ public class DailyBonusScreen extends BaseDialog {
 	 */
 	private void buildWheel() {
 		if (sparks == null) {
-			sparks = new r1.a_2<p1.d_2>();
-			l_2 region = new l_2(Textures.spark);
+			sparks = new Array<Image>();
+			TextureRegionDrawable region = new TextureRegionDrawable(Textures.spark);
 			for (int i = 0; i < 25; i++) {
-				p1.d_2 img = new p1.d_2(region);
-				img.R0(4);
-				img.h1(wheelBase.q0() + (wheelBase.p0() - img.p0()) * 0.485f);
-				img.i1(wheelBase.s0() + wheelBase.f0() * 0.4f * 1.4f);
-				wheelGroup.m1(img);
-				sparks.e(img);
+				Image img = new Image(region);
+				img.setOrigin(4);
+				img.setX(wheelBase.getX() + (wheelBase.getWidth() - img.getWidth()) * 0.485f);
+				img.setY(wheelBase.getY() + wheelBase.getHeight() * 0.4f * 1.4f);
+				wheelGroup.addActor(img);
+				sparks.add(img);
 			}
 		}
-		for (int i = 0; i < sparks.k; i++) {
-			p1.d_2 image = sparks.get(i);
+		for (int i = 0; i < sparks.size; i++) {
+			Image image = sparks.get(i);
 			// Each spark gets 51 or -51 at random, and its repeating actions then alternate
 			// between the two signs.
-			float x = k1.f_2.q() ? 51 : -51;
-			final p1.d_2 spark = image;
+			float x = MathUtils.randomBoolean() ? 51 : -51;
+			final Image spark = image;
 			final float reverseX = -1f * x;
 			final float forwardX = 1f * x;
-			spark.X0(x);
-			spark.b1(k1.f_2.n(1f, 1.8f));
-			spark.M().d = 0;
-			spark.f1(true);
+			spark.setRotation(x);
+			spark.setScaleY(MathUtils.random(1f, 1.8f));
+			spark.getColor().a = 0;
+			spark.setVisible(true);
 			// Sparks are staggered by 0.1 each, so the 25th starts 2.4 after the first.
-			spark.R(new q_2(o1.a_2.g(i * 0.1f), o1.a_2
-					.b(k1.f_2.n(0.4f, 0.8f)), o1.a_2.v(new Runnable() {
+			spark.addAction(new SequenceAction(Actions.delay(i * 0.1f), Actions
+					.alpha(MathUtils.random(0.4f, 0.8f)), Actions.run(new Runnable() {
 				@Override
 				public void run() {
-					spark.R(o1.a_2.j(o1.a_2.y(o1.a_2.t(reverseX,
-							k1.f_2.n(2f, 3f)), o1.a_2.t(forwardX, k1.f_2.n(2f, 3f)))));
-					spark.R(o1.a_2.j(o1.a_2.A(o1.a_2.g(k1.f_2.n(0.5f,
-									1.5f)), o1.a_2.i(0.5f), o1.a_2.g(k1.f_2.n(0.5f, 1f)),
-							o1.a_2.c(k1.f_2.n(0.4f, 0.8f), 0.5f))));
+					spark.addAction(Actions.forever(Actions.sequence(Actions.rotateBy(reverseX,
+							MathUtils.random(2f, 3f)), Actions.rotateBy(forwardX, MathUtils.random(2f, 3f)))));
+					spark.addAction(Actions.forever(Actions.sequence(Actions.delay(MathUtils.random(0.5f,
+									1.5f)), Actions.fadeOut(0.5f), Actions.delay(MathUtils.random(0.5f, 1f)),
+							Actions.alpha(MathUtils.random(0.4f, 0.8f), 0.5f))));
 				}
 			})));
 		}
 		if (pointer == null) {
-			pointer = new p1.d_2(Textures.pointer);
-			wheelGroup.m1(pointer);
-		} else pointer.f1(true);
-		pointer.h1(wheelBase.q0() + wheelBase.p0() * 0.05f);
-		pointer.i1(wheelBase.s0() + wheelBase.f0() * 0.545f);
+			pointer = new Image(Textures.pointer);
+			wheelGroup.addActor(pointer);
+		} else pointer.setVisible(true);
+		pointer.setX(wheelBase.getX() + wheelBase.getWidth() * 0.05f);
+		pointer.setY(wheelBase.getY() + wheelBase.getHeight() * 0.545f);
 		// pickReward also applies the prize through collectReward, so the reward is granted as the
 		// spin starts, not when its animation ends.
 		pickReward();
 		if (rays == null) {
-			rays = new r1.a_2<RayEffect>();
+			rays = new Array<RayEffect>();
 			for (int i = 0; i < 10; i++) {
-				RayEffect ray = new RayEffect(0, wheelBase.s0(), wheelGroup.p0(), wheelGroup.f0()
+				RayEffect ray = new RayEffect(0, wheelBase.getY(), wheelGroup.getWidth(), wheelGroup.getHeight()
 						* 2f);
-				ray.P0("s");
-				wheelGroup.m1(ray);
-				rays.e(ray);
+				ray.setName("s");
+				wheelGroup.addActor(ray);
+				rays.add(ray);
 			}
 		}
 		for (RayEffect ray : rays) {
 			ray.active = true;
-			ray.f1(true);
+			ray.setVisible(true);
 		}
 	}
 
 	private void pickReward() {
 		// This is a uniform pick among indexes 0 to 6, so PrizeTable.prizes needs at least seven
 		// entries.
-		currentPrize = PrizeTable.prizes[k1.f_2.a.nextInt(7)];
+		currentPrize = PrizeTable.prizes[MathUtils.random.nextInt(7)];
 		if (prize == null) {
-			prize = new p1.d_2(wheel.prizeIcons.get(currentPrize.type));
-			wheelGroup.m1(prize);
+			prize = new Image(wheel.prizeIcons.get(currentPrize.type));
+			wheelGroup.addActor(prize);
 		} else {
 			// On reuse the icon is swapped and resized to the new region, since each prize type
 			// has its own icon.
-			q1.f_2 txt = wheel.prizeIcons.get(currentPrize.type);
-			prize.p1(txt);
-			prize.c1(txt.e(), txt.g());
-			prize.f1(true);
+			Drawable txt = wheel.prizeIcons.get(currentPrize.type);
+			prize.setDrawable(txt);
+			prize.setSize(txt.getMinWidth(), txt.getMinHeight());
+			prize.setVisible(true);
 		}
-		prize.R0(4);
-		prize.Y0(0f);
-		prize.h1((wheelGroup.p0() - prize.p0()) * 0.5f);
-		prize.i1(wheelGroup.f0() * 0.4f);
-		prize.R(new q_2(o1.a_2.g(0.3f), o1.a_2.p(
-				o1.a_2.m(prize.q0(), wheelGroup.f0() * 0.8f),
-				o1.a_2.x(0.8f, 0.8f, 0.5f, Colors.popIn))));
+		prize.setOrigin(4);
+		prize.setScale(0f);
+		prize.setX((wheelGroup.getWidth() - prize.getWidth()) * 0.5f);
+		prize.setY(wheelGroup.getHeight() * 0.4f);
+		prize.addAction(new SequenceAction(Actions.delay(0.3f), Actions.parallel(
+				Actions.moveTo(prize.getX(), wheelGroup.getHeight() * 0.8f),
+				Actions.scaleTo(0.8f, 0.8f, 0.5f, Colors.popIn))));
 		if (prizeLabel == null) {
-			prizeLabelStyle = new p1.g_2.a_2();
-			prizeLabelStyle.a = gameScreen.game.assets.n(FontPaths.regular, w0.c_2.class);
-			k_2 texture = new k_2(Textures.prizeLabelBackground);
-			texture.F(Palette.prizeBackground);
-			prizeLabelStyle.c = new q1.k_2(texture);
-			prizeLabelStyle.b = Palette.prizeText;
-			prizeLabel = new p1.g_2(" ", prizeLabelStyle);
-			prizeLabel.t1(1);
-			wheelGroup.m1(prizeLabel);
-		} else prizeLabel.f1(true);
-		prizeLabel.h1((wheelGroup.p0() - prizeLabel.p0()) * 0.5f);
-		prizeLabel.i1(prize.s0());
-		prizeLabel.y1(currentPrize.label);
-		prizeLabel.f1(true);
-		prizeLabel.R(o1.a_2.o(prizeLabel.q0(), -wheelGroup.f0() * 0.8f, 1f,
-				k1.e_2.R));
+			prizeLabelStyle = new Label.LabelStyle();
+			prizeLabelStyle.font = gameScreen.game.assets.get(FontPaths.regular, BitmapFont.class);
+			Sprite texture = new Sprite(Textures.prizeLabelBackground);
+			texture.setColor(Palette.prizeBackground);
+			prizeLabelStyle.background = new SpriteDrawable(texture);
+			prizeLabelStyle.fontColor = Palette.prizeText;
+			prizeLabel = new Label(" ", prizeLabelStyle);
+			prizeLabel.setAlignment(1);
+			wheelGroup.addActor(prizeLabel);
+		} else prizeLabel.setVisible(true);
+		prizeLabel.setX((wheelGroup.getWidth() - prizeLabel.getWidth()) * 0.5f);
+		prizeLabel.setY(prize.getY());
+		prizeLabel.setText(currentPrize.label);
+		prizeLabel.setVisible(true);
+		prizeLabel.addAction(Actions.moveTo(prizeLabel.getX(), -wheelGroup.getHeight() * 0.8f, 1f,
+				Interpolation.bounceOut));
 		collectReward();
 	}
 
@@ -528,23 +548,23 @@ public class DailyBonusScreen extends BaseDialog {
 		while (it.hasNext()) {
 			RayEffect ray = it.next();
 			ray.active = false;
-			ray.V();
-			ray.f1(false);
+			ray.clearActions();
+			ray.setVisible(false);
 		}
-		Iterator<p1.d_2> it2 = sparks.iterator();
+		Iterator<Image> it2 = sparks.iterator();
 		while (it2.hasNext()) {
-			p1.d_2 spark = it2.next();
-			spark.V();
-			spark.f1(false);
+			Image spark = it2.next();
+			spark.clearActions();
+			spark.setVisible(false);
 		}
-		prize.f1(false);
-		prizeLabel.f1(false);
-		pointer.f1(false);
-		n0().g0().e1(n1.i_2.enabled);
-		wheelGroup.i1(wheelStartY);
-		wheelBase.i1(0f);
-		wheelArrow.h1((wheelBase.p0() - wheelArrow.p0()) * 0.5f);
-		wheelArrow.i1(wheelBase.f0() * 0.4f);
+		prize.setVisible(false);
+		prizeLabel.setVisible(false);
+		pointer.setVisible(false);
+		getStage().getRoot().setTouchable(Touchable.enabled);
+		wheelGroup.setY(wheelStartY);
+		wheelBase.setY(0f);
+		wheelArrow.setX((wheelBase.getWidth() - wheelArrow.getWidth()) * 0.5f);
+		wheelArrow.setY(wheelBase.getHeight() * 0.4f);
 	}
 
 	/**
@@ -564,66 +584,66 @@ public class DailyBonusScreen extends BaseDialog {
 
 	private void startParticles() {
 		// Confetti is created on the first spin only and reused, sized to content.
-		if (confetti == null) confetti = new ConfettiEffect(content.p0(), content.f0(), 100);
+		if (confetti == null) confetti = new ConfettiEffect(content.getWidth(), content.getHeight(), 100);
 		confetti.active = true;
 	}
 
 	/**
 	 * Each call overwrites rewardIcon and padding, so after the constructor rewardIcon holds the
-	 * fifth tile's shine. All five shines stay in animatedItems for Z to turn.
+	 * fifth tile's shine. All five shines stay in animatedItems for draw to turn.
 	 */
-	private n1.e_2 createDayTile(DayInfo info) {
-		n1.e_2 group = new n1.e_2();
-		n1.b_2 bg = new p1.d_2(UiTextures.tileBackground);
-		bg.i(Palette.tileTint);
-		group.m1(bg);
-		n1.b_2 label = new p1.d_2(UiTextures.roundedPanel);
-		label.i(info.day == showCount ? Palette.currentDayTint : Palette.panelTint);
-		group.m1(label);
-		p1.d_2 image = new p1.d_2(info.icon);
-		rewardIcon = new p1.d_2(Textures.shine);
-		animatedItems.e(rewardIcon);
-		rewardIcon.R0(1);
-		image.Y0(0.7f);
-		image.o1(1);
-		rewardIcon.Y0(0.4f);
+	private Group createDayTile(DayInfo info) {
+		Group group = new Group();
+		Actor bg = new Image(UiTextures.tileBackground);
+		bg.setColor(Palette.tileTint);
+		group.addActor(bg);
+		Actor label = new Image(UiTextures.roundedPanel);
+		label.setColor(info.day == showCount ? Palette.currentDayTint : Palette.panelTint);
+		group.addActor(label);
+		Image image = new Image(info.icon);
+		rewardIcon = new Image(Textures.shine);
+		animatedItems.add(rewardIcon);
+		rewardIcon.setOrigin(1);
+		image.setScale(0.7f);
+		image.setAlign(1);
+		rewardIcon.setScale(0.4f);
 		String fontPath = FontPaths.regular;
-		p1.g_2.a_2 textStyle = new p1.g_2.a_2(Sound.assets.n(
-				fontPath, w0.c_2.class), Palette.dayText);
-		p1.g_2 text = new p1.g_2(info.label + info.day, textStyle);
-		text.t1(1);
-		text.v1(0.7f);
-		group.m1(text);
-		padding = content.p0() * 0.03f;
-		// The size is content.p0() / 8.5 plus twice 3% of it, about 0.178 of content.p0().
-		group.g1(content.p0() / 8.5f + padding * 2f);
-		group.O0(content.f0() * 0.17f);
-		bg.c1(group.p0(), group.f0());
-		text.h1((group.p0() - text.p0()) * 0.5f);
-		text.i1(group.f0() - text.f0() * 1.2f);
-		label.c1(bg.p0() - bg.p0() * 0.25f, text.s0() - text.f0() * 0.5f);
-		label.h1((bg.q0() + bg.p0() * 0.125f));
-		label.i1(bg.s0() + bg.f0() * 0.1f);
-		image.h1(label.q0() + (label.p0() - image.p0() * 0.7f) / 2f);
-		image.i1(label.s0() + label.f0() * 0.25f);
-		rewardIcon.h1(-label.p0() * 1.1f);
-		rewardIcon.i1(-label.f0() * 0.7f);
-		group.m1(rewardIcon);
-		group.m1(image);
+		Label.LabelStyle textStyle = new Label.LabelStyle(Sound.assets.get(
+				fontPath, BitmapFont.class), Palette.dayText);
+		Label text = new Label(info.label + info.day, textStyle);
+		text.setAlignment(1);
+		text.setFontScale(0.7f);
+		group.addActor(text);
+		padding = content.getWidth() * 0.03f;
+		// The size is content.getWidth() / 8.5 plus twice 3% of it, about 0.178 of content.getWidth().
+		group.setWidth(content.getWidth() / 8.5f + padding * 2f);
+		group.setHeight(content.getHeight() * 0.17f);
+		bg.setSize(group.getWidth(), group.getHeight());
+		text.setX((group.getWidth() - text.getWidth()) * 0.5f);
+		text.setY(group.getHeight() - text.getHeight() * 1.2f);
+		label.setSize(bg.getWidth() - bg.getWidth() * 0.25f, text.getY() - text.getHeight() * 0.5f);
+		label.setX((bg.getX() + bg.getWidth() * 0.125f));
+		label.setY(bg.getY() + bg.getHeight() * 0.1f);
+		image.setX(label.getX() + (label.getWidth() - image.getWidth() * 0.7f) / 2f);
+		image.setY(label.getY() + label.getHeight() * 0.25f);
+		rewardIcon.setX(-label.getWidth() * 1.1f);
+		rewardIcon.setY(-label.getHeight() * 0.7f);
+		group.addActor(rewardIcon);
+		group.addActor(image);
 		return group;
 	}
 
 	@Override
 	protected void onShow() {
 		super.onShow();
-		n0().g0().e1(n1.i_2.enabled);
-		H0();
+		getStage().getRoot().setTouchable(Touchable.enabled);
+		remove();
 	}
 
 	@Override
 	protected void onHide() {
 		super.onHide();
-		n0().g0().e1(n1.i_2.enabled);
+		getStage().getRoot().setTouchable(Touchable.enabled);
 	}
 
 	public void setProgress(float progress, int current, int count) {
@@ -638,20 +658,20 @@ public class DailyBonusScreen extends BaseDialog {
 	}
 
 	@Override
-	public void Z(w0.b_2 batch, float delta) {
-		super.Z(batch, delta);
-		v0.b_2 tint = M();
-		p1.d_2 action;
+	public void draw(Batch batch, float delta) {
+		super.draw(batch, delta);
+		Color tint = getColor();
+		Image action;
 		// keeps the shine behind each day tile turning
-		for (Iterator<p1.d_2> it = animatedItems.iterator(); it.hasNext();) {
+		for (Iterator<Image> it = animatedItems.iterator(); it.hasNext();) {
 			action = it.next();
-			if (action == null || !action.y0()) continue;
+			if (action == null || !action.isVisible()) continue;
 			// Adds 0.5 per drawn frame, so the turning speed follows the frame rate.
-			action.X0(action.k0() + 0.5f);
+			action.setRotation(action.getRotation() + 0.5f);
 		}
 		if (confetti != null && confetti.active) {
-			n1.b_2 group = content;
-			if (group != null) batch.K(tint.a, tint.b, tint.c, group.M().d);
+			Actor group = content;
+			if (group != null) batch.setColor(tint.r, tint.g, tint.b, group.getColor().a);
 			confetti.draw(batch);
 		}
 	}

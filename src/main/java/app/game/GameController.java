@@ -11,22 +11,27 @@ import boardview.HintCounter;
 import boardview.LevelModel;
 import boardview.TileView;
 import hud.GameStage;
-import k1.l_2;
+import com.badlogic.gdx.math.Vector2;
 import model.Direction;
 import model.Level;
 import model.LevelProgress;
 import model.Sound;
 import model.TileState;
 import model.Word;
-import n1.i_2;
-import o1.j_2;
-import o1.o_2;
-import o1.p_2;
-import o1.q_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import overlay.BonusPanel;
 import overlay.Overlay;
 import pool.LetterPool;
-import r1.e0_2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Queue;
 import shop.CoinBank;
 import shop.PendingOffer;
 import theme.Colors;
@@ -46,10 +51,10 @@ public class GameController {
   private LevelModel levelModel;
   public LevelProgress progress;
   /**
-   * Entries are added with addFirst and taken from the end, so moves run in arrival order; m is
+   * Entries are added with addFirst and taken from the end, so moves run in arrival order; size is
    * the entry count.
    */
-  private final e0_2<Word> queue = new e0_2<>();
+  private final Queue<Word> queue = new Queue<>();
 
   private boolean frozen;
 
@@ -81,11 +86,11 @@ public class GameController {
       if (!queue.isEmpty()) {
         nextEntry = queue.removeLast();
       }
-      if (queue.m == 0) {
+      if (queue.size == 0) {
         busy = false;
       }
       if (progress.completed) {
-        if (levelModel.getHighlightedTiles().k > 0) {
+        if (levelModel.getHighlightedTiles().size > 0) {
           levelModel.clearHighlights();
         }
         // Setting frozen stops the pulse loop at its next restart.
@@ -120,7 +125,7 @@ public class GameController {
       }
 
       // With no open words left there is nothing to pulse.
-      boolean hasTiles = progress.getPuzzle().getOpenWords(false).k > 0;
+      boolean hasTiles = progress.getPuzzle().getOpenWords(false).size > 0;
       if (!hasTiles) {
         return;
       }
@@ -176,7 +181,7 @@ public class GameController {
 
     // startNewLevel increments levelIndex, so callers that need the old index must read it first.
     if (progress.completed) {
-      scene.stage.g0().e1(i_2.disabled);
+      scene.stage.getRoot().setTouchable(Touchable.disabled);
       stopBonusMode();
       startNewLevel();
     }
@@ -242,10 +247,10 @@ public class GameController {
    * Kelimenin tüm kareleri 1 veya 2 türündeyse kelimeyi bulunmuş sayar ve karelerini listeye
    * ekler.
    */
-  private int collectBlocks(Word seenLabel, r1.a_2<TileView> movedActors) {
-    r1.a_2 tileViews = levelModel.getTiles(seenLabel);
+  private int collectBlocks(Word seenLabel, Array<TileView> movedActors) {
+    Array tileViews = levelModel.getTiles(seenLabel);
     int typeCase3 = 0;
-    for (int i = 0; i < tileViews.k; i++) {
+    for (int i = 0; i < tileViews.size; i++) {
       TileView tileView = (TileView) tileViews.get(i);
       if (tileView.state.getType() == 2
           || tileView.state.getType() == 1) {
@@ -254,14 +259,14 @@ public class GameController {
     }
     // All or nothing: unless every tile is type 1 or 2, the word stays untouched and 0 is
     // returned; a collected word counts 1.
-    if (typeCase3 != tileViews.k) return 0;
+    if (typeCase3 != tileViews.size) return 0;
     seenLabel.found = true;
     markGroupUsed(seenLabel);
     Sound.markWordFound(seenLabel.id);
 
     for (Object obj : tileViews) {
       TileView tileView = (TileView) obj;
-      movedActors.e(tileView);
+      movedActors.add(tileView);
     }
 
     return 1;
@@ -308,11 +313,11 @@ public class GameController {
     if (levelModel.bomb.getCount() == 0) {
       // At zero, input is blocked and after 0.5 s a ready pending offer takes priority over the
       // explosion.
-      scene.stage.g0().e1(i_2.disabled);
-      scene.stage.g0().R(
-          o1.a_2.y(
-              o1.a_2.g(0.5f),
-              o1.a_2.v(
+      scene.stage.getRoot().setTouchable(Touchable.disabled);
+      scene.stage.getRoot().addAction(
+          Actions.sequence(
+              Actions.delay(0.5f),
+              Actions.run(
                   new Runnable() {
                     @Override
                     public void run() {
@@ -367,12 +372,12 @@ public class GameController {
   private void playFoundAnimation(Word label) {
     // Ses çal
     if (!Audio.muted) {
-      scene.app.assets.n("sfx/found_before.mp3", r0.b_2.class).m(1f);
+      scene.app.assets.get("sfx/found_before.mp3", com.badlogic.gdx.audio.Sound.class).play(1f);
     }
     float offX = 0;
     float offY = 0;
-    r1.a_2 tiles = levelModel.getTiles(label);
-    float width_1 = ((TileView) tiles.get(0)).p0();
+    Array tiles = levelModel.getTiles(label);
+    float width_1 = ((TileView) tiles.get(0)).getWidth();
     // The shake travels 10% of the first tile's width along the word, e.g. 8 px for an 80 px tile.
     // The word needs at least one tile.
     float amount = width_1 * 0.1f;
@@ -382,35 +387,35 @@ public class GameController {
       offY = amount;
     }
 
-    for (int i = 0; i < tiles.k; i++) {
-      n1.b_2 tile = (n1.b_2) tiles.get(i);
+    for (int i = 0; i < tiles.size; i++) {
+      Actor tile = (Actor) tiles.get(i);
 
-      o1.h_2 drift1 =
-          o1.a_2.k(offX, offY, 0.05f);
-      o1.h_2 drift2 =
-          o1.a_2.k(-offX * 2, -offY * 2, 0.1f);
-      o1.h_2 drift3 =
-          o1.a_2.k(offX * 2, offY * 2, 0.1f);
-      o1.h_2 drift4 =
-          o1.a_2.k(-offX, -offY, 0.05f);
+      MoveByAction drift1 =
+          Actions.moveBy(offX, offY, 0.05f);
+      MoveByAction drift2 =
+          Actions.moveBy(-offX * 2, -offY * 2, 0.1f);
+      MoveByAction drift3 =
+          Actions.moveBy(offX * 2, offY * 2, 0.1f);
+      MoveByAction drift4 =
+          Actions.moveBy(-offX, -offY, 0.05f);
       // Offsets +a, -2a, +2a, -a sum to zero, so tiles end where they began after 0.3 s.
-      q_2 quake = new q_2(drift1, drift2, drift3, drift4);
-      quake.h(drift1);
-      quake.h(drift2);
-      quake.h(drift3);
-      quake.h(drift4);
+      SequenceAction quake = new SequenceAction(drift1, drift2, drift3, drift4);
+      quake.addAction(drift1);
+      quake.addAction(drift2);
+      quake.addAction(drift3);
+      quake.addAction(drift4);
       // Input is cleared once, while handling the last tile.
-      if (i == tiles.k - 1) {
+      if (i == tiles.size - 1) {
         board.clearInput();
         overlay.refresh();
       }
 
-      tile.R(quake);
+      tile.addAction(quake);
     }
   }
 
-  private void releaseAll(r1.a_2 tileViews, Word seenLabel) {
-    for (int i = 0; i < tileViews.k; i++) {
+  private void releaseAll(Array tileViews, Word seenLabel) {
+    for (int i = 0; i < tileViews.size; i++) {
       releaseLinkedTiles((TileView) tileViews.get(i), seenLabel);
     }
   }
@@ -427,7 +432,7 @@ public class GameController {
       // Yanlış hamle
       // Ses çal
       if (!Audio.muted) {
-        scene.app.assets.n("sfx/wrong.mp3", r0.b_2.class).m(1f);
+        scene.app.assets.get("sfx/wrong.mp3", com.badlogic.gdx.audio.Sound.class).play(1f);
       }
     } else {
       // Kombo sayısını artır ve kaydet
@@ -450,8 +455,8 @@ public class GameController {
           bp.showCombo(tappedCount);
         }
       } else {
-        levelModel.R(
-            new q_2(o1.a_2.g(0.5f), o1.a_2.v(nextMoveTask)));
+        levelModel.addAction(
+            new SequenceAction(Actions.delay(0.5f), Actions.run(nextMoveTask)));
       }
     }
   }
@@ -460,8 +465,8 @@ public class GameController {
     if (!queue.isEmpty()) handleMatchedPiece(queue.last());
   }
 
-  private void staggerTiles(r1.a_2 tiles) {
-    for (int i = 0; i < tiles.k; i++) {
+  private void staggerTiles(Array tiles) {
+    for (int i = 0; i < tiles.size; i++) {
       TileView tileView = (TileView) tiles.get(i);
       tileView.animateClear(i * 0.1f);
     }
@@ -485,7 +490,7 @@ public class GameController {
     // Only a HintTutorial is removed; any other tutorial stays.
     if (scene.tutorial == null || scene.tutorial instanceof HintTutorial) {
       if (scene.tutorial != null) {
-        scene.tutorial.H0();
+        scene.tutorial.remove();
         scene.tutorial = null;
         Sound.setTutorialStep(3);
       }
@@ -502,18 +507,18 @@ public class GameController {
    */
   private void scoreGroup(Word word, int hitIndex) {
     if (!Audio.muted) {
-      scene.app.assets.n("sfx/success.mp3", r0.b_2.class).m(0.5f);
+      scene.app.assets.get("sfx/success.mp3", com.badlogic.gdx.audio.Sound.class).play(0.5f);
     }
     int combo = progress.combo;
     if (combo > 0) {
-      // Score grows by combo × multiplier(combo) × h0(); nothing is added at combo 0.
-      scene.scoreCounter.add(combo * ScoreMath.multiplier(combo) * scene.stage.h0());
+      // Score grows by combo × multiplier(combo) × getWidth(); nothing is added at combo 0.
+      scene.scoreCounter.add(combo * ScoreMath.multiplier(combo) * scene.stage.getWidth());
     }
-    r1.a_2 tiles = levelModel.getTiles(word);
+    Array tiles = levelModel.getTiles(word);
     releaseAll(tiles, word);
 
     TileView animatedTileView = (TileView) tiles.get(0);
-    float tileWidth = animatedTileView.p0();
+    float tileWidth = animatedTileView.getWidth();
     // Half the gap between tile and letter size; a 100 px tile with letterScale 0.8 gives 10.
     float delta = tileWidth - tileWidth * TileView.letterScale;
     float animOffset = delta * 0.5f;
@@ -522,27 +527,27 @@ public class GameController {
     queue.addFirst(word);
 
     // Tiles are indexed by slot position, so the slot count must not exceed the tile count; only
-    // the letter at index overlay.letters.k - 1 gets the callback.
-    for (int i = 0; i < board.slots.k; i++) {
+    // the letter at index overlay.letters.size - 1 gets the callback.
+    for (int i = 0; i < board.slots.size; i++) {
       LetterSlot slot = (LetterSlot) board.slots.get(i);
-      FlyingLetter letter = LetterPool.instance.f();
+      FlyingLetter letter = LetterPool.instance.obtain();
       letter.target = (TileView) tiles.get(i);
-      letter.init(String.valueOf(slot.letter), Audio.colorForLevel(hitIndex), slot.f0(), scene.app.assets);
-      l_2 sl = slot.container.C0(slot.getLetterPosition());
-      letter.V0(sl.j - letter.label.q0(), sl.k);
-      letter.f1(false);
-      scene.stage.Q(letter);
+      letter.init(String.valueOf(slot.letter), Audio.colorForLevel(hitIndex), slot.getHeight(), scene.app.assets);
+      Vector2 sl = slot.container.localToStageCoordinates(slot.getLetterPosition());
+      letter.setPosition(sl.x - letter.label.getX(), sl.y);
+      letter.setVisible(false);
+      scene.stage.addActor(letter);
       letter.fly(
           this,
           i * 0.08f,
           animOffset,
-          i == overlay.letters.k - 1
+          i == overlay.letters.size - 1
               ? new Runnable() {
                 @Override
                 public void run() {
                   // The busy flag keeps a single processing chain; a chain already running will
                   // reach this entry.
-                  if (!busy && queue.m > 0) {
+                  if (!busy && queue.size > 0) {
                     busy = true;
                     processNextMove();
                   }
@@ -561,31 +566,31 @@ public class GameController {
       return;
     }
 
-    r1.a_2 tiles = levelModel.getTiles(currentGroup);
+    Array tiles = levelModel.getTiles(currentGroup);
 
-    for (int i = 0; i < tiles.k; i++) {
+    for (int i = 0; i < tiles.size; i++) {
       TileView tileView = (TileView) tiles.get(i);
 
       // Pulse: scale up to 1.1 in 0.1 s, back in 0.2 s. The last tile then waits 1 s and restarts,
       // so the loop repeats every 1.3 s until frozen.
-      tileView.V();
+      tileView.clearActions();
 
-      p_2 scaleUpAction =
+      ScaleToAction scaleUpAction =
           tileView.createScaleUp(1.1f, 1.1f, 0.1f, null);
-      p_2 scaleDownAction =
+      ScaleToAction scaleDownAction =
           tileView.createScaleDown(1.0f, 1.0f, 0.2f, null);
 
-      j_2 pulseSequence = new q_2();
-      pulseSequence.h(scaleUpAction);
-      pulseSequence.h(scaleDownAction);
+      ParallelAction pulseSequence = new SequenceAction();
+      pulseSequence.addAction(scaleUpAction);
+      pulseSequence.addAction(scaleDownAction);
 
-      if (i == tiles.k - 1) {
-        pulseSequence.h(tileView.createDelay(1.0f));
-        pulseSequence.h(
+      if (i == tiles.size - 1) {
+        pulseSequence.addAction(tileView.createDelay(1.0f));
+        pulseSequence.addAction(
             tileView.createRun(pulseTask));
       }
 
-      tileView.R(pulseSequence);
+      tileView.addAction(pulseSequence);
     }
   }
 
@@ -601,7 +606,7 @@ public class GameController {
     queue.addFirst(label);
 
     // Runs at once only when idle and this is the sole entry; otherwise it waits its turn.
-    if (!busy && queue.m == 1) {
+    if (!busy && queue.size == 1) {
       Word entry = queue.last();
       if (entry.invalid) {
         busy = true;
@@ -657,16 +662,16 @@ public class GameController {
 
   private void playHitBoosterSound() {
     if (!Audio.muted) {
-      scene.app.assets.n("sfx/hit_booster.mp3", r0.b_2.class).m(1f);
+      scene.app.assets.get("sfx/hit_booster.mp3", com.badlogic.gdx.audio.Sound.class).play(1f);
     }
   }
   // ------------------------------------------------------------
   // GENEL GÜNCELLEMELER (Update Methods)
   // ------------------------------------------------------------
   private void flashGroup(Word first) {
-    final r1.a_2 tiles = levelModel.getTiles(first);
+    final Array tiles = levelModel.getTiles(first);
 
-    for (int k = 0; k < tiles.k; k++) {
+    for (int k = 0; k < tiles.size; k++) {
       TileView tile = (TileView) tiles.get(k);
       // Any tile of type 0 or 4 to 8 aborts the whole word, leaving it unchanged.
       switch (tile.state.getType()) {
@@ -687,10 +692,10 @@ public class GameController {
     }
 
     ((TileView) tiles.get(0))
-        .R(
-            o1.a_2.y(
-                o1.a_2.g(0.75f),
-                o1.a_2.v(
+        .addAction(
+            Actions.sequence(
+                Actions.delay(0.75f),
+                Actions.run(
                     new Runnable() {
                       @Override
                       public void run() {
@@ -707,8 +712,8 @@ public class GameController {
   }
 
   private void markGroupBonus(Word word) {
-    r1.a_2 groupTiles = levelModel.getTiles(word);
-    for (int i = 0; i < groupTiles.k; i++) {
+    Array groupTiles = levelModel.getTiles(word);
+    for (int i = 0; i < groupTiles.size; i++) {
       TileView tileView = (TileView) groupTiles.get(i);
       if (tileView.hasMonster) {
         levelModel.monster.caught = true;
@@ -737,7 +742,7 @@ public class GameController {
   // GENEL KONTROLLER (Check Methods)
   // ------------------------------------------------------------
 
-  public int collectTileGroup(TileView tileView, r1.a_2<TileView> movedActors) {
+  public int collectTileGroup(TileView tileView, Array<TileView> movedActors) {
     int collected = 0;
     TileState metadata = tileView.state;
 
@@ -752,31 +757,31 @@ public class GameController {
   }
 
   private void playClearAnimation(TileView tileView) {
-    n1.b_2 tileActor = tileView.getCoin();
+    Actor tileActor = tileView.getCoin();
     if (tileActor == null) {
       return;
     }
     GameStage ui = scene.header.coinPanel;
-    l_2 bounds = new l_2();
-    bounds = tileActor.z0(ui, bounds);
-    tileActor.H0();
-    tileActor.V0(bounds.j, bounds.k);
+    Vector2 bounds = new Vector2();
+    bounds = tileActor.localToActorCoordinates(ui, bounds);
+    tileActor.remove();
+    tileActor.setPosition(bounds.x, bounds.y);
 
-    ui.m1(tileActor);
+    ui.addActor(tileActor);
 
-    n1.b_2 target = scene.header.coinPanel.coinIcon;
-    float tx = target.q0();
-    float ty = target.s0();
+    Actor target = scene.header.coinPanel.coinIcon;
+    float tx = target.getX();
+    float ty = target.getY();
 
-    o1.i_2 fadeTint = o1.a_2.o(tx, ty, 0.6f, Colors.moveInterpolation);
+    MoveToAction fadeTint = Actions.moveTo(tx, ty, 0.6f, Colors.moveInterpolation);
 
-    q_2 scaleSequence =
-        new q_2(
-            o1.a_2.g(0.4f), o1.a_2.w(0, 0, 0.2f));
-    tileActor.R(scaleSequence);
+    SequenceAction scaleSequence =
+        new SequenceAction(
+            Actions.delay(0.4f), Actions.scaleTo(0, 0, 0.2f));
+    tileActor.addAction(scaleSequence);
 
-    o_2 add3Coints = new o_2();
-    add3Coints.i(
+    RunnableAction add3Coints = new RunnableAction();
+    add3Coints.setRunnable(
         new Runnable() {
           @Override
           public void run() {
@@ -789,7 +794,7 @@ public class GameController {
             tileView.removeCoin();
           }
         });
-    tileActor.R(new q_2(fadeTint, add3Coints));
+    tileActor.addAction(new SequenceAction(fadeTint, add3Coints));
   }
 
   private void applyColumnBooster(TileView tileview) {
@@ -830,10 +835,10 @@ public class GameController {
    * Listedeki karelerin kelimelerinden tüm kareleri 1 veya 2 türünde olanları toplar,
    * animasyonlarını başlatır ve bir şey toplandıysa hamle sırasını gecikmeli olarak işletir.
    */
-  public void clearTiles(r1.a_2<TileView> tiles) {
-    r1.a_2<TileView> clearedActors = new r1.a_2<>();
+  public void clearTiles(Array<TileView> tiles) {
+    Array<TileView> clearedActors = new Array<>();
     int total = 0;
-    for (int i = 0; i < tiles.k; i++) {
+    for (int i = 0; i < tiles.size; i++) {
       total += collectTileGroup((TileView) tiles.get(i), clearedActors);
     }
     staggerTiles(clearedActors);
@@ -842,10 +847,10 @@ public class GameController {
     // tile, e.g. 1 s for 5.
     updateProgressFlag();
     if (total > 0) {
-      levelModel.R(
-          new q_2(
-              o1.a_2.g(clearedActors.k * 0.2f),
-              o1.a_2.v(nextMoveTask)));
+      levelModel.addAction(
+          new SequenceAction(
+              Actions.delay(clearedActors.size * 0.2f),
+              Actions.run(nextMoveTask)));
     }
   }
 
@@ -855,7 +860,7 @@ public class GameController {
 
   protected void playLevelEndSound() {
     if (!Audio.muted) {
-      scene.app.assets.n("sfx/level_end.mp3", r0.b_2.class).m(0.6f);
+      scene.app.assets.get("sfx/level_end.mp3", com.badlogic.gdx.audio.Sound.class).play(0.6f);
     }
   }
 
@@ -973,8 +978,8 @@ public class GameController {
       tileView.highlighted = false;
       tileView.updateHighlight();
     }
-    r1.a_2 cells = levelModel.getTiles(currentGroup);
-    for (int i = 0; i < cells.k; i++) {
+    Array cells = levelModel.getTiles(currentGroup);
+    for (int i = 0; i < cells.size; i++) {
       if (cells.get(i) != null) {
         ((TileView) cells.get(i)).highlighted = true;
 

@@ -620,8 +620,8 @@ public class GameLevelScreen extends GameScreen {
 	private void createProgressIndicator () {
 		progressIndicator = new ProgressIndicator();
 		progressIndicator.setX((stage.getWidth() - progressIndicator.getWidth()) * 0.5f);
-		float pad = Textures.topPanel.b() * 0.1f;
-		progressIndicator.setY(pad + (Textures.topPanel.b() - progressIndicator.getHeight()) * 0.5f);
+		float pad = Textures.topPanel.getRegionHeight() * 0.1f;
+		progressIndicator.setY(pad + (Textures.topPanel.getRegionHeight() - progressIndicator.getHeight()) * 0.5f);
 		stage.addActor(progressIndicator);
 	}
 
@@ -1962,14 +1962,14 @@ public class GameLevelScreen extends GameScreen {
 
 	public void collectGoldPack (TileView tile) {
 		int bonus = letterWheel.goldPack.getReward();
-		Label.LabelStyle style1 = new Label.LabelStyle(game.assets.get(AssetPaths.font, BitmapFont.class), Color.e);
+		Label.LabelStyle style1 = new Label.LabelStyle(game.assets.get(AssetPaths.font, BitmapFont.class), Color.WHITE);
 		bonusLabel = new Label("+" + bonus, style1);
 		bonusLabel.setOrigin(Align.bottomLeft);
 		bonusLabel.setX(tile.getX() + (tile.getWidth() - bonusLabel.getWidth()) * 0.5f);
 		bonusLabel.setY(tile.getY() + tile.getHeight());
 
 		letterWheel.addActor(bonusLabel);
-		MoveByAction move = Actions.moveBy(0, tile.getHeight() * 1.5f, 0.7f, Interpolation.z);
+		MoveByAction move = Actions.moveBy(0, tile.getHeight() * 1.5f, 0.7f, Interpolation.sineOut);
 		bonusLabel.addAction(move);
 
 		// The fade starts at 0.462s and ends at 0.693s, just before the 0.7s rise completes; then
@@ -2038,7 +2038,7 @@ public class GameLevelScreen extends GameScreen {
 			GameProgress.setTileType(target.cell.getRow(), target.cell.getColumn(), 4);
 			target.setMonster(monster);
 
-			MoveToAction position = Actions.moveTo(target.getX() + px, target.getY() + py, 0.5f, Interpolation.z);
+			MoveToAction position = Actions.moveTo(target.getX() + px, target.getY() + py, 0.5f, Interpolation.sineOut);
 			// On arrival the cub is moved into the target tile; px and py then act as local
 			// offsets there.
 			RunnableAction s = Actions.run(new Runnable() {
@@ -2066,7 +2066,7 @@ public class GameLevelScreen extends GameScreen {
 
 	/** Offers a video to save the level before the bomb goes off */
 	public void showBombRescueDialog () {
-		letterWheel.bomb.V();
+		letterWheel.bomb.clearActions();
 		letterWheel.bomb.setWarning(0);
 		RewardVideoDialog.Callback callback = new RewardVideoDialog.Callback() {
 			@Override
@@ -2089,7 +2089,7 @@ public class GameLevelScreen extends GameScreen {
 			videoRewardDialog.setVisible(true);
 		}
 		videoRewardDialog.setCallback(callback);
-		stage.getRoot().n1(dialogAnchor, videoRewardDialog);
+		stage.getRoot().addActorAfter(dialogAnchor, videoRewardDialog);
 		videoRewardDialog.open();
 	}
 
@@ -2155,14 +2155,14 @@ public class GameLevelScreen extends GameScreen {
 			Image icon = new Image(Textures.hintIcon);
 			ScrollPane.ScrollPaneStyle style = new ScrollPane.ScrollPaneStyle(null, null, null, null, icon.getDrawable());
 			wordHintPanel = new ScrollPane(wordLabel, style);
-			wordHintPanel.H1();
+			wordHintPanel.layout();
 			wordHintPanel.setOrigin(Align.top);
 
-			wordHintPanel.h2(true);
-			wordHintPanel.c2(false, true);
-			wordHintPanel.J1(true);
-			wordHintPanel.b2(false);
-			wordHintPanel.f2(0);
+			wordHintPanel.setScrollbarsVisible(true);
+			wordHintPanel.setOverscroll(false, true);
+			wordHintPanel.setFillParent(true);
+			wordHintPanel.setFadeScrollBars(false);
+			wordHintPanel.setScrollX(0);
 
 			wordLabel.setX((wordBanner.getWidth() - wordLabel.getWidth()) * 0.5f);
 			wordLabel.setY((wordBanner.getHeight() - wordLabel.getHeight()) * 0.5f);
@@ -2208,7 +2208,7 @@ public class GameLevelScreen extends GameScreen {
 			curve.setControl1(x, y);
 			curve.setControl2(stage.getWidth() * 0.5f, source.getY());
 			curve.setEnd(endPoint.x - extra, endPoint.y - extra);
-			curve.setInterpolation(Interpolation.y);
+			curve.setInterpolation(Interpolation.sineIn);
 
 			// All curves last 0.7s, so the last tile in the array lands last. Only that one stops
 			// the effects, reports the tiles and turns input back on.

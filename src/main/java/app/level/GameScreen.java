@@ -7,19 +7,31 @@ import java.util.List;
 import java.util.Map;
 import java.util.Stack;
 
-import n0.q_2;
-import n0.s_2;
-
-import n1.h_2;
-import n1.i_2;
-
-import o1.o_2;
-
-import r1.g0_2;
-import r1.r0_2;
-
-import v0.k_2;
-import v0.m_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GLTexture;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.I18NBundle;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.TimeUtils;
 
 import viewport.ScalableViewport;
 
@@ -58,10 +70,10 @@ import app.widget.RewardPanel;
  * add level behaviour.
  */
 public class GameScreen
-        extends s_2
+        extends ScreenAdapter
 {
-    public h_2 uiStage;
-    protected v0.j_2 viewport;
+    public Stage uiStage;
+    protected OrthographicCamera viewport;
     public ScalableViewport scaledView;
     protected Runnable closeGameRunnable;
     protected Runnable refreshRunnable;
@@ -79,25 +91,25 @@ public class GameScreen
     public CounterLabel hintLabel;
     public CounterLabel gemLabel;
     public CounterLabel lifeLabel;
-    private p1.d_2 snapshotActor;
+    private Image snapshotActor;
     protected ShopDialog wordScreen;
     protected LuckyWheelDialog wheelDialog;
     protected DailyBonusScreen dailyBonusDialog;
-    public m_2 backgroundTexture;
-    private m_2 previousBackground;
+    public Texture backgroundTexture;
+    private Texture previousBackground;
     protected float bgRed;
     protected float bgGreen;
     protected float bgBlue;
-    private p1.d_2 backgroundActor;
+    private Image backgroundActor;
     private BonusDialog bonusScreen;
     protected AdController adController;
     public Hud hud;
-    public q1.c_2 playListener;
+    public ChangeListener playListener;
     protected Runnable iapRunnable;
     private Runnable rewardVideoRunnable;
     protected ResultListener rewardListener;
     protected ResultListener bonusRewardListener;
-    private q1.c_2 bonusClickListener;
+    private ChangeListener bonusClickListener;
 
     public GameScreen(final GameApp game) {
         this.screenStack = new Stack<BackHandler>();
@@ -111,10 +123,10 @@ public class GameScreen
                 if (GameScreen.this.wordScreen == null) {
                     return;
                 }
-                // Read before H0 and before the reference is cleared, because the dialog is gone
+                // Read before remove() and before the reference is cleared, because the dialog is gone
                 // afterwards.
                 final boolean purchased = GameScreen.this.wordScreen.purchased;
-                GameScreen.this.wordScreen.H0();
+                GameScreen.this.wordScreen.remove();
                 GameScreen.this.wordScreen = null;
                 if (!purchased) {
                     // A reward video is offered instead only when an adController exists but is
@@ -126,13 +138,13 @@ public class GameScreen
                             return;
                         }
                     }
-                    GameScreen.this.uiStage.g0().e1(i_2.enabled);
+                    GameScreen.this.uiStage.getRoot().setTouchable(Touchable.enabled);
                     if (GameScreen.this instanceof GameLevelScreen) {
                         ((GameLevelScreen)GameScreen.this).stopHighlights();
                     }
                 }
                 else {
-                    GameScreen.this.uiStage.g0().e1(i_2.enabled);
+                    GameScreen.this.uiStage.getRoot().setTouchable(Touchable.enabled);
                     if (GameScreen.this instanceof GameLevelScreen) {
                         ((GameLevelScreen)GameScreen.this).stopHighlights();
                     }
@@ -142,7 +154,7 @@ public class GameScreen
         this.refreshRunnable = new Runnable() {
             @Override
             public void run() {
-                GameScreen.this.game.g(new MainScreen(GameScreen.this.game));
+                GameScreen.this.game.setScreen(new MainScreen(GameScreen.this.game));
             }
         };
         this.dialogs = new HashMap<Integer, BaseDialog>();
@@ -150,24 +162,24 @@ public class GameScreen
             @Override
             public void run() {
                 if (GameScreen.this.overlay != null) {
-                    GameScreen.this.overlay.H0();
+                    GameScreen.this.overlay.remove();
                     GameScreen.this.overlay = null;
                 }
             }
         };
-        this.playListener = new q1.c_2() {
+        this.playListener = new ChangeListener() {
             @Override
-            public void b(final q1.c_2.a_2 event, final n1.b_2 actor) {
+            public void changed(final ChangeListener.ChangeEvent event, final Actor actor) {
                 // Without a connection, the shop never opens and input stays enabled.
                 if (!Network.monitor.isConnected()) {
                     GameScreen.this.showMessage(Localization.get("no_connection"));
                     return;
                 }
                 // Input stays disabled while the shop is open; closeGameRunnable re-enables it.
-                GameScreen.this.uiStage.g0().e1(i_2.disabled);
-                GameScreen.this.wordScreen = new ShopDialog(GameScreen.this.uiStage.h0(), GameScreen.this.uiStage.e0(), GameScreen.this, GameScreen.this.hud, GameScreen.this.iapRunnable, GameScreen.this.closeGameRunnable);
-                GameScreen.this.wordScreen.f1(true);
-                GameScreen.this.uiStage.Q(GameScreen.this.wordScreen);
+                GameScreen.this.uiStage.getRoot().setTouchable(Touchable.disabled);
+                GameScreen.this.wordScreen = new ShopDialog(GameScreen.this.uiStage.getWidth(), GameScreen.this.uiStage.getHeight(), GameScreen.this, GameScreen.this.hud, GameScreen.this.iapRunnable, GameScreen.this.closeGameRunnable);
+                GameScreen.this.wordScreen.setVisible(true);
+                GameScreen.this.uiStage.addActor(GameScreen.this.wordScreen);
             }
         };
         this.iapRunnable = new Runnable() {
@@ -177,7 +189,7 @@ public class GameScreen
                     @Override
                     public void onError(final int n) {
                         if (GameScreen.this.wordScreen != null) {
-                            GameScreen.this.wordScreen.H0();
+                            GameScreen.this.wordScreen.remove();
                             GameScreen.this.wordScreen = null;
                         }
                         // Closes the shop first. The error dialog's close then runs
@@ -225,12 +237,12 @@ public class GameScreen
                     Inventory.setBalance(n);
                     GameScreen.this.hud.coinBar.setValue(n);
                     GameScreen.this.rewardPanel = new RewardPanel(GameScreen.this, 0);
-                    GameScreen.this.uiStage.Q(GameScreen.this.rewardPanel);
+                    GameScreen.this.uiStage.addActor(GameScreen.this.rewardPanel);
                     GameScreen.this.rewardPanel.play();
                     // Last-shown time is recorded only once the ad manager reports at least one
                     // show.
                     if (GameScreen.this.adController != null && GameScreen.this.game.ads.getShowCount() > 0) {
-                        GameScreen.this.adController.setLastShown(r0_2.a());
+                        GameScreen.this.adController.setLastShown(TimeUtils.millis());
                     }
                     new Thread(new Runnable() {
                         @Override
@@ -239,9 +251,9 @@ public class GameScreen
                                 // After one second, a choice dialog offers a bonus video. An
                                 // interrupt silently skips the dialog.
                                 Thread.sleep(1000L);
-                                final ChoiceDialog dialog = new ChoiceDialog(GameScreen.this.uiStage.h0(), GameScreen.this.uiStage.e0(), GameScreen.this, Localization.get("reward"), Localization.get("reward_desc"), Localization.get("reward_get"), Localization.get("reward_no"));
+                                final ChoiceDialog dialog = new ChoiceDialog(GameScreen.this.uiStage.getWidth(), GameScreen.this.uiStage.getHeight(), GameScreen.this, Localization.get("reward"), Localization.get("reward_desc"), Localization.get("reward_get"), Localization.get("reward_no"));
                                 dialog.setDialogId(5);
-                                GameScreen.this.uiStage.Q(dialog);
+                                GameScreen.this.uiStage.addActor(dialog);
                                 dialog.show();
                                 dialog.setListener(new ChoiceDialog.Listener() {
                                     @Override
@@ -269,35 +281,35 @@ public class GameScreen
                     Inventory.setBalance(n);
                     GameScreen.this.hud.coinBar.setValue(n);
                     GameScreen.this.rewardPanel = new RewardPanel(GameScreen.this, 100);
-                    GameScreen.this.uiStage.Q(GameScreen.this.rewardPanel);
+                    GameScreen.this.uiStage.addActor(GameScreen.this.rewardPanel);
                     GameScreen.this.rewardPanel.play();
                 }
             }
         };
-        this.bonusClickListener = new q1.c_2() {
+        this.bonusClickListener = new ChangeListener() {
             @Override
-            public void b(final q1.c_2.a_2 event, final n1.b_2 actor) {
-                GameScreen.this.uiStage.g0().e1(i_2.disabled);
+            public void changed(final ChangeListener.ChangeEvent event, final Actor actor) {
+                GameScreen.this.uiStage.getRoot().setTouchable(Touchable.disabled);
                 // The bonus dialog is created once and reused on later clicks.
                 if (GameScreen.this.bonusScreen == null) {
-                    GameScreen.this.bonusScreen = new BonusDialog(GameScreen.this.uiStage.h0(), GameScreen.this.uiStage.e0(), GameScreen.this, GameScreen.this.refreshRunnable);
+                    GameScreen.this.bonusScreen = new BonusDialog(GameScreen.this.uiStage.getWidth(), GameScreen.this.uiStage.getHeight(), GameScreen.this, GameScreen.this.refreshRunnable);
                 }
-                GameScreen.this.uiStage.Q(GameScreen.this.bonusScreen);
+                GameScreen.this.uiStage.addActor(GameScreen.this.bonusScreen);
                 GameScreen.this.bonusScreen.show();
             }
         };
         this.game = game;
         // Must run first, because the scale below uses ScreenConfig.density.
         ScreenConfig.init();
-        this.viewport = new v0.j_2(n0.i_2.b.getWidth(), n0.i_2.b.getHeight());
+        this.viewport = new OrthographicCamera(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         (this.scaledView = new ScalableViewport()).setScale(1.0f / ScreenConfig.density);
         this.scaledView.resetView();
-        n0.i_2.d.e(this.uiStage = new h_2(this.scaledView));
-        n0.i_2.d.g(4, true);
-        n0.i_2.a.L(3);
-        final n0.l_2 keyListener = new n0.l_2() {
+        Gdx.input.setInputProcessor(this.uiStage = new Stage(this.scaledView));
+        Gdx.input.setCatchKey(4, true);
+        Gdx.app.setLogLevel(3);
+        final InputAdapter keyListener = new InputAdapter() {
             @Override
-            public boolean w(final int n) {
+            public boolean keyDown(final int n) {
                 // Both key codes go to handleBack. Returning false never reports the key as
                 // consumed.
                 if (n == 4 || n == 67) {
@@ -306,27 +318,27 @@ public class GameScreen
                 return false;
             }
         };
-        final n0.m_2 multiplexer = new n0.m_2(this.uiStage, keyListener);
-        n0.i_2.d.e(multiplexer);
-        this.backgroundActor = new p1.d_2();
+        final InputMultiplexer multiplexer = new InputMultiplexer(this.uiStage, keyListener);
+        Gdx.input.setInputProcessor(multiplexer);
+        this.backgroundActor = new Image();
         // Added first, so later actors are drawn over the background.
-        this.uiStage.Q(this.backgroundActor);
+        this.uiStage.addActor(this.backgroundActor);
     }
 
     private void showRewardDialog() {
         if (this.rewardVideoDialog == null) {
-            this.rewardVideoDialog = new RewardVideoDialog(this.uiStage.h0(), this.uiStage.e0(), this, this.rewardVideoRunnable);
+            this.rewardVideoDialog = new RewardVideoDialog(this.uiStage.getWidth(), this.uiStage.getHeight(), this, this.rewardVideoRunnable);
         }
-        this.uiStage.Q(this.rewardVideoDialog);
+        this.uiStage.addActor(this.rewardVideoDialog);
         this.rewardVideoDialog.show();
     }
 
     private void showMessageDialog(final String s, final String s2) {
-        final BaseDialog dialog = new MessageDialog(this.uiStage.h0(), this.uiStage.e0(), this, s, s2, Localization.get("okay"), this.closeGameRunnable);
+        final BaseDialog dialog = new MessageDialog(this.uiStage.getWidth(), this.uiStage.getHeight(), this, s, s2, Localization.get("okay"), this.closeGameRunnable);
         dialog.setDialogId(1);
-        this.uiStage.Q(dialog);
+        this.uiStage.addActor(dialog);
         dialog.show();
-        this.uiStage.g0().e1(i_2.enabled);
+        this.uiStage.getRoot().setTouchable(Touchable.enabled);
     }
 
     private void updateBonusLabel(final CounterLabel label, final int n) {
@@ -361,19 +373,19 @@ public class GameScreen
             this.applyRewards(item);
         }
         if (!SoundSettings.muted) {
-            this.game.assets.n("sfx/bonus_word.mp3", r0.b_2.class).m(1.0f);
+            this.game.assets.get("sfx/bonus_word.mp3", Sound.class).play(1.0f);
         }
     }
 
     protected void createHud() {
         // The HUD leaves a 3% margin on each side. For example, stage width 1000 gives width 940
         // at x 30.
-        final float n = this.uiStage.h0() - this.uiStage.h0() * 0.03f * 2.0f;
-        (this.hud = new Hud(this, n)).R0(1);
-        this.hud.h1(this.uiStage.h0() * 0.03f);
+        final float n = this.uiStage.getWidth() - this.uiStage.getWidth() * 0.03f * 2.0f;
+        (this.hud = new Hud(this, n)).setOrigin(1);
+        this.hud.setX(this.uiStage.getWidth() * 0.03f);
         // Aligns the HUD's top edge with the stage's top.
-        this.hud.i1(this.uiStage.e0() - this.hud.f0());
-        this.uiStage.Q(this.hud);
+        this.hud.setY(this.uiStage.getHeight() - this.hud.getHeight());
+        this.uiStage.addActor(this.hud);
         this.hud.coinBar.setListener(this.playListener);
         this.hud.setBonusListener(this.bonusClickListener);
     }
@@ -381,45 +393,45 @@ public class GameScreen
     public void showSnapshot() {
         this.game.ads.showBanner();
         if (this.snapshotActor != null) {
-            this.snapshotActor.f1(true);
+            this.snapshotActor.setVisible(true);
         }
     }
 
     public Toast showMessage(final String s) {
         if (this.popup == null) {
-            (this.popup = new Toast(this.game.assets, this.uiStage.h0())).j1(1000);
+            (this.popup = new Toast(this.game.assets, this.uiStage.getWidth())).setZIndex(1000);
         }
         else {
-            this.popup.V();
+            this.popup.clearActions();
         }
-        this.popup.h1((this.uiStage.h0() - this.popup.p0()) * 0.5f);
+        this.popup.setX((this.uiStage.getWidth() - this.popup.getWidth()) * 0.5f);
         // Centered horizontally, placed at 60% of the free height. For example, height 1600 with a
         // 100 toast gives y 900.
-        this.popup.i1((this.uiStage.e0() - this.popup.f0()) * 0.6f);
-        this.popup.f1(true);
-        this.uiStage.Q(this.popup);
+        this.popup.setY((this.uiStage.getHeight() - this.popup.getHeight()) * 0.6f);
+        this.popup.setVisible(true);
+        this.uiStage.addActor(this.popup);
         this.popup.show(s);
         return this.popup;
     }
 
-    protected void showSpeechBubble(final int n, final n1.b_2 actor, final String s) {
+    protected void showSpeechBubble(final int n, final Actor actor, final String s) {
         if (this.speechBubble == null) {
-            (this.speechBubble = new SpeechBubble(this.game)).g1(this.uiStage.h0() * 0.3f);
+            (this.speechBubble = new SpeechBubble(this.game)).setWidth(this.uiStage.getWidth() * 0.3f);
         }
-        final float n2 = this.uiStage.h0() * 0.01f;
+        final float n2 = this.uiStage.getWidth() * 0.01f;
         // Side 16 puts the bubble left of the actor; any other value puts it right. The gap is 1%
         // of the stage width.
         if (n == 16) {
-            this.speechBubble.h1(actor.q0() - this.speechBubble.p0() - n2);
+            this.speechBubble.setX(actor.getX() - this.speechBubble.getWidth() - n2);
         }
         else {
-            this.speechBubble.h1(actor.q0() + actor.p0() + n2);
+            this.speechBubble.setX(actor.getX() + actor.getWidth() + n2);
         }
         // Vertically centers the bubble on the actor.
-        this.speechBubble.i1(actor.s0() + actor.f0() * 0.5f - this.speechBubble.f0() * 0.5f);
+        this.speechBubble.setY(actor.getY() + actor.getHeight() * 0.5f - this.speechBubble.getHeight() * 0.5f);
         // Added to the stage only while it has no parent, so repeated calls never add it twice.
-        if (this.speechBubble.j0() == null) {
-            this.uiStage.Q(this.speechBubble);
+        if (this.speechBubble.getParent() == null) {
+            this.uiStage.addActor(this.speechBubble);
         }
         this.speechBubble.show(n, s);
     }
@@ -462,21 +474,21 @@ public class GameScreen
      * background colour, then the stage draws.
      */
     @Override
-    public void a(final float n) {
-        super.a(n);
-        this.uiStage.L(n);
-        this.viewport.d();
-        n0.i_2.g.glClearColor(this.bgRed, this.bgGreen, this.bgBlue, 1.0f);
+    public void render(final float n) {
+        super.render(n);
+        this.uiStage.act(n);
+        this.viewport.update();
+        Gdx.gl.glClearColor(this.bgRed, this.bgGreen, this.bgBlue, 1.0f);
         // 16384 is GL_COLOR_BUFFER_BIT, so only the colour buffer is cleared.
-        n0.i_2.g.glClear(16384);
-        this.uiStage.Y();
+        Gdx.gl.glClear(16384);
+        this.uiStage.draw();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void dispose() {
+        super.dispose();
         if (this.overlay != null) {
-            this.overlay.a();
+            this.overlay.dispose();
         }
     }
 
@@ -484,24 +496,24 @@ public class GameScreen
      * Returns true only when the daily bonus dialog was shown. A first ever open never shows it.
      */
     protected boolean showDailyBonusIfDue() {
-        final q_2 a = n0.i_2.a.A("wordconnect");
-        int a2 = a.a("KEY_DAILY_BONUS_SHOW_COUNT", 0);
+        final Preferences a = Gdx.app.getPreferences("wordconnect");
+        int a2 = a.getInteger("KEY_DAILY_BONUS_SHOW_COUNT", 0);
         long long1 = a.getLong("KEY_LAST_OPEN_DATE", 0L);
         boolean b;
         if (long1 != 0L) {
             // The stored date is in seconds, so it is multiplied by 1000 for Date.
             final int compareTo = stripTime(new Date()).compareTo(stripTime(new Date(long1 * 1000L)));
             if (compareTo > 1) {
-                a.b("KEY_DAILY_BONUS_SHOW_COUNT", 0);
+                a.putInteger("KEY_DAILY_BONUS_SHOW_COUNT", 0);
                 a2 = 0;
                 b = false;
             }
             else if (compareTo > 0) {
                 // Count rises on a new day and wraps after 5. For example, 5 becomes 6 and is then
                 // stored as 1.
-                a.b("KEY_DAILY_BONUS_SHOW_COUNT", ++a2);
+                a.putInteger("KEY_DAILY_BONUS_SHOW_COUNT", ++a2);
                 if (a2 > 5) {
-                    a.b("KEY_DAILY_BONUS_SHOW_COUNT", 1);
+                    a.putInteger("KEY_DAILY_BONUS_SHOW_COUNT", 1);
                 }
                 b = true;
             }
@@ -519,53 +531,53 @@ public class GameScreen
             return false;
         }
         if (this.dailyBonusDialog == null) {
-            this.dailyBonusDialog = new DailyBonusScreen(this.uiStage.h0(), this.uiStage.e0(), this, this.hud);
+            this.dailyBonusDialog = new DailyBonusScreen(this.uiStage.getWidth(), this.uiStage.getHeight(), this, this.hud);
         }
-        this.uiStage.Q(this.dailyBonusDialog);
-        this.dailyBonusDialog.f1(true);
+        this.uiStage.addActor(this.dailyBonusDialog);
+        this.dailyBonusDialog.setVisible(true);
         this.dailyBonusDialog.show();
         return true;
     }
 
     protected boolean showWheelSpinIfReady() {
-        final long long1 = n0.i_2.a.A("wordconnect").getLong("KEY_LAST_WHEEL_SPIN_TIME", 0L);
+        final long long1 = Gdx.app.getPreferences("wordconnect").getLong("KEY_LAST_WHEEL_SPIN_TIME", 0L);
         // the wheel is offered when it was never spun or the last spin is more than a day old
-        if (long1 != 0L && r0_2.c(long1) <= 86400000L) {
+        if (long1 != 0L && TimeUtils.timeSinceMillis(long1) <= 86400000L) {
             return false;
         }
         // Created once with dialog id 7 and reused.
         if (this.wheelDialog == null) {
-            (this.wheelDialog = new LuckyWheelDialog(this.uiStage.h0(), this.uiStage.e0(), this)).setDialogId(7);
+            (this.wheelDialog = new LuckyWheelDialog(this.uiStage.getWidth(), this.uiStage.getHeight(), this)).setDialogId(7);
         }
-        this.uiStage.Q(this.wheelDialog);
-        this.wheelDialog.f1(true);
+        this.uiStage.addActor(this.wheelDialog);
+        this.wheelDialog.setVisible(true);
         this.wheelDialog.show();
         return true;
     }
 
     protected void captureScreenshot() {
         final float o = this.game.ads.getBannerHeight();
-        final float n = this.uiStage.h0();
+        final float n = this.uiStage.getWidth();
         // With no banner height, nothing is captured and snapshotActor stays as before.
         if (o == 0.0f) {
             return;
         }
-        final k_2 pixmap = new k_2((int)n, (int)o, k_2.c_2.RGBA8888);
-        pixmap.i(v0.b_2.e);
-        pixmap.n(0, 0, (int)n, (int)o);
-        final m_2 texture = new m_2(pixmap);
-        (this.snapshotActor = new p1.d_2(texture)).g1(n);
+        final Pixmap pixmap = new Pixmap((int)n, (int)o, Pixmap.Format.RGBA8888);
+        pixmap.setColor(Color.WHITE);
+        pixmap.fillRectangle(0, 0, (int)n, (int)o);
+        final Texture texture = new Texture(pixmap);
+        (this.snapshotActor = new Image(texture)).setWidth(n);
         // The actor spans the stage width at the origin, twice the banner height tall.
-        this.snapshotActor.O0(o * 2.0f);
-        this.snapshotActor.h1(0.0f);
-        this.snapshotActor.i1(0.0f);
-        this.uiStage.Q(this.snapshotActor);
+        this.snapshotActor.setHeight(o * 2.0f);
+        this.snapshotActor.setX(0.0f);
+        this.snapshotActor.setY(0.0f);
+        this.uiStage.addActor(this.snapshotActor);
     }
 
     public void hideSnapshot() {
         this.game.ads.hideBanner();
         if (this.snapshotActor != null) {
-            this.snapshotActor.f1(false);
+            this.snapshotActor.setVisible(false);
         }
     }
 
@@ -573,34 +585,34 @@ public class GameScreen
         if (this.hud != null && this.hud.coinBar != null) {
             this.hud.coinBar.setValue(n);
         }
-        final BaseDialog dialog = new MessageDialog(this.uiStage.h0(), this.uiStage.e0(), this, s, s2, Localization.get("okay"), null);
+        final BaseDialog dialog = new MessageDialog(this.uiStage.getWidth(), this.uiStage.getHeight(), this, s, s2, Localization.get("okay"), null);
         dialog.setDialogId(3);
-        this.uiStage.Q(dialog);
+        this.uiStage.addActor(dialog);
         dialog.show();
         if (!SoundSettings.muted) {
-            this.game.assets.n("sfx/notification.mp3", r0.b_2.class).m(1.0f);
+            this.game.assets.get("sfx/notification.mp3", Sound.class).play(1.0f);
         }
     }
 
     public void dismissDialog(final int n) {
-        // -1 means no dialog. The dialog is removed from the map before H0.
+        // -1 means no dialog. The dialog is removed from the map before remove().
         if (n == -1) {
             return;
         }
         final BaseDialog o = this.dialogs.get(n);
         if (o != null) {
             this.dialogs.remove(n);
-            o.H0();
+            o.remove();
         }
     }
 
     /**
-     * Only the top handler is asked, and only if n0() is non-null. The stack is never popped here.
+     * Only the top handler is asked, and only if getStage() is non-null. The stack is never popped here.
      */
     protected boolean handleBack() {
         if (!this.screenStack.empty()) {
             final BackHandler top = this.screenStack.peek();
-            if (top != null && ((n1.b_2)top).n0() != null) {
+            if (top != null && ((Actor)top).getStage() != null) {
                 return top.onBack();
             }
         }
@@ -610,62 +622,62 @@ public class GameScreen
     protected void showAdOrMenu(final boolean b) {
         // An available adController takes priority: input is re-enabled and the ad is shown.
         if (this.adController != null && this.adController.isAvailable()) {
-            this.uiStage.g0().e1(i_2.enabled);
+            this.uiStage.getRoot().setTouchable(Touchable.enabled);
             this.adController.show();
             return;
         }
         // When true, the reward dialog appears after a 0.5 second delay instead of immediately.
         if (b) {
-            final o_2 runAction = new o_2();
-            runAction.i(new Runnable() {
+            final RunnableAction runAction = new RunnableAction();
+            runAction.setRunnable(new Runnable() {
                 @Override
                 public void run() {
                     GameScreen.this.showRewardDialog();
                 }
             });
-            this.uiStage.O(new o1.q_2(o1.a_2.g(0.5f), runAction));
+            this.uiStage.addAction(new SequenceAction(Actions.delay(0.5f), runAction));
         }
         else {
             this.showRewardDialog();
         }
     }
 
-    protected void setBackground(final v0.b_2 color, final String s) {
+    protected void setBackground(final Color color, final String s) {
         // The colour is applied even when s is null or names the current background.
-        this.bgRed = color.a;
-        this.bgGreen = color.b;
-        this.bgBlue = color.c;
+        this.bgRed = color.r;
+        this.bgGreen = color.g;
+        this.bgBlue = color.b;
         if (s != null) {
             // The same name as the previous texture keeps the current background and skips
             // reloading.
             if (this.previousBackground != null && this.previousBackground.toString().equals(s)) {
                 return;
             }
-            if (this.game.assets.g(s)) {
-                this.backgroundTexture = this.game.assets.n(s, m_2.class);
+            if (this.game.assets.contains(s)) {
+                this.backgroundTexture = this.game.assets.get(s, Texture.class);
             }
             else {
-                this.game.assets.w(s, m_2.class);
+                this.game.assets.load(s, Texture.class);
                 // Loads synchronously. If the asset manager fails, the texture is built directly
                 // from the file.
-                this.game.assets.j();
+                this.game.assets.finishLoading();
                 try {
-                    this.backgroundTexture = this.game.assets.n(s, m_2.class);
+                    this.backgroundTexture = this.game.assets.get(s, Texture.class);
                 }
-                catch (r1.j_2 ex) {
-                    this.backgroundTexture = new m_2(n0.i_2.e.b(s));
+                catch (GdxRuntimeException ex) {
+                    this.backgroundTexture = new Texture(Gdx.files.internal(s));
                 }
             }
-            final v0.h_2 texture = this.backgroundTexture;
-            final m_2.b_2 linear = m_2.b_2.Linear;
-            texture.D(linear, linear);
-            this.backgroundActor.p1(new q1.l_2(this.backgroundTexture));
-            this.backgroundActor.q1(g0_2.d);
-            this.backgroundActor.c1(this.uiStage.h0(), this.uiStage.e0());
+            final GLTexture texture = this.backgroundTexture;
+            final Texture.TextureFilter linear = Texture.TextureFilter.Linear;
+            texture.setFilter(linear, linear);
+            this.backgroundActor.setDrawable(new TextureRegionDrawable(this.backgroundTexture));
+            this.backgroundActor.setScaling(Scaling.fill);
+            this.backgroundActor.setSize(this.uiStage.getWidth(), this.uiStage.getHeight());
             // The previous texture is released only after the actor uses the new one.
             if (this.previousBackground != null) {
-                this.game.assets.Q(this.previousBackground.toString());
-                this.previousBackground.a();
+                this.game.assets.unload(this.previousBackground.toString());
+                this.previousBackground.dispose();
             }
             this.previousBackground = this.backgroundTexture;
         }
@@ -675,15 +687,15 @@ public class GameScreen
         // Must come first, because every path below uses the language code.
         Localization.setLanguage(s);
         ScreenConfig.stringsPath = "data/" + s + "/strings";
-        this.game.assets.w(ScreenConfig.stringsPath, r1.k_2.class);
-        // The loader is registered before the text files are queued, and j() blocks until all of
+        this.game.assets.load(ScreenConfig.stringsPath, I18NBundle.class);
+        // The loader is registered before the text files are queued, and finishLoading() blocks until all of
         // them have loaded.
-        this.game.assets.O(TextAsset.class, new TextAssetLoader(new q0.a_2()));
-        this.game.assets.D("data/" + Localization.language.code + "/words.txt", TextAsset.class, new TextAssetLoader.Parameters());
-        this.game.assets.D("data/" + Localization.language.code + "/questions.txt", TextAsset.class, new TextAssetLoader.Parameters());
-        this.game.assets.D("data/" + Localization.language.code + "/vulgar.txt", TextAsset.class, new TextAssetLoader.Parameters());
-        this.game.assets.D("data/" + Localization.language.code + "/alphabet.txt", TextAsset.class, new TextAssetLoader.Parameters());
-        this.game.assets.j();
-        Localization.bundle = this.game.assets.n(ScreenConfig.stringsPath, r1.k_2.class);
+        this.game.assets.setLoader(TextAsset.class, new TextAssetLoader(new InternalFileHandleResolver()));
+        this.game.assets.load("data/" + Localization.language.code + "/words.txt", TextAsset.class, new TextAssetLoader.Parameters());
+        this.game.assets.load("data/" + Localization.language.code + "/questions.txt", TextAsset.class, new TextAssetLoader.Parameters());
+        this.game.assets.load("data/" + Localization.language.code + "/vulgar.txt", TextAsset.class, new TextAssetLoader.Parameters());
+        this.game.assets.load("data/" + Localization.language.code + "/alphabet.txt", TextAsset.class, new TextAssetLoader.Parameters());
+        this.game.assets.finishLoading();
+        Localization.bundle = this.game.assets.get(ScreenConfig.stringsPath, I18NBundle.class);
     }
 }

@@ -163,7 +163,7 @@ public class LuckyWheelDialog extends BaseDialog {
 
         // The content height is derived from the background and button nine-patch sizes, not from
         // the dialog height.
-        content.setSize(width * 0.8f, (Textures.dialogBackground.b() * 1.5f) + NinePatches.buttonUp.l());
+        content.setSize(width * 0.8f, (Textures.dialogBackground.getRegionHeight() * 1.5f) + NinePatches.buttonUp.getTotalHeight());
 
         buildBackdrop();
         setTitle(Strings.get("lucky_wheel_dialog_title"));
@@ -249,8 +249,8 @@ public class LuckyWheelDialog extends BaseDialog {
                 Actions.delay(.3f),
                 Actions.scaleTo(1f, 0.7f, 0.2f),
                 Actions.parallel(
-                        Actions.moveTo(dialBody.getX(), (dial.getHeight() - dialBody.getHeight()) * .5f, .15f, Interpolation.y),
-                        Actions.scaleTo(1, 1.5f, .15f, Interpolation.y)
+                        Actions.moveTo(dialBody.getX(), (dial.getHeight() - dialBody.getHeight()) * .5f, .15f, Interpolation.sineIn),
+                        Actions.scaleTo(1, 1.5f, .15f, Interpolation.sineIn)
                 ),
                 Actions.delay(.1f),
                 Actions.run(new Runnable() {
@@ -266,8 +266,8 @@ public class LuckyWheelDialog extends BaseDialog {
 
     private void finishSpin() {
         // The pointer slides up to the top edge of the dial.
-        pointer.addAction(Actions.moveTo(pointer.getX(), dial.getHeight(), .3f, Interpolation.y));
-        dialBody.addAction(Actions.scaleTo(1, 1F, .1f, Interpolation.y));
+        pointer.addAction(Actions.moveTo(pointer.getX(), dial.getHeight(), .3f, Interpolation.sineIn));
+        dialBody.addAction(Actions.scaleTo(1, 1F, .1f, Interpolation.sineIn));
 
         buildLights();
 
@@ -398,7 +398,7 @@ public class LuckyWheelDialog extends BaseDialog {
         tomorrowLabel.setText(wheel.prize.text);
         tomorrowLabel.setVisible(true);
         // The prize text slides down below the body over one second.
-        tomorrowLabel.addAction(Actions.moveTo(tomorrowLabel.getX(), -(dialBody.getHeight() * .8f), 1, Interpolation.R));
+        tomorrowLabel.addAction(Actions.moveTo(tomorrowLabel.getX(), -(dialBody.getHeight() * .8f), 1, Interpolation.bounceOut));
 
         showTapToCollect();
     }

@@ -1,27 +1,30 @@
 package app.zenlerix;
 
 import assets.Textures;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-public class GatedImage extends n1.b_2 {
+public class GatedImage extends Actor {
     private boolean visible;
 
     @Override
-    public void Z(w0.b_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Nothing is drawn until show() has run.
         if (!visible) return;
 
-        batch.i(M());
-        // This adds 4 to k0() on each drawn frame, so the value tracks frames, not time.
-        X0(k0() + 4);
-        batch.E(Textures.sparkle, q0() - p0() * 0.5f, s0() - f0() * 0.5f,
-            h0(), i0(), p0(), f0(), l0(), m0(), k0());
+        batch.setColor(getColor());
+        // This adds 4 to getRotation() on each drawn frame, so the value tracks frames, not time.
+        setRotation(getRotation() + 4);
+        batch.draw(Textures.sparkle, getX() - getWidth() * 0.5f, getY() - getHeight() * 0.5f,
+            getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
     }
 
-    public void show(v0.b_2 color) {
-        c1(Textures.sparkle.c(), Textures.sparkle.b());
-        R0(1);
+    public void show(Color color) {
+        setSize(Textures.sparkle.getRegionWidth(), Textures.sparkle.getRegionHeight());
+        setOrigin(1);
 
-        if (color != null) i(color);
+        if (color != null) setColor(color);
 
         visible = true;
     }

@@ -2,15 +2,18 @@ package app.zenlerix;
 
 import assets.UiTextures;
 import config.Constants;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-public class TintedPanel extends n1.e_2 {
+public class TintedPanel extends Group {
     public TintedPanel(float width, float height) {
-        c1(width, height);
+        setSize(width, height);
 
         // A single blank child tinted with PANEL_COLOR fills the panel's full size.
-        n1.b_2 tint = new p1.d_2(UiTextures.blank);
-        tint.c1(width, height);
-        tint.i(Constants.PANEL_COLOR);
-        m1(tint);
+        Actor tint = new Image(UiTextures.blank);
+        tint.setSize(width, height);
+        tint.setColor(Constants.PANEL_COLOR);
+        addActor(tint);
     }
 }

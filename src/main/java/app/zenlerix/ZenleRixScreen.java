@@ -17,45 +17,64 @@ import sparks.Spark;
 import util.ActorUtils;
 import util.ResultListener;
 
-import o1.o_2;
-import o1.q_2;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RotateByAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import p1.p_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
-import r1.c0_2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pools;
 
 /**
  * Level-clear overlay with the medal, the combo coins, a next-level button and an optional
  * rewarded-video button.
  */
-public class ZenleRixScreen extends n1.e_2 {
+public class ZenleRixScreen extends Group {
     protected GameContext game;
     protected Runnable onFinished;
-    private p1.d_2 background;
-    protected p_2 titleLabel;
-    private p_2 watchVideoButton;
-    private p1.d_2 videoIcon;
-    private p1.d_2 medal;
-    private n1.e_2 medalGroup;
-    protected p1.e_2 backdrop;
-    private p1.d_2 medalShine;
-    private p1.d_2 zenleRixText;
-    private r1.a_2<Spark> particles = new r1.a_2<>();
-    private p1.d_2 emblem;
+    private Image background;
+    protected TextButton titleLabel;
+    private TextButton watchVideoButton;
+    private Image videoIcon;
+    private Image medal;
+    private Group medalGroup;
+    protected ImageButton backdrop;
+    private Image medalShine;
+    private Image zenleRixText;
+    private Array<Spark> particles = new Array<>();
+    private Image emblem;
     private CoinRewardEffect coinEffect;
     protected float savedX;
     protected float savedY;
-    private n1.e_2 zenleRixGroup;
-    protected p1.g_2 comboLabel;
-    protected n1.e_2 comboGroup;
+    private Group zenleRixGroup;
+    protected Label comboLabel;
+    protected Group comboGroup;
     private int comboCount;
-    private o1.b_2 fadeAction;
-    private o_2 callbackAction;
-    private q_2 sequenceAction;
-    private o1.m_2 spinCw;
-    private o1.m_2 spinCcw;
-    private o1.l_2 spinCwForever;
-    private o1.l_2 spinCcwForever;
+    private AlphaAction fadeAction;
+    private RunnableAction callbackAction;
+    private SequenceAction sequenceAction;
+    private RotateByAction spinCw;
+    private RotateByAction spinCcw;
+    private RepeatAction spinCwForever;
+    private RepeatAction spinCcwForever;
     // Grants 75 coins once a rewarded video has been watched
     protected ResultListener rewardListener = new ResultListener() {
         @Override
@@ -67,79 +86,79 @@ public class ZenleRixScreen extends n1.e_2 {
                 Coins.set(coins);
                 game.hud.coinCounter.setCoins(coins);
                 coinEffect = new CoinRewardEffect(game, reward);
-                m1(coinEffect);
+                addActor(coinEffect);
                 coinEffect.play();
                 // Hiding the button after a success stops a second reward on the same screen.
-                watchVideoButton.f1(false);
+                watchVideoButton.setVisible(false);
                 // comboCount already holds the level's coins, so the label shows the running
                 // total: 40 earned plus 75 reads 115.
                 comboCount += reward;
-                comboLabel.y1(Texts.format("combo_earned", comboCount));
+                comboLabel.setText(Texts.format("combo_earned", comboCount));
             }
         }
     };
-    protected q1.c_2 closeListener = new q1.c_2() {
+    protected ChangeListener closeListener = new ChangeListener() {
         @Override
-        public void b(q1.c_2.a_2 event, n1.b_2 actor) {
+        public void changed(ChangeListener.ChangeEvent event, Actor actor) {
             // The borrowed coin counter goes back to the HUD before the exit animation starts.
             game.hud.coinCounter.setInteractive(true);
             restoreCoinCounter();
             // Input is turned back to disabled here; showZenleRix sets it to enabled.
-            n0().g0().e1(n1.i_2.disabled);
+            getStage().getRoot().setTouchable(Touchable.disabled);
             Dialogs.current = null;
             animateOut();
         }
     };
 
     public ZenleRixScreen(GameContext game, float width, float height) {
-        c1(width, height);
+        setSize(width, height);
 
         this.game = game;
         addBackground();
 
         // addTitle must run before the watch button is placed, because the button's y is taken
         // from titleLabel.
-        addTitle(Texts.get("next_level"), new q1.i_2(UiTextures.buttonUp),
-                                    new q1.i_2(UiTextures.buttonDown));
-        titleLabel.T(closeListener);
+        addTitle(Texts.get("next_level"), new NinePatchDrawable(UiTextures.buttonUp),
+                                    new NinePatchDrawable(UiTextures.buttonDown));
+        titleLabel.addListener(closeListener);
 
-        background = new p1.d_2(Textures.banner);
-        background.R0(1);
-        background.h1((game.stage.h0() - background.p0()) * 0.5f);
-        background.i1((game.stage.e0() - background.f0()) * 0.35f);
+        background = new Image(Textures.banner);
+        background.setOrigin(1);
+        background.setX((game.stage.getWidth() - background.getWidth()) * 0.5f);
+        background.setY((game.stage.getHeight() - background.getHeight()) * 0.35f);
 
         String fonts = AssetPaths.TITLE_FONT;
-        p_2.a_2 buttonStyle = new p_2.a_2();
-        buttonStyle.p = game.platform.assets.n(fonts, w0.c_2.class);
-        buttonStyle.q = Constants.BUTTON_TEXT_COLOR;
-        buttonStyle.a = new q1.i_2(UiTextures.buttonUp);
-        buttonStyle.b = new q1.i_2(UiTextures.buttonDown);
+        TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
+        buttonStyle.font = game.platform.assets.get(fonts, BitmapFont.class);
+        buttonStyle.fontColor = Constants.BUTTON_TEXT_COLOR;
+        buttonStyle.up = new NinePatchDrawable(UiTextures.buttonUp);
+        buttonStyle.down = new NinePatchDrawable(UiTextures.buttonDown);
 
-        p_2.a_2 watchVideoStyle = new p_2.a_2();
-        watchVideoStyle.p = game.platform.assets.n(AssetPaths.TEXT_FONT, w0.c_2.class);
-        watchVideoStyle.a = new q1.i_2(UiTextures.videoButtonUp);
-        watchVideoStyle.b = new q1.i_2(UiTextures.videoButtonDown);
-        watchVideoStyle.e = new q1.i_2(UiTextures.videoButtonDisabled);
+        TextButton.TextButtonStyle watchVideoStyle = new TextButton.TextButtonStyle();
+        watchVideoStyle.font = game.platform.assets.get(AssetPaths.TEXT_FONT, BitmapFont.class);
+        watchVideoStyle.up = new NinePatchDrawable(UiTextures.videoButtonUp);
+        watchVideoStyle.down = new NinePatchDrawable(UiTextures.videoButtonDown);
+        watchVideoStyle.disabled = new NinePatchDrawable(UiTextures.videoButtonDisabled);
         // The leading spaces leave room for videoIcon, which sits at 10% of the button's width.
-        watchVideoButton = new p_2("   " + Texts.get("watch_level_end"), watchVideoStyle);
-        watchVideoButton.m2().v1(1.0f);
-        // With p0() of 480 this gives 480 * 0.6 * 1.2 = 345.6 on phones and 316.8 on tablets.
+        watchVideoButton = new TextButton("   " + Texts.get("watch_level_end"), watchVideoStyle);
+        watchVideoButton.getLabel().setFontScale(1.0f);
+        // With getWidth() of 480 this gives 480 * 0.6 * 1.2 = 345.6 on phones and 316.8 on tablets.
         // titleLabel uses the same formula.
-        watchVideoButton.g1(p0() * (ActorUtils.isTablet() ? 0.55f : 0.6f) * 1.2f);
-        watchVideoButton.R0(1);
-        watchVideoButton.h1((game.stage.h0() - watchVideoButton.p0()) * 0.5f);
-        watchVideoButton.i1(f0() * 0.1f + titleLabel.s0());
+        watchVideoButton.setWidth(getWidth() * (ActorUtils.isTablet() ? 0.55f : 0.6f) * 1.2f);
+        watchVideoButton.setOrigin(1);
+        watchVideoButton.setX((game.stage.getWidth() - watchVideoButton.getWidth()) * 0.5f);
+        watchVideoButton.setY(getHeight() * 0.1f + titleLabel.getY());
 
-        videoIcon = new p1.d_2(Textures.videoIcon);
-        videoIcon.Y0(0.9f);
-        videoIcon.h1(watchVideoButton.p0() * 0.1f);
-        videoIcon.i1((watchVideoButton.f0() - videoIcon.f0()) * 0.5f);
-        watchVideoButton.m1(videoIcon);
-        m1(watchVideoButton);
+        videoIcon = new Image(Textures.videoIcon);
+        videoIcon.setScale(0.9f);
+        videoIcon.setX(watchVideoButton.getWidth() * 0.1f);
+        videoIcon.setY((watchVideoButton.getHeight() - videoIcon.getHeight()) * 0.5f);
+        watchVideoButton.addActor(videoIcon);
+        addActor(watchVideoButton);
 
-        watchVideoButton.T(new q1.c_2() {
+        watchVideoButton.addListener(new ChangeListener() {
             @Override
-            public void b(q1.c_2.a_2 event, n1.b_2 actor) {
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 // Without an available video the player only sees a message, and rewardListener is
                 // never called.
                 if (game.platform.ads.isVideoAvailable()) {
@@ -150,7 +169,7 @@ public class ZenleRixScreen extends n1.e_2 {
             }
         });
 
-        m1(background);
+        addActor(background);
     }
 
     private void animateIn(final int coins) {
@@ -159,7 +178,7 @@ public class ZenleRixScreen extends n1.e_2 {
         if (backdrop != null) ActorUtils.popIn(backdrop, 0.0f, null);
         // The counter is only a child here when showZenleRix borrowed it, which happens only
         // when coins > 0.
-        if (game.hud.coinCounter.j0().equals(this)) {
+        if (game.hud.coinCounter.getParent().equals(this)) {
             ActorUtils.popIn(game.hud.coinCounter, 0.0f, null);
         }
 
@@ -185,21 +204,21 @@ public class ZenleRixScreen extends n1.e_2 {
         // This only runs on the last level. The title reads "back", and the label group is placed
         // at the title's y minus 1.5 times its own height.
         if (zenleRix == Texts.settings.lastLevel) {
-            titleLabel.o2(Texts.get("back"));
+            titleLabel.setText(Texts.get("back"));
 
-            p1.g_2.a_2 labelStyle = new p1.g_2.a_2();
-            labelStyle.a = game.platform.assets.n(AssetPaths.TEXT_FONT, w0.c_2.class);
-            labelStyle.b = Constants.CONTINUE_COLOR;
-            p1.g_2 toBeContinued = new p1.g_2(Texts.get("to_be_continued"), labelStyle);
+            Label.LabelStyle labelStyle = new Label.LabelStyle();
+            labelStyle.font = game.platform.assets.get(AssetPaths.TEXT_FONT, BitmapFont.class);
+            labelStyle.fontColor = Constants.CONTINUE_COLOR;
+            Label toBeContinued = new Label(Texts.get("to_be_continued"), labelStyle);
 
-            zenleRixGroup = new n1.e_2();
-            zenleRixGroup.m1(toBeContinued);
-            zenleRixGroup.g1(toBeContinued.v());
-            zenleRixGroup.O0(toBeContinued.n());
-            zenleRixGroup.R0(1);
-            zenleRixGroup.h1((p0() - zenleRixGroup.p0()) * 0.5f);
-            zenleRixGroup.i1((titleLabel.s0() - zenleRixGroup.f0() * 1.5f));
-            m1(zenleRixGroup);
+            zenleRixGroup = new Group();
+            zenleRixGroup.addActor(toBeContinued);
+            zenleRixGroup.setWidth(toBeContinued.getPrefWidth());
+            zenleRixGroup.setHeight(toBeContinued.getPrefHeight());
+            zenleRixGroup.setOrigin(1);
+            zenleRixGroup.setX((getWidth() - zenleRixGroup.getWidth()) * 0.5f);
+            zenleRixGroup.setY((titleLabel.getY() - zenleRixGroup.getHeight() * 1.5f));
+            addActor(zenleRixGroup);
         }
     }
 
@@ -207,93 +226,93 @@ public class ZenleRixScreen extends n1.e_2 {
         // Each part is created once and kept, so repeated level clears reuse the same children
         // instead of adding more.
         if (medal == null) {
-            medal = new p1.d_2(Textures.medal);
-            medal.R0(1);
-            // With p0() of 480 and a 240-wide medal texture the factor is 2.0, or 1.9 on tablets.
-            medal.Y0(p0() * (ActorUtils.isTablet() ? 0.95f : 1.0f) / medal.p0());
+            medal = new Image(Textures.medal);
+            medal.setOrigin(1);
+            // With getWidth() of 480 and a 240-wide medal texture the factor is 2.0, or 1.9 on tablets.
+            medal.setScale(getWidth() * (ActorUtils.isTablet() ? 0.95f : 1.0f) / medal.getWidth());
         }
 
         if (medalGroup == null) {
-            medalGroup = new n1.e_2();
-            medalGroup.c1(medal.p0(), medal.f0());
-            medalGroup.R0(1);
-            medalGroup.h1((p0() - medal.p0()) * 0.5f);
-            medalGroup.i1((f0() - medalGroup.f0()) * 0.6f);
-            medalGroup.Y0(0.0f);
-            m1(medalGroup);
-            medalGroup.m1(medal);
-            medalGroup.e1(n1.i_2.disabled);
+            medalGroup = new Group();
+            medalGroup.setSize(medal.getWidth(), medal.getHeight());
+            medalGroup.setOrigin(1);
+            medalGroup.setX((getWidth() - medal.getWidth()) * 0.5f);
+            medalGroup.setY((getHeight() - medalGroup.getHeight()) * 0.6f);
+            medalGroup.setScale(0.0f);
+            addActor(medalGroup);
+            medalGroup.addActor(medal);
+            medalGroup.setTouchable(Touchable.disabled);
         }
 
         if (medalShine == null) {
-            medalShine = new p1.d_2(Textures.medal);
-            medalShine.R0(1);
-            // This value is derived from medal.l0(), so medal must be set up first.
-            medalShine.Y0(medal.l0() * 0.8f);
-            medalShine.h1((medalGroup.p0() - medal.p0()) * 0.5f);
-            medalShine.i1((medalGroup.f0() - medalShine.f0()) * 0.5f);
-            medalGroup.m1(medalShine);
+            medalShine = new Image(Textures.medal);
+            medalShine.setOrigin(1);
+            // This value is derived from medal.getScaleX(), so medal must be set up first.
+            medalShine.setScale(medal.getScaleX() * 0.8f);
+            medalShine.setX((medalGroup.getWidth() - medal.getWidth()) * 0.5f);
+            medalShine.setY((medalGroup.getHeight() - medalShine.getHeight()) * 0.5f);
+            medalGroup.addActor(medalShine);
         }
 
         // These actions are reset and reused on each call rather than allocated. The shine's pair
         // below uses the same setup with -360.
         if (spinCw == null) {
-            spinCw = new o1.m_2();
+            spinCw = new RotateByAction();
         } else {
             spinCw.reset();
         }
-        spinCw.n(360f);
-        spinCw.j(20f);
+        spinCw.setAmount(360f);
+        spinCw.setDuration(20f);
 
         if (spinCwForever == null) {
-            spinCwForever = new o1.l_2();
+            spinCwForever = new RepeatAction();
         } else {
             spinCwForever.reset();
         }
-        spinCwForever.j(-1);
-        spinCwForever.i(spinCw);
-        medal.R(spinCwForever);
+        spinCwForever.setCount(-1);
+        spinCwForever.setAction(spinCw);
+        medal.addAction(spinCwForever);
 
         if (spinCcw == null) {
-            spinCcw = new o1.m_2();
+            spinCcw = new RotateByAction();
         } else {
             spinCcw.reset();
         }
-        spinCcw.n(-360f);
-        spinCcw.j(20f);
+        spinCcw.setAmount(-360f);
+        spinCcw.setDuration(20f);
 
         if (spinCcwForever == null) {
-            spinCcwForever = new o1.l_2();
+            spinCcwForever = new RepeatAction();
         } else {
             spinCcwForever.reset();
         }
-        spinCcwForever.j(-1);
-        spinCcwForever.i(spinCcw);
-        medalShine.R(spinCcwForever);
+        spinCcwForever.setCount(-1);
+        spinCcwForever.setAction(spinCcw);
+        medalShine.addAction(spinCcwForever);
 
         if (sparkles == null) {
             sparkles = new ParticleBurst();
-            medalGroup.m1(sparkles);
+            medalGroup.addActor(sparkles);
         }
 
         if (emblem == null) {
-            emblem = new p1.d_2(Textures.emblem);
-            emblem.Y0(medal.l0());
-            emblem.h1((medalGroup.p0() - emblem.p0() * emblem.l0()) * 0.5f);
-            emblem.i1((medalGroup.f0() - emblem.f0() * emblem.m0()) * 0.5f);
-            medalGroup.m1(emblem);
+            emblem = new Image(Textures.emblem);
+            emblem.setScale(medal.getScaleX());
+            emblem.setX((medalGroup.getWidth() - emblem.getWidth() * emblem.getScaleX()) * 0.5f);
+            emblem.setY((medalGroup.getHeight() - emblem.getHeight() * emblem.getScaleY()) * 0.5f);
+            medalGroup.addActor(emblem);
         }
 
-        w0.m_2 atlas = game.platform.assets.n(AssetPaths.UI_ATLAS, w0.m_2.class);
+        TextureAtlas atlas = game.platform.assets.get(AssetPaths.UI_ATLAS, TextureAtlas.class);
 
         // This is recreated on every call, unlike the parts above, because the region name depends
-        // on Texts.settings.imageSuffix. The previous one gets H0() in fadeOutAndFinish.
-        zenleRixText = new p1.d_2(atlas.j("level_clear_" + Texts.settings.imageSuffix));
-        zenleRixText.Y0(emblem.l0());
-        zenleRixText.h1((medalGroup.p0() - zenleRixText.p0() * zenleRixText.l0()) * 0.5f);
+        // on Texts.settings.imageSuffix. The previous one gets remove() in fadeOutAndFinish.
+        zenleRixText = new Image(atlas.findRegion("level_clear_" + Texts.settings.imageSuffix));
+        zenleRixText.setScale(emblem.getScaleX());
+        zenleRixText.setX((medalGroup.getWidth() - zenleRixText.getWidth() * zenleRixText.getScaleX()) * 0.5f);
         // This depends on emblem's y, so emblem must be placed first.
-        zenleRixText.i1((emblem.s0() + (emblem.f0() * 0.180487f - zenleRixText.f0()) * 2.0f));
-        medalGroup.m1(zenleRixText);
+        zenleRixText.setY((emblem.getY() + (emblem.getHeight() * 0.180487f - zenleRixText.getHeight()) * 2.0f));
+        medalGroup.addActor(zenleRixText);
     }
 
     public void setOnFinished(Runnable onFinished) {
@@ -320,35 +339,35 @@ public class ZenleRixScreen extends n1.e_2 {
     private Runnable fadeOutAndFinish = new Runnable() {
         public void run() {
             if (fadeAction == null) {
-                fadeAction = new o1.b_2();
+                fadeAction = new AlphaAction();
             } else {
                 fadeAction.reset();
             }
-            fadeAction.m(0.0f);
-            fadeAction.j(0.15f);
+            fadeAction.setAlpha(0.0f);
+            fadeAction.setDuration(0.15f);
 
             if (callbackAction == null) {
-                callbackAction = new o_2();
+                callbackAction = new RunnableAction();
             } else {
                 callbackAction.reset();
             }
-            callbackAction.i(onFinished);
+            callbackAction.setRunnable(onFinished);
 
             if (sequenceAction == null) {
-                sequenceAction = new q_2();
+                sequenceAction = new SequenceAction();
             } else {
                 sequenceAction.reset();
             }
             // fadeAction is added ahead of callbackAction, and that order puts onFinished after
             // the fade.
-            sequenceAction.h(fadeAction);
-            sequenceAction.h(callbackAction);
-            R(sequenceAction);
+            sequenceAction.addAction(fadeAction);
+            sequenceAction.addAction(callbackAction);
+            addAction(sequenceAction);
 
-            if (zenleRixText != null) zenleRixText.H0();
+            if (zenleRixText != null) zenleRixText.remove();
 
-            medal.V();
-            medalShine.V();
+            medal.clearActions();
+            medalShine.clearActions();
 
             // Sparks go back to EffectPools.sparks. Clearing the list afterwards keeps a later run
             // from freeing them twice.
@@ -362,70 +381,70 @@ public class ZenleRixScreen extends n1.e_2 {
     protected void restoreCoinCounter() {
         // This does nothing unless the counter is currently a child of this screen, so a second
         // call is harmless.
-        if (game.hud.coinCounter.j0() == this) {
-            game.hud.coinCounter.H0();
+        if (game.hud.coinCounter.getParent() == this) {
+            game.hud.coinCounter.remove();
             // This puts back the exact coordinates captured in borrowCoinCounter.
-            game.hud.coinCounter.V0(savedX, savedY);
-            game.hud.m1(game.hud.coinCounter);
-            game.hud.coinCounter.M().d = 1.0f;
+            game.hud.coinCounter.setPosition(savedX, savedY);
+            game.hud.addActor(game.hud.coinCounter);
+            game.hud.coinCounter.getColor().a = 1.0f;
         }
     }
 
     public void addBackground() {
-        p1.d_2 background = new p1.d_2(UiTextures.blank);
-        background.c1(p0(), f0());
-        background.i(Constants.OVERLAY_COLOR);
-        m1(background);
+        Image background = new Image(UiTextures.blank);
+        background.setSize(getWidth(), getHeight());
+        background.setColor(Constants.OVERLAY_COLOR);
+        addActor(background);
     }
 
-    public void addTitle(String text, q1.f_2 buttonUp,
-                                      q1.f_2 buttonDown) {
+    public void addTitle(String text, Drawable buttonUp,
+                                      Drawable buttonDown) {
 
-        p_2.a_2 buttonStyle = new p_2.a_2();
-        buttonStyle.p = game.platform.assets.n(AssetPaths.TITLE_FONT, w0.c_2.class);
-        buttonStyle.a = buttonUp;
-        buttonStyle.b = buttonDown;
+        TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
+        buttonStyle.font = game.platform.assets.get(AssetPaths.TITLE_FONT, BitmapFont.class);
+        buttonStyle.up = buttonUp;
+        buttonStyle.down = buttonDown;
 
-        titleLabel = new p_2(text, buttonStyle);
-        titleLabel.m2().v1(1.0f);
-        titleLabel.g1(p0() * (ActorUtils.isTablet() ? 0.55f : 0.6f) * 1.2f);
-        titleLabel.h1((p0() - titleLabel.p0()) * 0.5f);
-        titleLabel.i1(f0() * 0.1f);
-        titleLabel.F1(true);
-        titleLabel.R0(1);
+        titleLabel = new TextButton(text, buttonStyle);
+        titleLabel.getLabel().setFontScale(1.0f);
+        titleLabel.setWidth(getWidth() * (ActorUtils.isTablet() ? 0.55f : 0.6f) * 1.2f);
+        titleLabel.setX((getWidth() - titleLabel.getWidth()) * 0.5f);
+        titleLabel.setY(getHeight() * 0.1f);
+        titleLabel.setTransform(true);
+        titleLabel.setOrigin(1);
 
-        m1(titleLabel);
+        addActor(titleLabel);
     }
 
     protected void flyComboToCounter(int comboCount) {
-        comboLabel.z0(game.hud.coinCounter, new k1.l_2(comboLabel.p0() * 0.5f,
-                                           comboLabel.f0() * 1.3f));
+        comboLabel.localToActorCoordinates(game.hud.coinCounter, new Vector2(comboLabel.getWidth() * 0.5f,
+                                           comboLabel.getHeight() * 1.3f));
     }
 
     // Moves the HUD coin counter onto this screen, keeping its on-screen position
     protected void borrowCoinCounter() {
-        // These are read before H0() and the move below, and restoreCoinCounter reapplies them
+        // These are read before remove() and the move below, and restoreCoinCounter reapplies them
         // unchanged.
-        savedX = game.hud.coinCounter.q0();
-        savedY = game.hud.coinCounter.s0();
+        savedX = game.hud.coinCounter.getX();
+        savedY = game.hud.coinCounter.getY();
 
-        game.hud.coinCounter.H0();
-        game.hud.coinCounter.R0(1);
+        game.hud.coinCounter.remove();
+        game.hud.coinCounter.setOrigin(1);
         // For example, a counter at (20, 30) in a HUD at (0, 700) with height 100 lands at (20,
         // 630).
-        game.hud.coinCounter.V0(savedX + game.hud.q0(), (savedY + game.hud.s0() - game.hud.f0()));
+        game.hud.coinCounter.setPosition(savedX + game.hud.getX(), (savedY + game.hud.getY() - game.hud.getHeight()));
 
-        p1.a_2 counterWidget = game.hud.coinCounter.widget;
+        Button counterWidget = game.hud.coinCounter.widget;
         if (counterWidget != null)
-            counterWidget.j2(true);
+            counterWidget.setDisabled(true);
 
-        game.hud.coinCounter.f1(false);
-        m1(game.hud.coinCounter);
+        game.hud.coinCounter.setVisible(false);
+        addActor(game.hud.coinCounter);
     }
 
     public void setTitleText(String text) {
         if (titleLabel != null) {
-            titleLabel.o2(text);
+            titleLabel.setText(text);
         }
     }
 
@@ -437,34 +456,34 @@ public class ZenleRixScreen extends n1.e_2 {
         // The label is built once. Later calls only change its text and make it visible and opaque
         // again.
         if (comboLabel == null) {
-            comboLabel = new p1.g_2(s, new p1.g_2.a_2(game.platform.assets.n(AssetPaths.TEXT_FONT, w0.c_2.class), Constants.COMBO_COLOR));
-            comboGroup = new n1.e_2();
-            comboGroup.m1(comboLabel);
-            m1(comboGroup);
+            comboLabel = new Label(s, new Label.LabelStyle(game.platform.assets.get(AssetPaths.TEXT_FONT, BitmapFont.class), Constants.COMBO_COLOR));
+            comboGroup = new Group();
+            comboGroup.addActor(comboLabel);
+            addActor(comboGroup);
         } else {
-            comboLabel.y1(s);
-            comboGroup.f1(true);
-            comboGroup.M().d = 1.0f;
+            comboLabel.setText(s);
+            comboGroup.setVisible(true);
+            comboGroup.getColor().a = 1.0f;
         }
 
-        w0.e_2 metrics = c0_2.e(w0.e_2.class);
-        // metrics comes from c0_2 and is handed back by c0_2.a, so m and n must be read before
+        GlyphLayout metrics = Pools.obtain(GlyphLayout.class);
+        // metrics comes from Pools and is handed back by Pools.free, so width and height must be read before
         // that call.
-        metrics.g(comboLabel.q1().a, s);
-        comboGroup.c1(metrics.m, metrics.n);
-        c0_2.a(metrics);
-        comboGroup.R0(1);
-        comboGroup.Y0(0.0f);
-        comboGroup.h1((p0() - comboGroup.p0()) * 0.5f);
-        float titleBottom = titleLabel.s0() + titleLabel.f0();
+        metrics.setText(comboLabel.getStyle().font, s);
+        comboGroup.setSize(metrics.width, metrics.height);
+        Pools.free(metrics);
+        comboGroup.setOrigin(1);
+        comboGroup.setScale(0.0f);
+        comboGroup.setX((getWidth() - comboGroup.getWidth()) * 0.5f);
+        float titleBottom = titleLabel.getY() + titleLabel.getHeight();
         // The group sits midway between titleBottom and medalGroup's y, less half its own height:
         // 200 and 600 with a 40-high group give 380.
-        comboGroup.i1(titleBottom + (medalGroup.s0() - titleBottom) * 0.5f - comboGroup.f0() * 0.5f);
+        comboGroup.setY(titleBottom + (medalGroup.getY() - titleBottom) * 0.5f - comboGroup.getHeight() * 0.5f);
     }
 
     public void setWatchButtonVisible(Boolean bool) {
         if (watchVideoButton != null) {
-            watchVideoButton.f1(bool);
+            watchVideoButton.setVisible(bool);
         }
     }
 
@@ -475,9 +494,9 @@ public class ZenleRixScreen extends n1.e_2 {
 
         String path = Constants.texturePath(LevelData.getTextureName());
         // The level's texture is only requested when assets does not already have it.
-        if (!game.platform.assets.g(path)){
-            game.platform.assets.w(path, v0.m_2.class);
-            game.platform.assets.j();
+        if (!game.platform.assets.contains(path)){
+            game.platform.assets.load(path, Texture.class);
+            game.platform.assets.finishLoading();
         }
 
         buildMedal();
@@ -496,7 +515,7 @@ public class ZenleRixScreen extends n1.e_2 {
         // The bonus is cleared after use so it is counted only once.
         Coins.resetBonus();
 
-        n0().g0().e1(n1.i_2.enabled);
+        getStage().getRoot().setTouchable(Touchable.enabled);
     }
 
     private ParticleBurst sparks_unused_guard;
