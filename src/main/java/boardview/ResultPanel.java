@@ -2,17 +2,16 @@ package boardview;
 
 import app.level.GameLevelScreen;
 
-import motion.ArcAction;
-import motion.Colors;
-import motion.PathAction;
+import app.anim.ArcAction;
+import app.anim.CurveAction;
+import app.anim.Easing;
 
-import math.Color;
 import com.badlogic.gdx.math.Rectangle;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import assets.Textures;
+import app.assets.Textures;
 
 import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -62,7 +61,7 @@ public class ResultPanel extends Group {
 			float distance = (float) Math.sqrt((x - getX()) * (x - getX()) + (y - getY()) * (y - getY()));
 			// Duration scales with distance, e.g. 1000 units takes 0.7 s.
 			float duration = distance * 0.0007F;
-			PathAction path = new PathAction();
+			CurveAction path = new CurveAction();
 			path.setStart(getX(), getY());
 			// The first control point is halfway across at the start height, and the second is at
 			// the target x halfway between the heights, giving an S-shaped curve.
@@ -70,11 +69,11 @@ public class ResultPanel extends Group {
 			path.setControl2(x, getY() + 0.5F * (y - getY()));
 			path.setEnd(game.stage.getX() * 1.3F, y);
 			path.setDuration(duration);
-			path.setColor(Colors.pathColor);
+			path.setInterpolation(Easing.pathColor);
 			RunnableAction seq = new RunnableAction();
 			seq.setRunnable(exitAction);
 			addAction(new SequenceAction(path, seq));
-			addAction(Actions.scaleTo(1.0F, 1.0F, duration, Colors.pathColor));
+			addAction(Actions.scaleTo(1.0F, 1.0F, duration, Easing.pathColor));
 		}
 	};
 	private Runnable exitAction = new Runnable() {
@@ -117,7 +116,7 @@ public class ResultPanel extends Group {
 		arc.setControl2(0.0F + (bounds.x - 0.0F) * 0.5F, bounds.y);
 		arc.setEnd(bounds.x, bounds.y);
 		arc.setDuration(1.5F);
-		arc.setColor(Color.entrance);
+		arc.setInterpolation(Easing.entrance);
 		// One sequence is kept across binds and reset before reuse.
 		if (sequence == null) {
 			sequence = new RunnableAction();
@@ -130,11 +129,11 @@ public class ResultPanel extends Group {
 
 	private void playShake() {
 		image.addAction(Actions.fadeIn(0.2F));
-		MoveByAction shake = Actions.moveBy(-getWidth() * 0.3F, getHeight() * 0.2F, 0.2F, Colors.shakeColor);
+		MoveByAction shake = Actions.moveBy(-getWidth() * 0.3F, getHeight() * 0.2F, 0.2F, Easing.shakeColor);
 		RunnableAction seq = new RunnableAction();
 		seq.setRunnable(shakeAction);
 		addAction(new SequenceAction(shake, seq));
-		addAction(Actions.rotateTo(-10.0F, 0.2F, Colors.shakeColor));
+		addAction(Actions.rotateTo(-10.0F, 0.2F, Easing.shakeColor));
 	}
 
 	/**
@@ -147,7 +146,7 @@ public class ResultPanel extends Group {
 	}
 
 	public void playExit() {
-		ScaleToAction flash = Actions.scaleTo(0.0F, 0.0F, 0.5F, Color.exit);
+		ScaleToAction flash = Actions.scaleTo(0.0F, 0.0F, 0.5F, Easing.exit);
 		RunnableAction seq = new RunnableAction();
 		seq.setRunnable(exitAction);
 		addAction(new SequenceAction(flash, seq));

@@ -3,26 +3,26 @@ package app.dailybonus;
 import java.util.Arrays;
 import java.util.Iterator;
 
-import app.ads.ResultListener;
+import app.common.ResultListener;
 import app.assets.Textures;
 import app.assets.UiTextures;
 import app.config.Palette;
 import app.config.PrizeTable;
 import app.config.Settings;
-import app.core.Sound;
-import app.data.FontPaths;
-import app.data.Strings;
-import app.data.Wallet;
-import app.effects.ConfettiEffect;
-import app.game.GameLayer;
+import app.data.GameProgress;
+import app.services.AssetPaths;
+import app.services.Strings;
+import app.services.Inventory;
+import app.effects.SparkleEffect;
+import app.hud.Hud;
 import app.level.GameScreen;
 import app.zenlerix.MaskedSprite;
-import app.zenlerix.RayEffect;
+import app.zenlerix.SparkleParticle;
 import app.luckywheel.PrizeInfo;
 import app.luckywheel.PrizeType;
 import app.luckywheel.WheelView;
-import app.reward.Reward;
-import app.ui.Colors;
+import app.shop.ShopItem;
+import app.anim.Easing;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -51,7 +51,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 
 public class DailyBonusScreen extends BaseDialog {
-	private GameLayer game;
+	private Hud game;
 
 	private MaskedSprite bonusBadge;
 	private Group panel;
@@ -88,34 +88,34 @@ public class DailyBonusScreen extends BaseDialog {
 	private PrizeInfo currentPrize;
 	private Array<Image> sparks;
 	private Image pointer;
-	private Array<RayEffect> rays;
-	private ConfettiEffect confetti;
+	private Array<SparkleParticle> rays;
+	private SparkleEffect confetti;
 	private TextButton rewardButton;
 	private Label hintLabel;
 
-	public DailyBonusScreen(float width, float height, GameScreen screen, GameLayer game) {
+	public DailyBonusScreen(float width, float height, GameScreen screen, Hud game) {
 		super(width, height, screen);
 		this.game = game;
 		content.setSize(width * 0.8f, height * 0.65f);
 		centerContent();
-		String fontFile = FontPaths.regular;
+		String fontFile = AssetPaths.regular;
 		Label.LabelStyle timeLabelStyle = new Label.LabelStyle(
 				screen.game.assets.get(fontFile, BitmapFont.class), Palette.descriptionText);
 		setTitle(Strings.get("daily_bonus"));
-		addCloseButton();
+		buildCloseButton();
 		closeButton.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 				// The disabled state is set before closing. onShow, onHide and reset() each set it
 				// back to enabled.
 				getStage().getRoot().setTouchable(Touchable.disabled);
-				close();
+				onClose();
 			}
 		});
 		Image starBadge = new Image(Textures.starBadge);
 		starBadge.setOrigin(1);
 		starBadge.setX((content.getWidth() - starBadge.getWidth()) * 0.5f);
-		starBadge.setY(header.getY() - starBadge.getHeight() * 1.3f);
+		starBadge.setY(titleBar.getY() - starBadge.getHeight() * 1.3f);
 		Image starIcon = new Image(Textures.starIcon);
 		Group coinGroup = new Group();
 		coinGroup.setSize(starIcon.getWidth(), starIcon.getHeight());
@@ -124,7 +124,7 @@ public class DailyBonusScreen extends BaseDialog {
 		coinGroup.setX((starBadge.getX() - coinGroup.getWidth()) * 0.5f);
 		coinGroup.setY(starBadge.getY() + (starBadge.getHeight() - coinGroup.getHeight()) * 0.5f);
 		Label.LabelStyle coinLabelStyle = new Label.LabelStyle(screen.game.assets
-				.get(FontPaths.bold, BitmapFont.class), Palette.coinText);
+				.get(AssetPaths.bold, BitmapFont.class), Palette.coinText);
 		Label coinLabel = new Label("+" + Integer.toString(20), coinLabelStyle);
 		coinLabel.setAlignment(1);
 		coinLabel.setX((coinGroup.getWidth() - coinLabel.getWidth()) * 0.5f);
@@ -171,7 +171,7 @@ public class DailyBonusScreen extends BaseDialog {
 		bonusDesc.setX(0);
 		bonusDesc.setWidth(panel.getWidth());
 		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-		style.font = screen.game.assets.get(FontPaths.regular, BitmapFont.class);
+		style.font = screen.game.assets.get(AssetPaths.regular, BitmapFont.class);
 		style.up = new NinePatchDrawable(UiTextures.buttonUp);
 		style.down = new NinePatchDrawable(UiTextures.buttonDown);
 		style.disabled = new NinePatchDrawable(UiTextures.buttonDisabled);
@@ -237,7 +237,7 @@ public class DailyBonusScreen extends BaseDialog {
 		content.addActor(tileRow);
 		blueBackground.setSize(panel.getWidth(), panel.getHeight());
 		Label.LabelStyle labelStyle = new Label.LabelStyle();
-		labelStyle.font = screen.game.assets.get(FontPaths.regular, BitmapFont.class);
+		labelStyle.font = screen.game.assets.get(AssetPaths.regular, BitmapFont.class);
 		labelStyle.fontColor = Palette.promptText;
 		Label promptLabel = new Label(Strings.get("extra_words_in_this_level"),
 				labelStyle);
@@ -253,7 +253,7 @@ public class DailyBonusScreen extends BaseDialog {
 		promptRow.setX((panel.getWidth() - promptRow.getWidth()) * 0.5f);
 		promptRow.setY(panel.getHeight() - promptRow.getHeight() * 1.05f);
 		Label.LabelStyle hintLabelStyle = new Label.LabelStyle(screen.game.assets.get(
-				FontPaths.regular, BitmapFont.class), Palette.hintText);
+				AssetPaths.regular, BitmapFont.class), Palette.hintText);
 		hintLabel = new Label(" ", hintLabelStyle);
 		hintLabel.setAlignment(1);
 		hintLabel.setWrap(true);
@@ -274,21 +274,21 @@ public class DailyBonusScreen extends BaseDialog {
 	 * list lookup below throws. Day 3, for example, pays 30 coins.
 	 */
 	private void claimDayReward(final Group slot) {
-		savedX = game.coinDisplay.getX();
-		savedY = game.coinDisplay.getY();
-		Vector2 rect = game.coinDisplay.localToActorCoordinates(content, new Vector2());
-		game.coinDisplay.remove();
-		game.coinDisplay.setPosition(rect.x, rect.y);
-		Button showTile = game.coinDisplay.addButton;
+		savedX = game.coinBar.getX();
+		savedY = game.coinBar.getY();
+		Vector2 rect = game.coinBar.localToActorCoordinates(content, new Vector2());
+		game.coinBar.remove();
+		game.coinBar.setPosition(rect.x, rect.y);
+		Button showTile = game.coinBar.plusButton;
 		if (showTile != null) showTile.setDisabled(true);
-		content.addActor(game.coinDisplay);
-		Vector2 rect2 = slot.localToActorCoordinates(game.coinDisplay, new Vector2(slot.getOriginX() + slot.getWidth() * 0.5f, slot.getOriginY()
+		content.addActor(game.coinBar);
+		Vector2 rect2 = slot.localToActorCoordinates(game.coinBar, new Vector2(slot.getOriginX() + slot.getWidth() * 0.5f, slot.getOriginY()
 				+ slot.getHeight() * 0.35f));
 		// coins paid for the first to the fifth day of the streak
 		rewardAmount = Arrays.asList(10, 20, 30, 40, 50).get(showCount - 1);
 		// The wallet is not credited here. onRevealDone adds rewardAmount later, in the sequence
 		// startRevealAction queues once the flight ends.
-		game.coinDisplay.flyCoins(rewardAmount, rect2.x, rect2.y, startRevealAction);
+		game.coinBar.flyCoins(rewardAmount, rect2.x, rect2.y, startRevealAction);
 	}
 
 	/**
@@ -298,7 +298,7 @@ public class DailyBonusScreen extends BaseDialog {
 	private Runnable startRevealAction = new Runnable() {
 		@Override
 		public void run() {
-			game.coinDisplay.addAction(new SequenceAction(Actions.fadeOut(0.1f), Actions
+			game.coinBar.addAction(new SequenceAction(Actions.fadeOut(0.1f), Actions
 					.run(onRevealDone)));
 			moreButton.setVisible(true);
 			rewardButton.setVisible(false);
@@ -321,14 +321,14 @@ public class DailyBonusScreen extends BaseDialog {
 	private Runnable onRevealDone = new Runnable() {
 		@Override
 		public void run() {
-			game.coinDisplay.remove();
-			game.coinDisplay.setPosition(savedX, savedY);
-			if (game.coinDisplay.addButton != null) game.coinDisplay.addButton.setDisabled(false);
-			game.coinDisplay.getColor().a = 1;
-			game.addActor(game.coinDisplay);
-			game.coinDisplay.setHighlighted(false);
-			Wallet.setCoins(Wallet.getCoins() + rewardAmount);
-			game.coinDisplay.setCoins(Wallet.getCoins());
+			game.coinBar.remove();
+			game.coinBar.setPosition(savedX, savedY);
+			if (game.coinBar.plusButton != null) game.coinBar.plusButton.setDisabled(false);
+			game.coinBar.getColor().a = 1;
+			game.addActor(game.coinBar);
+			game.coinBar.setHighlighted(false);
+			Inventory.setCoins(Inventory.getCoins() + rewardAmount);
+			game.coinBar.setCoins(Inventory.getCoins());
 		}
 	};
 	private Runnable emptyAction = new Runnable() {
@@ -372,9 +372,9 @@ public class DailyBonusScreen extends BaseDialog {
 	private ChangeListener videoListener = new ChangeListener() {
 		@Override
 		public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-			if (!gameScreen.game.videoAds.isVideoAvailable())
-				gameScreen.showToast(Strings.get("no_video"));
-			else gameScreen.game.videoAds.showRewardedVideo(videoCallback);
+			if (!screen.game.platform.isVideoReady())
+				screen.showMessage(Strings.get("no_video"));
+			else screen.game.platform.showVideo(videoCallback);
 		}
 	};
 	private ChangeListener revealListener = new ChangeListener() {
@@ -425,7 +425,7 @@ public class DailyBonusScreen extends BaseDialog {
 		wheelArrow.addAction(Actions.moveTo(wheelArrow.getX(), content.getHeight(), 0.3f, Interpolation.sineIn));
 		wheelGroup.addAction(Actions.scaleTo(1f, 1f, 0.1f, Interpolation.sineIn));
 		buildWheel();
-		if (!Settings.soundMuted) gameScreen.game.assets.get("sfx/wheel_spin.mp3", com.badlogic.gdx.audio.Sound.class).play(1);
+		if (!Settings.muted) screen.game.assets.get("sfx/wheel_spin.mp3", com.badlogic.gdx.audio.Sound.class).play(1);
 	}
 
 	/**
@@ -480,17 +480,17 @@ public class DailyBonusScreen extends BaseDialog {
 		// spin starts, not when its animation ends.
 		pickReward();
 		if (rays == null) {
-			rays = new Array<RayEffect>();
+			rays = new Array<SparkleParticle>();
 			for (int i = 0; i < 10; i++) {
-				RayEffect ray = new RayEffect(0, wheelBase.getY(), wheelGroup.getWidth(), wheelGroup.getHeight()
+				SparkleParticle ray = new SparkleParticle(0, wheelBase.getY(), wheelGroup.getWidth(), wheelGroup.getHeight()
 						* 2f);
 				ray.setName("s");
 				wheelGroup.addActor(ray);
 				rays.add(ray);
 			}
 		}
-		for (RayEffect ray : rays) {
-			ray.active = true;
+		for (SparkleParticle ray : rays) {
+			ray.animating = true;
 			ray.setVisible(true);
 		}
 	}
@@ -516,10 +516,10 @@ public class DailyBonusScreen extends BaseDialog {
 		prize.setY(wheelGroup.getHeight() * 0.4f);
 		prize.addAction(new SequenceAction(Actions.delay(0.3f), Actions.parallel(
 				Actions.moveTo(prize.getX(), wheelGroup.getHeight() * 0.8f),
-				Actions.scaleTo(0.8f, 0.8f, 0.5f, Colors.popIn))));
+				Actions.scaleTo(0.8f, 0.8f, 0.5f, Easing.popIn))));
 		if (prizeLabel == null) {
 			prizeLabelStyle = new Label.LabelStyle();
-			prizeLabelStyle.font = gameScreen.game.assets.get(FontPaths.regular, BitmapFont.class);
+			prizeLabelStyle.font = screen.game.assets.get(AssetPaths.regular, BitmapFont.class);
 			Sprite texture = new Sprite(Textures.prizeLabelBackground);
 			texture.setColor(Palette.prizeBackground);
 			prizeLabelStyle.background = new SpriteDrawable(texture);
@@ -544,10 +544,10 @@ public class DailyBonusScreen extends BaseDialog {
 	 */
 	private void reset() {
 		confetti.active = false;
-		Iterator<RayEffect> it = rays.iterator();
+		Iterator<SparkleParticle> it = rays.iterator();
 		while (it.hasNext()) {
-			RayEffect ray = it.next();
-			ray.active = false;
+			SparkleParticle ray = it.next();
+			ray.animating = false;
 			ray.clearActions();
 			ray.setVisible(false);
 		}
@@ -568,23 +568,23 @@ public class DailyBonusScreen extends BaseDialog {
 	}
 
 	/**
-	 * Only the field matching the prize type is set from prize.amount. A type not listed here
+	 * Only the field matching the prize type is set from prize.value. A type not listed here
 	 * applies an empty Reward.
 	 */
 	private void collectReward() {
 		PrizeInfo prize = currentPrize;
-		Reward reward = new Reward();
-		if (prize.type == PrizeType.COINS) reward.coins = prize.amount;
-		else if (prize.type == PrizeType.SINGLE_RANDOM_REVEAL) reward.singleRandomReveals = prize.amount;
-		else if (prize.type == PrizeType.FINGER_REVEAL) reward.fingerReveals = prize.amount;
-		else if (prize.type == PrizeType.MULTI_RANDOM_REVEAL) reward.multiRandomReveals = prize.amount;
-		else if (prize.type == PrizeType.ROCKET_REVEAL) reward.rocketReveals = prize.amount;
-		gameScreen.applyReward(reward);
+		ShopItem reward = new ShopItem();
+		if (prize.type == PrizeType.COINS) reward.coins = prize.value;
+		else if (prize.type == PrizeType.SINGLE_RANDOM_REVEAL) reward.singleRandomReveal = prize.value;
+		else if (prize.type == PrizeType.FINGER_REVEAL) reward.fingerReveal = prize.value;
+		else if (prize.type == PrizeType.MULTI_RANDOM_REVEAL) reward.multiRandomReveal = prize.value;
+		else if (prize.type == PrizeType.ROCKET_REVEAL) reward.rocketReveal = prize.value;
+		screen.applyRewards(reward);
 	}
 
 	private void startParticles() {
 		// Confetti is created on the first spin only and reused, sized to content.
-		if (confetti == null) confetti = new ConfettiEffect(content.getWidth(), content.getHeight(), 100);
+		if (confetti == null) confetti = new SparkleEffect(content.getWidth(), content.getHeight(), 100);
 		confetti.active = true;
 	}
 
@@ -607,8 +607,8 @@ public class DailyBonusScreen extends BaseDialog {
 		image.setScale(0.7f);
 		image.setAlign(1);
 		rewardIcon.setScale(0.4f);
-		String fontPath = FontPaths.regular;
-		Label.LabelStyle textStyle = new Label.LabelStyle(Sound.assets.get(
+		String fontPath = AssetPaths.regular;
+		Label.LabelStyle textStyle = new Label.LabelStyle(screen.game.assets.get(
 				fontPath, BitmapFont.class), Palette.dayText);
 		Label text = new Label(info.label + info.day, textStyle);
 		text.setAlignment(1);
@@ -652,7 +652,7 @@ public class DailyBonusScreen extends BaseDialog {
 	@Override
 	public void refreshProgress() {
 		super.refreshProgress();
-		int daysActive = Sound.getProgressCount();
+		int daysActive = GameProgress.getProgressCount();
 		// Progress is counted against 50, so 10 active days gives 0.2.
 		setProgress(daysActive / 50f, daysActive, 50);
 	}

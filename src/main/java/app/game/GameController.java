@@ -3,21 +3,21 @@ package app.game;
 import app.dailybonus.DailyBonusState;
 import app.level.GameLevelScreen;
 import app.zenlerix.StatusBar;
-import board.Board;
+import app.board.LetterBoard;
 import board.LetterSlot;
 import boardview.CounterView;
 import boardview.FlyingLetter;
-import boardview.HintCounter;
-import boardview.LevelModel;
+import boardview.GoldPack;
+import boardview.LetterWheel;
 import boardview.TileView;
-import hud.GameStage;
+import app.hud.CoinBar;
 import com.badlogic.gdx.math.Vector2;
 import model.Direction;
-import model.Level;
-import model.LevelProgress;
-import model.Sound;
+import app.data.WordEntry;
+import app.data.LevelData;
+import app.data.GameProgress;
 import model.TileState;
-import model.Word;
+import app.data.WordData;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -27,17 +27,18 @@ import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
-import overlay.BonusPanel;
-import overlay.Overlay;
+import app.board.BonusPanel;
+import app.overlay.Overlay;
 import pool.LetterPool;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Queue;
-import shop.CoinBank;
-import shop.PendingOffer;
-import theme.Colors;
+import app.services.Inventory;
+import app.services.PlatformServices;
+import app.anim.Easing;
 import timer.Timer;
-import tutorial.HintTutorial;
-import util.Audio;
+import app.tutorial.CountTutorial;
+import app.config.Palette;
+import app.config.Settings;
 import util.ScoreMath;
 
 import java.util.Set;
@@ -47,19 +48,19 @@ public class GameController {
   public Timer timer;
   private Overlay overlay;
 
-  public Board board;
-  private LevelModel levelModel;
-  public LevelProgress progress;
+  public LetterBoard board;
+  private LetterWheel levelModel;
+  public LevelData progress;
   /**
    * Entries are added with addFirst and taken from the end, so moves run in arrival order; size is
    * the entry count.
    */
-  private final Queue<Word> queue = new Queue<>();
+  private final Queue<WordData> queue = new Queue<>();
 
   private boolean frozen;
 
-  private Word currentGroup;
-  private Level level;
+  private WordData currentGroup;
+  private WordEntry level;
 
   /**
    * The watch prompt appears after more than 6 failed attempts, and each prompt raises the bar by
@@ -82,7 +83,7 @@ public class GameController {
   private Runnable nextMoveTask = new Runnable() {
     @Override
     public void run() {
-      Word nextEntry = null;
+      WordData nextEntry = null;
       if (!queue.isEmpty()) {
         nextEntry = queue.removeLast();
       }
@@ -95,9 +96,9 @@ public class GameController {
         }
         // Setting frozen stops the pulse loop at its next restart.
         frozen = true;
-        Sound.setCombo(0);
-        Sound.setStreak(0);
-        scene.finishLevel();
+        GameProgress.setCombo(0);
+        GameProgress.setStreak(0);
+        scene.onLevelComplete();
         stopBonusMode();
         playLevelEndSound();
       } else {
@@ -125,7 +126,7 @@ public class GameController {
       }
 
       // With no open words left there is nothing to pulse.
-      boolean hasTiles = progress.getPuzzle().getOpenWords(false).size > 0;
+      boolean hasTiles = progress.getPuzzle().getWords(false).size > 0;
       if (!hasTiles) {
         return;
       }
@@ -159,10 +160,10 @@ public class GameController {
    * Karenin yatay ve dikey kelimelerinden, henüz bulunmamış ve verilen kelimeden farklı olanları
    * flashGroup ile işler.
    */
-  private void releaseLinkedTiles(TileView tileView, Word seenLabel) {
-    TileState metadata = tileView.state;
-    Word horizontalLabel = metadata.across;
-    Word verticalLabel = metadata.down;
+  private void releaseLinkedTiles(TileView tileView, WordData seenLabel) {
+    TileState metadata = tileView.cell;
+    WordData horizontalLabel = metadata.across;
+    WordData verticalLabel = metadata.down;
 
     // Yatay kelime bulunmamışsa ve verilen kelime değilse, flashGroup çağır.
     if (horizontalLabel != null && !horizontalLabel.found && !horizontalLabel.equals(seenLabel)) {
@@ -190,30 +191,30 @@ public class GameController {
   private void applyLightningBooster(TileView tileview) {
     // Acts only when the tile holds the monster and the monster is already caught.
     if (tileview.hasMonster && levelModel.monster.caught) {
-      scene.collectMonster(tileview);
+      scene.spreadMonster(tileview);
       playHitBoosterSound();
     }
   }
 
   private void showHintEffect() {
     if (scene.tutorial != null) {
-      if (!progress.completed && scene.tutorial instanceof HintTutorial) {
-        ((HintTutorial) scene.tutorial).onWordCompleted();
+      if (!progress.completed && scene.tutorial instanceof CountTutorial) {
+        ((CountTutorial) scene.tutorial).onWordCompleted();
       }
     }
   }
 
   private void applyBombBooster(TileView tileview) {
     if (tileview.ufo != null) {
-      scene.collectUfo(tileview);
+      scene.onUfoCaught(tileview);
       playHitBoosterSound();
     }
   }
 
   private void handleTap(String sel) {
     // Bu seçime karşılık gelen kelimeyi bul
-    Level piece = findPiece(sel);
-    Word selectedGroup = null;
+    WordEntry piece = findPiece(sel);
+    WordData selectedGroup = null;
     if (piece != null) {
       selectedGroup = piece.getWord();
     }
@@ -247,13 +248,13 @@ public class GameController {
    * Kelimenin tüm kareleri 1 veya 2 türündeyse kelimeyi bulunmuş sayar ve karelerini listeye
    * ekler.
    */
-  private int collectBlocks(Word seenLabel, Array<TileView> movedActors) {
+  private int collectBlocks(WordData seenLabel, Array<TileView> movedActors) {
     Array tileViews = levelModel.getTiles(seenLabel);
     int typeCase3 = 0;
     for (int i = 0; i < tileViews.size; i++) {
       TileView tileView = (TileView) tileViews.get(i);
-      if (tileView.state.getType() == 2
-          || tileView.state.getType() == 1) {
+      if (tileView.cell.getType() == 2
+          || tileView.cell.getType() == 1) {
         typeCase3++;
       }
     }
@@ -262,7 +263,7 @@ public class GameController {
     if (typeCase3 != tileViews.size) return 0;
     seenLabel.found = true;
     markGroupUsed(seenLabel);
-    Sound.markWordFound(seenLabel.id);
+    GameProgress.markWordFound(seenLabel.id);
 
     for (Object obj : tileViews) {
       TileView tileView = (TileView) obj;
@@ -285,15 +286,15 @@ public class GameController {
     hintLocked = false;
     resetCombo();
 
-    int hintId = Sound.getLevelId();
+    int hintId = GameProgress.getLevel();
     scene.showHintCount(hintId);
 
     // Leveli güncelle ve yükle
-    progress = Sound.loadProgress(hintId);
+    progress = GameProgress.loadProgress(hintId);
     scene.startLevel(progress);
   }
 
-  private Level findPiece(String sel) {
+  private WordEntry findPiece(String sel) {
     // Only the current level word can match; any other text counts as no match.
     if (level.getWord().text.equals(sel)) {
       return level;
@@ -301,12 +302,12 @@ public class GameController {
     return null;
   }
 
-  private void decrementCounter(Word seenLabel) {
+  private void decrementCounter(WordData seenLabel) {
     CounterView counter = levelModel.bomb;
     if (counter == null) return;
     // Level tamamlanmadıysa ve bomba etkisiz hale getirilmediyse sayaç değerini azalt.
     if (!progress.completed && !counter.defused) {
-      counter.setCount(counter.getCount() - 1);
+      counter.setCounter(counter.getCount() - 1);
     }
 
     // Eğer sayaç değeri 0 sa bomba hamlesini başlat.
@@ -322,9 +323,9 @@ public class GameController {
                     @Override
                     public void run() {
                       GameLevelScreen gameScene = scene;
-                      PendingOffer offerTask = gameScene.app.pendingOffer;
+                      PlatformServices offerTask = gameScene.game.platform;
                       if (offerTask != null) {
-                        if (offerTask.isReady()) {
+                        if (offerTask.isVideoReady()) {
                           scene.showVideoOffer();
                           return;
                         }
@@ -337,7 +338,7 @@ public class GameController {
     }
   }
 
-  private void triggerTileEffects(String selection, Word seenLabel) {
+  private void triggerTileEffects(String selection, WordData seenLabel) {
     if (selection.length() > 1 && levelModel.bomb != null) {
       decrementCounter(seenLabel);
     }
@@ -354,25 +355,25 @@ public class GameController {
   private void decrementStock() {
     // The count never drops below 1: 2 becomes 1 and then stays.
     if (levelModel.goldPack.getCount() > 1 && !progress.completed) {
-      HintCounter stockDisplay = levelModel.goldPack;
+      GoldPack stockDisplay = levelModel.goldPack;
       if (!stockDisplay.collected) {
-        stockDisplay.setCount(stockDisplay.getCount() - 1);
+        stockDisplay.setCounter(stockDisplay.getCount() - 1);
       }
     }
   }
 
-  private void handleEmptySlot(Word seenLabel) {
+  private void handleEmptySlot(WordData seenLabel) {
     if (!progress.completed) {
       if (seenLabel == null) {
-        scene.relocateBomb();
+        scene.moveMonster();
       }
     }
   }
 
-  private void playFoundAnimation(Word label) {
+  private void playFoundAnimation(WordData label) {
     // Ses çal
-    if (!Audio.muted) {
-      scene.app.assets.get("sfx/found_before.mp3", com.badlogic.gdx.audio.Sound.class).play(1f);
+    if (!Settings.muted) {
+      scene.game.assets.get("sfx/found_before.mp3", com.badlogic.gdx.audio.Sound.class).play(1f);
     }
     float offX = 0;
     float offY = 0;
@@ -414,30 +415,30 @@ public class GameController {
     }
   }
 
-  private void releaseAll(Array tileViews, Word seenLabel) {
+  private void releaseAll(Array tileViews, WordData seenLabel) {
     for (int i = 0; i < tileViews.size; i++) {
       releaseLinkedTiles((TileView) tileViews.get(i), seenLabel);
     }
   }
 
   private void setHintState(boolean state) {
-    if (scene.tutorial != null && scene.tutorial instanceof HintTutorial) {
-      ((HintTutorial) scene.tutorial).wordFound = state;
+    if (scene.tutorial != null && scene.tutorial instanceof CountTutorial) {
+      ((CountTutorial) scene.tutorial).wordFound = state;
     }
   }
 
-  private void handleMatchedPiece(Word word) {
+  private void handleMatchedPiece(WordData word) {
     if (word.invalid) {
-      scene.clearBoard(nextMoveTask);
+      scene.resetStreak(nextMoveTask);
       // Yanlış hamle
       // Ses çal
-      if (!Audio.muted) {
-        scene.app.assets.get("sfx/wrong.mp3", com.badlogic.gdx.audio.Sound.class).play(1f);
+      if (!Settings.muted) {
+        scene.game.assets.get("sfx/wrong.mp3", com.badlogic.gdx.audio.Sound.class).play(1f);
       }
     } else {
       // Kombo sayısını artır ve kaydet
       int tappedCount = ++progress.combo;
-      Sound.setCombo(tappedCount);
+      GameProgress.setCombo(tappedCount);
 
       if (tappedCount > 1) {
         tappedCount--;
@@ -446,9 +447,9 @@ public class GameController {
           sb.showCombo(tappedCount);
         }
 
-        scene.runTimedAction(nextMoveTask, tappedCount);
+        scene.showBonusAfterDelay(nextMoveTask, tappedCount);
         if (!hintShown) {
-          scene.showBombBanner();
+          scene.showBombWarning();
         }
         BonusPanel bp = scene.bonusPanel;
         if (bp != null) {
@@ -472,27 +473,27 @@ public class GameController {
     }
   }
 
-  private void markGroupCleared(Word label) {
+  private void markGroupCleared(WordData label) {
     label.found = true;
-    Sound.markWordFound(label.id);
-    if (label.extra) Sound.markExtraWord(label.id);
+    GameProgress.markWordFound(label.id);
+    if (label.extra) GameProgress.markExtraWord(label.id);
     markGroupUsed(label);
   }
 
   private void startNewLevel() {
     // The result is stored before the index is incremented and saved.
     DailyBonusState.lastResult = progress.getResult();
-    Sound.saveLevel(++progress.levelIndex);
+    GameProgress.saveLevel(++progress.level);
     applyRenderState(true, true);
   }
 
   private void stopBonusMode() {
     // Only a HintTutorial is removed; any other tutorial stays.
-    if (scene.tutorial == null || scene.tutorial instanceof HintTutorial) {
+    if (scene.tutorial == null || scene.tutorial instanceof CountTutorial) {
       if (scene.tutorial != null) {
         scene.tutorial.remove();
         scene.tutorial = null;
-        Sound.setTutorialStep(3);
+        GameProgress.setTutorialStep(3);
       }
     }
   }
@@ -505,9 +506,9 @@ public class GameController {
    * Bulunan kelime için kombo puanını ekler, komşu kelimeleri kontrol eder ve harfleri karelere
    * uçuran FlyingLetter nesnelerini oluşturur.
    */
-  private void scoreGroup(Word word, int hitIndex) {
-    if (!Audio.muted) {
-      scene.app.assets.get("sfx/success.mp3", com.badlogic.gdx.audio.Sound.class).play(0.5f);
+  private void scoreGroup(WordData word, int hitIndex) {
+    if (!Settings.muted) {
+      scene.game.assets.get("sfx/success.mp3", com.badlogic.gdx.audio.Sound.class).play(0.5f);
     }
     int combo = progress.combo;
     if (combo > 0) {
@@ -532,7 +533,7 @@ public class GameController {
       LetterSlot slot = (LetterSlot) board.slots.get(i);
       FlyingLetter letter = LetterPool.instance.obtain();
       letter.target = (TileView) tiles.get(i);
-      letter.init(String.valueOf(slot.letter), Audio.colorForLevel(hitIndex), slot.getHeight(), scene.app.assets);
+      letter.init(String.valueOf(slot.letter), Palette.colorForLevel(hitIndex), slot.getHeight(), scene.game.assets);
       Vector2 sl = slot.container.localToStageCoordinates(slot.getLetterPosition());
       letter.setPosition(sl.x - letter.label.getX(), sl.y);
       letter.setVisible(false);
@@ -601,13 +602,13 @@ public class GameController {
   private void addEmptyMove() {
     board.shakeInput();
 
-    Word label = new Word();
+    WordData label = new WordData();
     label.invalid = true;
     queue.addFirst(label);
 
     // Runs at once only when idle and this is the sole entry; otherwise it waits its turn.
     if (!busy && queue.size == 1) {
-      Word entry = queue.last();
+      WordData entry = queue.last();
       if (entry.invalid) {
         busy = true;
         processNextMove();
@@ -619,7 +620,7 @@ public class GameController {
     if (attempts > bonusThreshold) {
       bonusCounter = 0;
       bonusThreshold += bonusThresholdStep;
-      scene.showWatchPrompt();
+      scene.showRewardPrompt();
     }
   }
 
@@ -627,14 +628,14 @@ public class GameController {
    * Bulunan kelimeyi işaretler, bonuslarını uygular, seviyenin bitip bitmediğini kontrol eder ve
    * puanlama animasyonunu başlatır.
    */
-  private void completeMove(final Word label) {
+  private void completeMove(final WordData label) {
     scene.pauseEffects();
     markGroupCleared(label);
-    scene.updateIndicator(progress.combo);
+    scene.showProgress(progress.combo);
     markGroupBonus(label);
 
     // Captured before updateProgressFlag can increment levelIndex.
-    int colorIndex = progress.levelIndex; // startNewLevel artırmadan önceki değer
+    int colorIndex = progress.level; // startNewLevel artırmadan önceki değer
     updateProgressFlag();
     scoreGroup(label, colorIndex);
     overlay.refresh();
@@ -661,20 +662,20 @@ public class GameController {
   }
 
   private void playHitBoosterSound() {
-    if (!Audio.muted) {
-      scene.app.assets.get("sfx/hit_booster.mp3", com.badlogic.gdx.audio.Sound.class).play(1f);
+    if (!Settings.muted) {
+      scene.game.assets.get("sfx/hit_booster.mp3", com.badlogic.gdx.audio.Sound.class).play(1f);
     }
   }
   // ------------------------------------------------------------
   // GENEL GÜNCELLEMELER (Update Methods)
   // ------------------------------------------------------------
-  private void flashGroup(Word first) {
+  private void flashGroup(WordData first) {
     final Array tiles = levelModel.getTiles(first);
 
     for (int k = 0; k < tiles.size; k++) {
       TileView tile = (TileView) tiles.get(k);
       // Any tile of type 0 or 4 to 8 aborts the whole word, leaving it unchanged.
-      switch (tile.state.getType()) {
+      switch (tile.cell.getType()) {
         case 0:
         case 4:
         case 5:
@@ -688,7 +689,7 @@ public class GameController {
     first.found = true;
 
     for (Object obj : tiles) {
-      ((TileView) obj).state.setType(1);
+      ((TileView) obj).cell.setType(1);
     }
 
     ((TileView) tiles.get(0))
@@ -711,7 +712,7 @@ public class GameController {
     }
   }
 
-  private void markGroupBonus(Word word) {
+  private void markGroupBonus(WordData word) {
     Array groupTiles = levelModel.getTiles(word);
     for (int i = 0; i < groupTiles.size; i++) {
       TileView tileView = (TileView) groupTiles.get(i);
@@ -719,7 +720,7 @@ public class GameController {
         levelModel.monster.caught = true;
       }
       if (tileView.ufo != null) {
-        tileView.ufo.markHit();
+        tileView.ufo.disableCountdown();
       }
 
       if (tileView.bomb != null) {
@@ -728,13 +729,13 @@ public class GameController {
 
       if (tileView.goldPack != null) {
         tileView.goldPack.collected = true;
-        Sound.incrementGoldPacks();
-        Sound.markGoldPackUsed();
+        GameProgress.incrementGoldPacks();
+        GameProgress.markGoldPackUsed();
       }
     }
     // If a monster exists and none of these tiles caught it, the bomb is relocated.
     if (levelModel.monster != null && !levelModel.monster.caught) {
-      scene.relocateBomb();
+      scene.moveMonster();
     }
   }
 
@@ -744,10 +745,10 @@ public class GameController {
 
   public int collectTileGroup(TileView tileView, Array<TileView> movedActors) {
     int collected = 0;
-    TileState metadata = tileView.state;
+    TileState metadata = tileView.cell;
 
-    Word hSql = metadata.across;
-    Word vSql = metadata.down;
+    WordData hSql = metadata.across;
+    WordData vSql = metadata.down;
 
     // Sums across and down, so one tile can yield 0, 1 or 2.
     if (hSql != null && !hSql.found) collected = collectBlocks(hSql, movedActors);
@@ -761,7 +762,7 @@ public class GameController {
     if (tileActor == null) {
       return;
     }
-    GameStage ui = scene.header.coinPanel;
+    CoinBar ui = scene.hud.coinBar;
     Vector2 bounds = new Vector2();
     bounds = tileActor.localToActorCoordinates(ui, bounds);
     tileActor.remove();
@@ -769,11 +770,11 @@ public class GameController {
 
     ui.addActor(tileActor);
 
-    Actor target = scene.header.coinPanel.coinIcon;
+    Actor target = scene.hud.coinBar.coinIcon;
     float tx = target.getX();
     float ty = target.getY();
 
-    MoveToAction fadeTint = Actions.moveTo(tx, ty, 0.6f, Colors.moveInterpolation);
+    MoveToAction fadeTint = Actions.moveTo(tx, ty, 0.6f, Easing.moveInterpolation);
 
     SequenceAction scaleSequence =
         new SequenceAction(
@@ -787,10 +788,10 @@ public class GameController {
           public void run() {
             ui.setTarget(null);
 
-            int coinAmount = CoinBank.getCoins();
-            scene.header.coinPanel.animateCoins(coinAmount, 3, null);
+            int coinAmount = Inventory.getCoins();
+            scene.hud.coinBar.animateCoins(coinAmount, 3, null);
             // Adds 3 to the balance read just before the count animation starts.
-            CoinBank.setCoins(coinAmount + 3);
+            Inventory.setCoins(coinAmount + 3);
             tileView.removeCoin();
           }
         });
@@ -809,26 +810,26 @@ public class GameController {
   // ------------------------------------------------------------
 
   public void applyRenderState(boolean isMarked, boolean isBonusMode) {
-    Sound.clearTileStates();
-    Sound.clearFoundWords();
-    Sound.clearExtraWords();
+    GameProgress.clearTileStates();
+    GameProgress.clearFoundWords();
+    GameProgress.clearExtraWords();
     // Bonus data is cleared only on bonus levels; the bonus id is set only when isBonusMode is
     // true.
-    if (scene.bonusLevel) {
-      Sound.clearBonusTiles();
-      Sound.clearBonusCounters();
-      Sound.clearBonusFlags();
-      Sound.clearBonusTimer();
+    if (scene.bonusPicked) {
+      GameProgress.clearBonusTiles();
+      GameProgress.clearBonusCounters();
+      GameProgress.clearBonusFlags();
+      GameProgress.clearBonusTimer();
       if (isBonusMode) {
-        Sound.setBonusLevel(scene.bonusLevelId);
+        GameProgress.setBonusLevel(scene.bonusIndex);
       }
     }
     if (isMarked) {
-      Sound.save();
+      GameProgress.save();
     }
 
-    Sound.setCombo(0);
-    Sound.setStreak(0);
+    GameProgress.setCombo(0);
+    GameProgress.setStreak(0);
   }
 
   /**
@@ -854,13 +855,13 @@ public class GameController {
     }
   }
 
-  public String getLevelName(Level level) {
+  public String getLevelName(WordEntry level) {
     return level.getWord().getLabel();
   }
 
   protected void playLevelEndSound() {
-    if (!Audio.muted) {
-      scene.app.assets.get("sfx/level_end.mp3", com.badlogic.gdx.audio.Sound.class).play(0.6f);
+    if (!Settings.muted) {
+      scene.game.assets.get("sfx/level_end.mp3", com.badlogic.gdx.audio.Sound.class).play(0.6f);
     }
   }
 
@@ -868,13 +869,13 @@ public class GameController {
    * Kelimenin tüm karelerinin türünü 1 yapıp kaydeder ve karelerdeki ilgili yöndeki kelimeyi
    * bulunmuş olarak işaretler.
    */
-  public void markGroupUsed(Word word) {
+  public void markGroupUsed(WordData word) {
     for (Object o : levelModel.getTiles(word)) {
       TileView tileView = (TileView) o;
-      tileView.state.setType(1);
+      tileView.cell.setType(1);
       // Each tile's type 1 is persisted by row and column.
-      Sound.saveTileState(tileView.state.getRow(), tileView.state.getColumn(), 1);
-      TileState metadata = tileView.state;
+      GameProgress.setTileType(tileView.cell.getRow(), tileView.cell.getColumn(), 1);
+      TileState metadata = tileView.cell;
       // Marks the reference matching the word's direction; that reference must be non-null on
       // every tile.
       if (word.direction == Direction.ACROSS) {
@@ -906,8 +907,8 @@ public class GameController {
 
   public void showHint() {
     if (scene.tutorial != null) {
-      if (!progress.completed && scene.tutorial instanceof HintTutorial) {
-        HintTutorial tut = (HintTutorial) scene.tutorial;
+      if (!progress.completed && scene.tutorial instanceof CountTutorial) {
+        CountTutorial tut = (CountTutorial) scene.tutorial;
         if (!tut.wordFound) {
           tut.repeatHint();
         }
@@ -917,8 +918,8 @@ public class GameController {
 
   public void updateCounter() {
     // Subtracts counter from the stored score and saves immediately.
-    Sound.setScore(Sound.getScore() - counter);
-    Sound.save();
+    GameProgress.setScore(GameProgress.getScore() - counter);
+    GameProgress.save();
   }
 
   public void markTile(String label) {
@@ -930,13 +931,13 @@ public class GameController {
     handleTap(sel);
   }
 
-  public void setLevelModel(LevelModel levelModel) {
+  public void setLevelModel(LetterWheel levelModel) {
     this.levelModel = levelModel;
   }
 
   public void restoreGroups(Set<Integer> groups) {
     for (int gid : groups) {
-      Word group = new Word();
+      WordData group = new WordData();
       group.id = gid;
       group.found = true;
     }
@@ -953,7 +954,7 @@ public class GameController {
     resetLevel();
   }
 
-  public void setBoard(Board board) {
+  public void setBoard(LetterBoard board) {
     this.board = board;
   }
 
@@ -988,7 +989,7 @@ public class GameController {
     }
   }
 
-  public void setLevel(Level level) {
+  public void setLevel(WordEntry level) {
     this.level = level;
     currentGroup = level.getWord();
     refreshTiles();

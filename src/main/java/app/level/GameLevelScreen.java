@@ -19,13 +19,12 @@ import app.config.Palette;
 import app.config.RemoteConfig;
 import app.config.Settings;
 
-import app.core.WordGame;
+import app.GameApp;
 
-import app.dailybonus.FailedBombDialog;
-import app.dailybonus.GameDialog;
+import app.dailybonus.MessageDialog;
+import app.dailybonus.BaseDialog;
 import app.dailybonus.OfferDialog;
-import app.dailybonus.PromptDialog;
-import app.dailybonus.RateDialog;
+import app.dailybonus.ChoiceDialog;
 import app.dailybonus.RewardVideoDialog;
 
 import app.data.GameProgress;
@@ -46,7 +45,7 @@ import app.zenlerix.ZenleRixScreen;
 import app.zenlerix.ProgressIndicator;
 import app.zenlerix.StatusBar;
 
-import app.logic.LevelManager;
+import app.game.GameController;
 
 import app.luckywheel.LuckyWheelDialog;
 import app.luckywheel.PrizeType;
@@ -54,9 +53,7 @@ import app.luckywheel.PrizeType;
 import app.menu.MenuDialog;
 import app.menu.PauseDialog;
 
-import app.offers.OfferManager;
 
-import app.assets.Backgrounds;
 import app.assets.Textures;
 
 import app.services.AssetPaths;
@@ -72,8 +69,8 @@ import app.tutorial.TutorialOverlay;
 import app.util.ActorUtils;
 import app.util.Callback;
 import app.util.PathTracker;
-import app.util.Popup;
-import app.util.VideoResultListener;
+import app.common.BackHandler;
+import app.common.ResultListener;
 import app.util.WordFoundListener;
 
 import boardview.FingerRevealPanel;
@@ -120,7 +117,7 @@ import java.util.Map;
 public class GameLevelScreen extends GameScreen {
 
 	private Header header;
-	public LevelManager levelManager;
+	public GameController levelManager;
 	public LetterBoard board;
 	private LetterWheel letterWheel;
 
@@ -128,7 +125,7 @@ public class GameLevelScreen extends GameScreen {
 	private ZenleRixScreen zenleRixScreen;
 	private RocketSprite rocketSprite;
 	private RewardVideoDialog videoRewardDialog;
-	public FailedBombDialog failedBombDialog;
+	public MessageDialog failedBombDialog;
 	public HelpButton helpButton;
 	public ImageButton shuffleButton;
 	private StoreButton storeButton;
@@ -191,7 +188,7 @@ public class GameLevelScreen extends GameScreen {
 					public void onDone () {
 						((BubbleTutorial)tutorial).button.setDisabled(true);
 						GameProgress.setUfoTutorialShown();
-						ufo.start();
+						ufo.enableCountdown();
 					}
 				};
 
@@ -203,7 +200,7 @@ public class GameLevelScreen extends GameScreen {
 					}
 				});
 			} else {
-				ufo.start();
+				ufo.enableCountdown();
 			}
 		}
 
@@ -239,7 +236,7 @@ public class GameLevelScreen extends GameScreen {
 			if (nextHint && selectedIndex > 0) {
 				selectedIndex--;
 			}
-			Puzzle puzzle = levelManager.state.getPuzzle();
+			Puzzle puzzle = levelManager.progress.getPuzzle();
 			Array<WordEntry> words = puzzle.getWords(false);
 			if (entry != null) {
 				// A given entry is matched by identity. If it is not in the list, selectedIndex
@@ -263,7 +260,7 @@ public class GameLevelScreen extends GameScreen {
 				entry = words.get(selectedIndex);
 			}
 
-			levelManager.selectWord(entry);
+			levelManager.setLevel(entry);
 			showWordHint(entry.getClue());
 			board.clearSelection();
 
@@ -277,7 +274,7 @@ public class GameLevelScreen extends GameScreen {
 		}
 	};
 
-	private VideoResultListener videoListener = new VideoResultListener() {
+	private ResultListener videoListener = new ResultListener() {
 		@Override
 		public void onResult (boolean success) {
 			// A watched video unlocks the level and sets the bomb counter to 5; a failed one
@@ -295,9 +292,9 @@ public class GameLevelScreen extends GameScreen {
 		@Override
 		public void run () {
 			stage.getRoot().setTouchable(Touchable.disabled);
-			failedBombDialog = new FailedBombDialog(stage.getWidth(), stage.getHeight(), GameLevelScreen.this,
+			failedBombDialog = new MessageDialog(stage.getWidth(), stage.getHeight(), GameLevelScreen.this,
 				Strings.get("failed_bomb"), Strings.get("blasted"), Strings.get("retry_bomb"), retryTask);
-			failedBombDialog.setShowStyle(4);
+			failedBombDialog.setDialogId(4);
 			stage.addActor(failedBombDialog);
 			failedBombDialog.open();
 		}
@@ -314,12 +311,12 @@ public class GameLevelScreen extends GameScreen {
 
 			levelManager.restart(false, false);
 
-			GameProgress.setBombCounter(levelManager.state.getPuzzle().getWords(false).size);
+			GameProgress.setBombCounter(levelManager.progress.getPuzzle().getWords(false).size);
 
 			if (bonusPanel != null) {
 				bonusPanel.getColor().a = 0;
 			}
-			levelManager.loadLevel();
+			levelManager.prepareLevel();
 		}
 	};
 
@@ -362,7 +359,7 @@ public class GameLevelScreen extends GameScreen {
 			if (!promptedReward) {
 				PlatformServices platform = game.platform;
 				if (platform != null && platform.isAdsEnabled() && ufo == null) {
-					if (RemoteConfig.isAdLevel(levelManager.state.level) && game.platform.isInterstitialReady()) {
+					if (RemoteConfig.isAdLevel(levelManager.progress.level) && game.platform.isInterstitialReady()) {
 						game.platform.showInterstitial(checkHintTask);
 						stage.getRoot().setTouchable(Touchable.disabled);
 					}
@@ -380,7 +377,7 @@ public class GameLevelScreen extends GameScreen {
 			// offer dialog opens or an already-introduced ufo starts.
 			if (ufo == null) {
 				if (tutorial == null) {
-					OfferManager offerService = game.offers;
+					PlatformServices offerService = game.platform;
 					if (offerService != null && offerService.hasOffer()) {
 						if (noHintDialog == null) {
 							noHintDialog = new OfferDialog(stage.getWidth(), stage.getHeight(), GameLevelScreen.this);
@@ -394,7 +391,7 @@ public class GameLevelScreen extends GameScreen {
 					stage.getRoot().setTouchable(Touchable.enabled);
 				}
 			} else if (GameProgress.isUfoTutorialShown()) {
-				ufo.start();
+				ufo.enableCountdown();
 			} else {
 				stage.getRoot().setTouchable(Touchable.enabled);
 			}
@@ -425,10 +422,10 @@ public class GameLevelScreen extends GameScreen {
 	private Runnable showNextLevelTask = new Runnable() {
 		@Override
 		public void run () {
-			if (popups.size() > 0) {
-				Popup top = popups.peek();
-				if (top instanceof GameDialog) {
-					((GameDialog)top).close();
+			if (screenStack.size() > 0) {
+				BackHandler top = screenStack.peek();
+				if (top instanceof BaseDialog) {
+					((BaseDialog)top).onClose();
 				}
 			}
 			if (zenleRixScreen == null) {
@@ -438,7 +435,7 @@ public class GameLevelScreen extends GameScreen {
 					public void run () {
 						// The rate dialog is queued on the stage 1.5s after continuing from
 						// internal level 14, so it runs across the level reload below.
-						if (levelManager.state.level == 14) {
+						if (levelManager.progress.level == 14) {
 							DelayAction delay = new DelayAction(1.5f);
 							RunnableAction s = new RunnableAction();
 							s.setRunnable(new Runnable() {
@@ -454,12 +451,12 @@ public class GameLevelScreen extends GameScreen {
 						}
 
 						// After the last level of the pack, the menu opens instead of a new level.
-						if (levelManager.state.level == Strings.levelPack.lastLevel) {
+						if (levelManager.progress.level == Strings.levelPack.lastLevel) {
 							goToMenu();
 						} else {
 							hud.coinBar.setCoins(Inventory.getCoins());
 
-							levelManager.loadLevel();
+							levelManager.prepareLevel();
 							zenleRixScreen.remove();
 							zenleRixScreen.setVisible(false);
 						}
@@ -476,7 +473,7 @@ public class GameLevelScreen extends GameScreen {
 
 			int current = Inventory.getCoins();
 			// showRewards receives the pending bonus before it is added to the saved coins.
-			zenleRixScreen.showRewards(pendingBonus, levelManager.state.level);
+			zenleRixScreen.showRewards(pendingBonus, levelManager.progress.level);
 			Inventory.setCoins(current + pendingBonus);
 
 			hideStatusBar();
@@ -507,11 +504,11 @@ public class GameLevelScreen extends GameScreen {
 		}
 	};
 
-	protected VideoResultListener rewardListener2 = new VideoResultListener() {
+	protected ResultListener rewardListener2 = new ResultListener() {
 		@Override
 		public void onResult (boolean success) {
 			if (success) {
-				Array<WordEntry> hidden = levelManager.state.getPuzzle().getWords(false);
+				Array<WordEntry> hidden = levelManager.progress.getPuzzle().getWords(false);
 				if (hidden.isEmpty()) {
 					return;
 				}
@@ -521,15 +518,15 @@ public class GameLevelScreen extends GameScreen {
 				// Type the word letter by letter, then submit it
 				for (int i = 0; i < word.length(); i++) {
 					append = word.substring(0, i + 1);
-					levelManager.showTyped(append);
+					levelManager.markTile(append);
 					board.swipe.handle(new SwipeEvent());
 				}
-				levelManager.submitWord(word);
+				levelManager.onTap(word);
 			}
 		}
 	};
 
-	public GameLevelScreen (WordGame game) {
+	public GameLevelScreen (GameApp game) {
 		super(game);
 	}
 
@@ -543,7 +540,7 @@ public class GameLevelScreen extends GameScreen {
 			levelManager.setHeader(header);
 		}
 
-		header.setColor(Settings.getThemeColor(levelManager.state.level));
+		header.setColor(Settings.getThemeColor(levelManager.progress.level));
 	}
 
 	private void showMultiRandomTutorial () {
@@ -629,7 +626,7 @@ public class GameLevelScreen extends GameScreen {
 		bonusPicked = false;
 
 		// Bonus levels: 7, 9, 11, 13, then every fifth level after 7
-		int level = levelManager.state.level;
+		int level = levelManager.progress.level;
 		// Worked example: 8 and 12 fail the odd-offset test below, so the bonus levels are 7, 9,
 		// 11 and 13, and past 13 only 17, 22, 27 and so on.
 		if (level < 7) {
@@ -698,7 +695,7 @@ public class GameLevelScreen extends GameScreen {
 	 * progress unchanged.
 	 */
 	private WordEntry getSelectedTile () {
-		WordEntry entry = levelManager.state.getPuzzle().findRocketTarget(letterWheel);
+		WordEntry entry = levelManager.progress.getPuzzle().findRocketTarget(letterWheel);
 		if (entry == null) {
 			return null;
 		}
@@ -714,7 +711,7 @@ public class GameLevelScreen extends GameScreen {
 		}
 		Array<TileView> list = letterWheel.getTiles(word);
 
-		rocketSprite.launch(list, word.orientation);
+		rocketSprite.launch(list, word.direction);
 
 		if (!Settings.muted)
 			game.assets.get("sfx/rocket.mp3", Sound.class).play(1f);
@@ -769,7 +766,7 @@ public class GameLevelScreen extends GameScreen {
 			bonusPanel.refresh();
 		}
 
-		board.setColor(Settings.getThemeColor(levelManager.state.level));
+		board.setColor(Settings.getThemeColor(levelManager.progress.level));
 	}
 
 	/**
@@ -778,28 +775,28 @@ public class GameLevelScreen extends GameScreen {
 	 * because the top bar shows level + 1.
 	 */
 	private void updateBoosterLocks () {
-		int level = levelManager.state.level;
+		int level = levelManager.progress.level;
 		if (level < 2) {
 			singleHintButton.lock(true);
 		} else if (level == 2) {
 			singleHintButton.unlock();
 		}
 
-		level = levelManager.state.level;
+		level = levelManager.progress.level;
 		if (level < 3) {
 			fingerHintButton.lock(true);
 		} else if (level == 3) {
 			fingerHintButton.unlock();
 		}
 
-		level = levelManager.state.level;
+		level = levelManager.progress.level;
 		if (level < 4) {
 			multiHintButton.lock(true);
 		} else if (level == 4) {
 			multiHintButton.unlock();
 		}
 
-		level = levelManager.state.level;
+		level = levelManager.progress.level;
 		if (level < 6) {
 			rocketButton.lock(false);
 		} else if (level == 6) {
@@ -808,7 +805,7 @@ public class GameLevelScreen extends GameScreen {
 	}
 
 	private void goToMenu () {
-		WordGame current = game;
+		GameApp current = game;
 		current.setScreen(new MainMenuScreen(current));
 	}
 
@@ -823,7 +820,7 @@ public class GameLevelScreen extends GameScreen {
 		createStatusBar();
 		int questionCount = GameProgress.getStreak();
 		if (questionCount > 0) {
-			levelManager.state.streak = questionCount;
+			levelManager.progress.streak = questionCount;
 			levelManager.setStreak(questionCount);
 			// The bars show one less than the saved streak: a saved 3 shows 2, and a saved 1
 			// leaves the bars untouched.
@@ -851,7 +848,7 @@ public class GameLevelScreen extends GameScreen {
 	}
 
 	private void scheduleLevelStart () {
-		letterWheel.addAction(new SequenceAction(Actions.delay(0.5f), Actions.run(levelManager.startTask)));
+		letterWheel.addAction(new SequenceAction(Actions.delay(0.5f), Actions.run(levelManager.onLevelStart)));
 	}
 
 	private void useBooster (final PrizeType type) {
@@ -904,7 +901,7 @@ public class GameLevelScreen extends GameScreen {
 			}
 
 			if (used) {
-				int revealCount = letterWheel.revealRandomLetters(multiHintButton, levelManager.state.level);
+				int revealCount = letterWheel.revealRandomLetters(multiHintButton, levelManager.progress.level);
 				if (revealCount <= 0) {
 					stage.getRoot().setTouchable(Touchable.enabled);
 				} else {
@@ -955,7 +952,7 @@ public class GameLevelScreen extends GameScreen {
 			if (used) {
 				WordEntry u = getSelectedTile();
 				if (u == null) {
-					showToast(Strings.get("not_available_for_rocket"));
+					showMessage(Strings.get("not_available_for_rocket"));
 					stage.getRoot().setTouchable(Touchable.enabled);
 				} else {
 					if (x > 0) {
@@ -986,7 +983,7 @@ public class GameLevelScreen extends GameScreen {
 					tile.cell.setType(5);
 					tile.refresh();
 
-					int numBombLetters = levelManager.state.getPuzzle().getWords(false).size;
+					int numBombLetters = levelManager.progress.getPuzzle().getWords(false).size;
 					letterWheel.bomb.setCounter(numBombLetters);
 					GameProgress.setTileType(tile.cell.getRow(), tile.cell.getColumn(), 5);
 				}
@@ -1017,7 +1014,7 @@ public class GameLevelScreen extends GameScreen {
 
 			Actor bomb = letterWheel.bomb;
 			if (bomb != null) {
-				Puzzle puzzle = levelManager.state.getPuzzle();
+				Puzzle puzzle = levelManager.progress.getPuzzle();
 				// rows * columns - 1 is the highest index for a full grid, so the bomb's parent
 				// draws over the other tiles.
 				bomb.getParent().setZIndex(puzzle.columns * puzzle.rows - 1);
@@ -1061,7 +1058,7 @@ public class GameLevelScreen extends GameScreen {
 
 					// The counter starts at the number of remaining words. refresh() must have set
 					// letterWheel.goldPack.
-					int numWords = levelManager.state.getPuzzle().getWords(false).size;
+					int numWords = levelManager.progress.getPuzzle().getWords(false).size;
 					letterWheel.goldPack.setCounter(numWords);
 					GameProgress.setTileType(tile.cell.getRow(), tile.cell.getColumn(), 6);
 				}
@@ -1157,12 +1154,12 @@ public class GameLevelScreen extends GameScreen {
 	}
 
 	private void showRateDialog () {
-		RateDialog dialog = new RateDialog(stage.getWidth(), stage.getHeight(), this, Strings.get("rate_us_title"),
+		ChoiceDialog dialog = new ChoiceDialog(stage.getWidth(), stage.getHeight(), this, Strings.get("rate_us_title"),
 			Strings.get("rate_us_text"), Strings.get("later_button_label"), Strings.get("rate_button_label"));
-		dialog.setShowStyle(6);
+		dialog.setDialogId(6);
 		stage.addActor(dialog);
 		dialog.open();
-		dialog.setListener(new RateDialog.Listener() {
+		dialog.setListener(new ChoiceDialog.Listener() {
 			@Override
 			public void onButton (String buttonText) {
 				// Any non-null button sets the don't-show flag. Only the rate button adds 500
@@ -1171,7 +1168,7 @@ public class GameLevelScreen extends GameScreen {
 					if (buttonText.equals(Strings.get("rate_button_label"))) {
 						int totalCoins = Inventory.getCoins();
 						Inventory.setCoins(totalCoins + 500);
-						game.launcher.rateApp();
+						game.platform.rateApp();
 					}
 
 					Preferences prefs = Gdx.app.getPreferences("wordconnect");
@@ -1302,7 +1299,7 @@ public class GameLevelScreen extends GameScreen {
 				}
 			};
 		} else {
-			int lvl = levelManager.state.level;
+			int lvl = levelManager.progress.level;
 			if (lvl > 6) {
 				return;
 			}
@@ -1342,7 +1339,7 @@ public class GameLevelScreen extends GameScreen {
 			tile.ufo = ufo;
 			// Input stays off until ufoListener.onEnd turns it back on.
 			stage.getRoot().setTouchable(Touchable.disabled);
-			ufo.flyTo(tile, ufoListener);
+			ufo.bind(tile, ufoListener);
 		}
 	}
 
@@ -1400,7 +1397,7 @@ public class GameLevelScreen extends GameScreen {
 		tutorial.getColor().a = 0;
 		tutorial.focusOn(board, TutorialOverlay.Type.DISC);
 		CountTutorial count = (CountTutorial)tutorial;
-		count.start(board.letters, levelManager.state.getPuzzle().getWords(true));
+		count.start(board.letters, levelManager.progress.getPuzzle().getWords(true));
 	}
 
 	private void showShuffleTutorial () {
@@ -1417,12 +1414,12 @@ public class GameLevelScreen extends GameScreen {
 		if (letterWheel == null) {
 			letterWheel = new LetterWheel();
 			stage.addActor(letterWheel);
-			levelManager.setLetterWheel(letterWheel);
+			levelManager.setLevelModel(letterWheel);
 		}
 
-		letterWheel.setThemeColor(Settings.getThemeColor(levelManager.state.level));
+		letterWheel.setThemeColor(Settings.getThemeColor(levelManager.progress.level));
 
-		Color shadowColor = Palette.getShadowColor(levelManager.state.level);
+		Color shadowColor = Palette.getShadowColor(levelManager.progress.level);
 		letterWheel.setShadowColor(shadowColor);
 
 		float availableHeight = getAvailableHeight();
@@ -1453,8 +1450,8 @@ public class GameLevelScreen extends GameScreen {
 
 	private void createBoard (char[] letters) {
 		// These styles are static, so the per-level colour applies to every swipe line and dot.
-		SwipeEvent.lineStyle.color = Palette.getLineColor(levelManager.state.level);
-		SwipeEvent.dotStyle.color = Palette.getLineColor(levelManager.state.level);
+		SwipeEvent.lineStyle.color = Palette.getLineColor(levelManager.progress.level);
+		SwipeEvent.dotStyle.color = Palette.getLineColor(levelManager.progress.level);
 
 		// Built once; the letters and letter colour are reset on every level.
 		if (board == null) {
@@ -1483,7 +1480,7 @@ public class GameLevelScreen extends GameScreen {
 			stage.addActor(board);
 		}
 
-		board.setLetterColor(Palette.getLetterColor(levelManager.state.level));
+		board.setLetterColor(Palette.getLetterColor(levelManager.progress.level));
 		board.setLetters(letters);
 	}
 
@@ -1498,7 +1495,7 @@ public class GameLevelScreen extends GameScreen {
 
 	public void createBoosterButtons () {
 		if (singleHintButton == null) {
-			String data = AssetPaths.font;
+			String data = AssetPaths.regular;
 			BitmapFont skin = game.assets.get(data, BitmapFont.class);
 			singleHintButton = new BoosterButton(Textures.boosterUp, Textures.boosterDown, Textures.bulbIcon, skin);
 			singleHintButton.setOrigin(Align.center);
@@ -1513,7 +1510,7 @@ public class GameLevelScreen extends GameScreen {
 			singleHintButton.addListener(new ChangeListener() {
 				@Override
 				public void changed (ChangeListener.ChangeEvent event, Actor target) {
-					if (levelManager.state.level < 2) {
+					if (levelManager.progress.level < 2) {
 						// The number is the displayed unlock level: internal level + 1, so locked
 						// below 2 shows 3.
 						showTip(16, singleHintButton, Strings.format("hint_locked", 3));
@@ -1547,7 +1544,7 @@ public class GameLevelScreen extends GameScreen {
 			multiHintButton.addListener(new ChangeListener() {
 				@Override
 				public void changed (ChangeListener.ChangeEvent event, Actor target) {
-					if (levelManager.state.level < 4) {
+					if (levelManager.progress.level < 4) {
 						showTip(16, multiHintButton, Strings.format("hint_locked", 5));
 					} else {
 						dismissHandTutorial();
@@ -1569,7 +1566,7 @@ public class GameLevelScreen extends GameScreen {
 			fingerHintButton.addListener(new ChangeListener() {
 				@Override
 				public void changed (ChangeListener.ChangeEvent event, Actor target) {
-					if (levelManager.state.level < 3) {
+					if (levelManager.progress.level < 3) {
 						showTip(16, fingerHintButton, Strings.format("hint_locked", 4));
 					} else {
 						dismissHandTutorial();
@@ -1597,7 +1594,7 @@ public class GameLevelScreen extends GameScreen {
 			rocketButton.addListener(new ChangeListener() {
 				@Override
 				public void changed (ChangeListener.ChangeEvent event, Actor target) {
-					if (levelManager.state.level < 6) {
+					if (levelManager.progress.level < 6) {
 						showTip(8, rocketButton, Strings.format("hint_locked", 7));
 					} else {
 						dismissHandTutorial();
@@ -1634,10 +1631,10 @@ public class GameLevelScreen extends GameScreen {
 					public void changed (ChangeListener.ChangeEvent event, Actor target) {
 						boolean coolingDown = adButton.isCoolingDown();
 						if (!coolingDown) {
-							if (game.platform.isVideoLoaded()) {
+							if (game.platform.isVideoReady()) {
 								showVideoOffer(false);
 							} else {
-								showToast(Strings.get("no_video"));
+								showMessage(Strings.get("no_video"));
 							}
 						} else {
 							adButton.showCooldown();
@@ -1664,8 +1661,8 @@ public class GameLevelScreen extends GameScreen {
 		// The buttons stay disabled until resumeTask enables them again.
 		setButtonsDisabled(true);
 		Map<String, String> dict = new HashMap<>();
-		dict.put("level", Integer.toString(se.number));
-		dict.put("is_solved", Boolean.toString(se.solved));
+		dict.put("level", Integer.toString(se.level));
+		dict.put("is_solved", Boolean.toString(se.completed));
 		String eventName = Strings.levelPack.id;
 		game.platform.logEvent("start_level_" + eventName, dict);
 
@@ -1683,7 +1680,7 @@ public class GameLevelScreen extends GameScreen {
 			hud.setY(stage.getHeight());
 		}
 
-		hud.topBar.setLevel(se.number + 1);
+		hud.topBar.setLevel(se.level + 1);
 
 		// Runs after the wheel is built, because every bonus picks one of its tiles.
 		maybeStartBonus();
@@ -1827,13 +1824,13 @@ public class GameLevelScreen extends GameScreen {
 			luckyWheelDialog = new LuckyWheelDialog(stage.getWidth(), stage.getHeight(), this);
 			long cumulative = GameProgress.getWheelCooldown();
 			if (game.platform.getRewardCooldown() > 0 && cumulative > 0) {
-				luckyWheelDialog.setCooldown(cumulative);
+				luckyWheelDialog.startCooldown(cumulative);
 			}
-			luckyWheelDialog.setShowStyle(7);
+			luckyWheelDialog.setDialogId(7);
 		} else {
 			long cumulative = GameProgress.getWheelCooldown();
 			if (game.platform.getRewardCooldown() > 0 && cumulative > 0) {
-				luckyWheelDialog.setCooldown(cumulative);
+				luckyWheelDialog.startCooldown(cumulative);
 			}
 		}
 
@@ -1850,7 +1847,7 @@ public class GameLevelScreen extends GameScreen {
 		if (bonusPanel != null) {
 			bonusPanel.setProgress(0);
 		}
-		levelManager.state.streak = 0;
+		levelManager.progress.streak = 0;
 		GameProgress.setStreak(0);
 		// The callback runs after the status bar clears; with no bar it runs at once.
 		if (statusBar != null) {
@@ -1889,14 +1886,14 @@ public class GameLevelScreen extends GameScreen {
 				createProgressIndicator();
 			}
 
-			progressIndicator.show(Settings.getThemeColor(levelManager.state.level));
+			progressIndicator.show(Settings.getThemeColor(levelManager.progress.level));
 		}
 	}
 
 	@Override
 	public void resize (int width, int height) {
-		viewport.update(width, height);
-		camera.update();
+		scaledView.update(width, height);
+		viewport.update();
 	}
 
 	public void showComboMessage (int n) {
@@ -1918,8 +1915,8 @@ public class GameLevelScreen extends GameScreen {
 
 		pathTracker = new PathTracker();
 
-		levelManager = new LevelManager();
-		levelManager.setScreen(this);
+		levelManager = new GameController();
+		levelManager.setScene(this);
 
 		levelManager.wordListener = wordListener;
 	}
@@ -1962,7 +1959,7 @@ public class GameLevelScreen extends GameScreen {
 
 	public void collectGoldPack (TileView tile) {
 		int bonus = letterWheel.goldPack.getReward();
-		Label.LabelStyle style1 = new Label.LabelStyle(game.assets.get(AssetPaths.font, BitmapFont.class), Color.WHITE);
+		Label.LabelStyle style1 = new Label.LabelStyle(game.assets.get(AssetPaths.regular, BitmapFont.class), Color.WHITE);
 		bonusLabel = new Label("+" + bonus, style1);
 		bonusLabel.setOrigin(Align.bottomLeft);
 		bonusLabel.setX(tile.getX() + (tile.getWidth() - bonusLabel.getWidth()) * 0.5f);
@@ -2054,7 +2051,7 @@ public class GameLevelScreen extends GameScreen {
 	}
 
 	public void onUfoCaught (TileView tile) {
-		ufo.onCaught();
+		ufo.playExit();
 		GameProgress.setUfoCaught();
 		Vector2 pos = tile.localToActorCoordinates(hud.coinBar, new Vector2(tile.getWidth() * 0.5f, tile.getHeight() * 0.5f));
 		int coins = Inventory.getCoins();
@@ -2072,10 +2069,10 @@ public class GameLevelScreen extends GameScreen {
 			@Override
 			public void onChoice (boolean watchVideo) {
 				if (watchVideo) {
-					if (!game.platform.isVideoLoaded()) {
-						showToast(Strings.get("no_video"));
+					if (!game.platform.isVideoReady()) {
+						showMessage(Strings.get("no_video"));
 					} else {
-						game.platform.showRescueVideo(videoListener);
+						game.platform.showVideo(videoListener);
 					}
 				} else {
 					explodeBomb();
@@ -2120,7 +2117,7 @@ public class GameLevelScreen extends GameScreen {
 			wordBanner.setOrigin(Align.center);
 			stage.addActor(wordBanner);
 
-			Actor panel = new Image(Backgrounds.wordPanel);
+			Actor panel = new Image(Textures.wordPanel);
 			panel.setOrigin(Align.center);
 			wordBanner.addActor(panel);
 			panel.setSize(stage.getWidth() * 0.8f, stage.getHeight() * 0.12f);
@@ -2141,7 +2138,7 @@ public class GameLevelScreen extends GameScreen {
 			wordBanner.addActor(container);
 
 			Label.LabelStyle style1 = new Label.LabelStyle();
-			style1.font = game.assets.get(AssetPaths.font, BitmapFont.class);
+			style1.font = game.assets.get(AssetPaths.regular, BitmapFont.class);
 			// The asset manager returns one shared font, so markup is enabled for every label that
 			// uses it.
 			style1.font.getData().markupEnabled = true;
@@ -2228,7 +2225,7 @@ public class GameLevelScreen extends GameScreen {
 					}
 					if (isLast) {
 						stopHintEffects();
-						levelManager.onTilesRevealed(tiles);
+						levelManager.clearTiles(tiles);
 						stage.getRoot().setTouchable(Touchable.enabled);
 					}
 				}
@@ -2238,16 +2235,16 @@ public class GameLevelScreen extends GameScreen {
 	}
 
 	public void showRewardPrompt () {
-		PromptDialog dialog = new PromptDialog(stage.getWidth(), stage.getHeight(), this, Strings.get("prompt_title"),
+		ChoiceDialog dialog = new ChoiceDialog(stage.getWidth(), stage.getHeight(), this, Strings.get("prompt_title"),
 			Strings.get("prompt_content"), Strings.get("watch"), Strings.get("reward_no"));
-		dialog.setShowStyle(5);
+		dialog.setDialogId(5);
 		stage.addActor(dialog);
 		dialog.open();
-		dialog.setListener(new PromptDialog.Listener() {
+		dialog.setListener(new ChoiceDialog.Listener() {
 			@Override
 			public void onButton (String buttonText) {
 				if (buttonText != null && buttonText.equals(Strings.get("watch")) && game.platform.isVideoReady()) {
-					game.platform.showRewardedVideo(rewardListener2);
+					game.platform.showVideo(rewardListener2);
 				}
 			}
 		});
@@ -2285,12 +2282,12 @@ public class GameLevelScreen extends GameScreen {
 	protected boolean onBackPressed () {
 		// The confirm dialog appears only when super did not handle the back press.
 		if (!super.onBackPressed()) {
-			RateDialog dialog = new RateDialog(stage.getWidth(), stage.getHeight(), this, Strings.get("confirm"),
+			ChoiceDialog dialog = new ChoiceDialog(stage.getWidth(), stage.getHeight(), this, Strings.get("confirm"),
 				Strings.get("home_return"), Strings.get("yes"), Strings.get("no"));
-			dialog.setShowStyle(5);
+			dialog.setDialogId(5);
 			stage.addActor(dialog);
 			dialog.open();
-			dialog.setListener(new RateDialog.Listener() {
+			dialog.setListener(new ChoiceDialog.Listener() {
 				@Override
 				public void onButton (String buttonText) {
 					if (buttonText != null && buttonText.equals(Strings.get("yes"))) {

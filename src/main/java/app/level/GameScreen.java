@@ -41,9 +41,9 @@ import app.common.BackHandler;
 import app.common.ResultListener;
 import app.common.TextAsset;
 import app.common.TextAssetLoader;
-import app.core.AdManager;
-import app.core.Inventory;
-import app.core.Localization;
+import app.services.PlatformServices;
+import app.services.Inventory;
+import app.services.Strings;
 import app.core.Network;
 import app.core.ScreenConfig;
 import app.dailybonus.BaseDialog;
@@ -56,13 +56,13 @@ import app.zenlerix.SpeechBubble;
 import app.zenlerix.Toast;
 import app.luckywheel.LuckyWheelDialog;
 import app.overlay.Overlay;
-import app.settings.SoundSettings;
+import app.config.Settings;
 import app.shop.Product;
 import app.shop.PurchaseListener;
 import app.shop.ShopDialog;
 import app.shop.ShopItem;
-import app.widget.AdController;
-import app.widget.CounterLabel;
+import app.boosters.AdButton;
+import app.boosters.BoosterButton;
 import app.widget.RewardPanel;
 
 /**
@@ -72,7 +72,7 @@ import app.widget.RewardPanel;
 public class GameScreen
         extends ScreenAdapter
 {
-    public Stage uiStage;
+    public Stage stage;
     protected OrthographicCamera viewport;
     public ScalableViewport scaledView;
     protected Runnable closeGameRunnable;
@@ -87,13 +87,13 @@ public class GameScreen
     private RewardPanel rewardPanel;
     protected SpeechBubble speechBubble;
     public Runnable dismissAdRunnable;
-    public CounterLabel coinLabel;
-    public CounterLabel hintLabel;
-    public CounterLabel gemLabel;
-    public CounterLabel lifeLabel;
+    public BoosterButton fingerHintButton;
+    public BoosterButton singleHintButton;
+    public BoosterButton multiHintButton;
+    public BoosterButton rocketButton;
     private Image snapshotActor;
     protected ShopDialog wordScreen;
-    protected LuckyWheelDialog wheelDialog;
+    protected LuckyWheelDialog luckyWheelDialog;
     protected DailyBonusScreen dailyBonusDialog;
     public Texture backgroundTexture;
     private Texture previousBackground;
@@ -102,7 +102,7 @@ public class GameScreen
     protected float bgBlue;
     private Image backgroundActor;
     private BonusDialog bonusScreen;
-    protected AdController adController;
+    protected AdButton adButton;
     public Hud hud;
     public ChangeListener playListener;
     protected Runnable iapRunnable;
@@ -129,22 +129,22 @@ public class GameScreen
                 GameScreen.this.wordScreen.remove();
                 GameScreen.this.wordScreen = null;
                 if (!purchased) {
-                    // A reward video is offered instead only when an adController exists but is
+                    // A reward video is offered instead only when an adButton exists but is
                     // not available, and the ad manager can offer video.
-                    if (GameScreen.this.adController != null && !GameScreen.this.adController.isAvailable()) {
-                        final AdManager ads = GameScreen.this.game.ads;
-                        if (ads != null && ads.canOfferVideo()) {
+                    if (GameScreen.this.adButton != null && !GameScreen.this.adButton.isAvailable()) {
+                        final PlatformServices ads = GameScreen.this.game.platform;
+                        if (ads != null && ads.hasRewardedVideo()) {
                             GameScreen.this.showAdOrMenu(true);
                             return;
                         }
                     }
-                    GameScreen.this.uiStage.getRoot().setTouchable(Touchable.enabled);
+                    GameScreen.this.stage.getRoot().setTouchable(Touchable.enabled);
                     if (GameScreen.this instanceof GameLevelScreen) {
                         ((GameLevelScreen)GameScreen.this).stopHighlights();
                     }
                 }
                 else {
-                    GameScreen.this.uiStage.getRoot().setTouchable(Touchable.enabled);
+                    GameScreen.this.stage.getRoot().setTouchable(Touchable.enabled);
                     if (GameScreen.this instanceof GameLevelScreen) {
                         ((GameLevelScreen)GameScreen.this).stopHighlights();
                     }
@@ -154,7 +154,7 @@ public class GameScreen
         this.refreshRunnable = new Runnable() {
             @Override
             public void run() {
-                GameScreen.this.game.setScreen(new MainScreen(GameScreen.this.game));
+                GameScreen.this.game.setScreen(new MainMenuScreen(GameScreen.this.game));
             }
         };
         this.dialogs = new HashMap<Integer, BaseDialog>();
@@ -172,14 +172,14 @@ public class GameScreen
             public void changed(final ChangeListener.ChangeEvent event, final Actor actor) {
                 // Without a connection, the shop never opens and input stays enabled.
                 if (!Network.monitor.isConnected()) {
-                    GameScreen.this.showMessage(Localization.get("no_connection"));
+                    GameScreen.this.showMessage(Strings.get("no_connection"));
                     return;
                 }
                 // Input stays disabled while the shop is open; closeGameRunnable re-enables it.
-                GameScreen.this.uiStage.getRoot().setTouchable(Touchable.disabled);
-                GameScreen.this.wordScreen = new ShopDialog(GameScreen.this.uiStage.getWidth(), GameScreen.this.uiStage.getHeight(), GameScreen.this, GameScreen.this.hud, GameScreen.this.iapRunnable, GameScreen.this.closeGameRunnable);
+                GameScreen.this.stage.getRoot().setTouchable(Touchable.disabled);
+                GameScreen.this.wordScreen = new ShopDialog(GameScreen.this.stage.getWidth(), GameScreen.this.stage.getHeight(), GameScreen.this, GameScreen.this.hud, GameScreen.this.iapRunnable, GameScreen.this.closeGameRunnable);
                 GameScreen.this.wordScreen.setVisible(true);
-                GameScreen.this.uiStage.addActor(GameScreen.this.wordScreen);
+                GameScreen.this.stage.addActor(GameScreen.this.wordScreen);
             }
         };
         this.iapRunnable = new Runnable() {
@@ -194,7 +194,7 @@ public class GameScreen
                         }
                         // Closes the shop first. The error dialog's close then runs
                         // closeGameRunnable, which sees no shop and stops after the indicator.
-                        GameScreen.this.showMessageDialog(Localization.get("iap_error"), Localization.format("iap_error_text", n));
+                        GameScreen.this.showMessageDialog(Strings.get("iap_error"), Strings.format("iap_error_text", n));
                     }
 
                     @Override
@@ -214,17 +214,17 @@ public class GameScreen
                         GameScreen.this.wordScreen.setStatus(n);
                     }
                 };
-                GameScreen.this.game.billing.start(listener);
+                GameScreen.this.game.platform.start(listener);
             }
         };
         this.rewardVideoRunnable = new Runnable() {
             @Override
             public void run() {
-                if (GameScreen.this.game.ads.isVideoReady()) {
-                    GameScreen.this.game.ads.showVideo(GameScreen.this.rewardListener);
+                if (GameScreen.this.game.platform.isVideoReady()) {
+                    GameScreen.this.game.platform.showVideo(GameScreen.this.rewardListener);
                 }
                 else {
-                    GameScreen.this.showMessage(Localization.get("no_video"));
+                    GameScreen.this.showMessage(Strings.get("no_video"));
                 }
             }
         };
@@ -233,16 +233,16 @@ public class GameScreen
             @Override
             public void onResult(final boolean b) {
                 if (b) {
-                    final int n = Inventory.getBalance() + 50;
-                    Inventory.setBalance(n);
-                    GameScreen.this.hud.coinBar.setValue(n);
+                    final int n = Inventory.getCoins() + 50;
+                    Inventory.setCoins(n);
+                    GameScreen.this.hud.coinBar.setCoins(n);
                     GameScreen.this.rewardPanel = new RewardPanel(GameScreen.this, 0);
-                    GameScreen.this.uiStage.addActor(GameScreen.this.rewardPanel);
+                    GameScreen.this.stage.addActor(GameScreen.this.rewardPanel);
                     GameScreen.this.rewardPanel.play();
                     // Last-shown time is recorded only once the ad manager reports at least one
                     // show.
-                    if (GameScreen.this.adController != null && GameScreen.this.game.ads.getShowCount() > 0) {
-                        GameScreen.this.adController.setLastShown(TimeUtils.millis());
+                    if (GameScreen.this.adButton != null && GameScreen.this.game.platform.getShowCount() > 0) {
+                        GameScreen.this.adButton.setLastShown(TimeUtils.millis());
                     }
                     new Thread(new Runnable() {
                         @Override
@@ -251,17 +251,17 @@ public class GameScreen
                                 // After one second, a choice dialog offers a bonus video. An
                                 // interrupt silently skips the dialog.
                                 Thread.sleep(1000L);
-                                final ChoiceDialog dialog = new ChoiceDialog(GameScreen.this.uiStage.getWidth(), GameScreen.this.uiStage.getHeight(), GameScreen.this, Localization.get("reward"), Localization.get("reward_desc"), Localization.get("reward_get"), Localization.get("reward_no"));
+                                final ChoiceDialog dialog = new ChoiceDialog(GameScreen.this.stage.getWidth(), GameScreen.this.stage.getHeight(), GameScreen.this, Strings.get("reward"), Strings.get("reward_desc"), Strings.get("reward_get"), Strings.get("reward_no"));
                                 dialog.setDialogId(5);
-                                GameScreen.this.uiStage.addActor(dialog);
-                                dialog.show();
+                                GameScreen.this.stage.addActor(dialog);
+                                dialog.open();
                                 dialog.setListener(new ChoiceDialog.Listener() {
                                     @Override
-                                    public void onChoice(final String s) {
+                                    public void onButton(final String s) {
                                         // Only the reward_get answer plays the bonus video, and
                                         // only if it is ready.
-                                        if (s != null && s.equals(Localization.get("reward_get")) && GameScreen.this.game.ads.isBonusVideoReady()) {
-                                            GameScreen.this.game.ads.showBonusVideo(GameScreen.this.bonusRewardListener);
+                                        if (s != null && s.equals(Strings.get("reward_get")) && GameScreen.this.game.platform.isVideoReady()) {
+                                            GameScreen.this.game.platform.showVideo(GameScreen.this.bonusRewardListener);
                                         }
                                     }
                                 });
@@ -277,11 +277,11 @@ public class GameScreen
             public void onResult(final boolean b) {
                 if (b) {
                     // Each successful bonus video adds 100 to the balance.
-                    final int n = Inventory.getBalance() + 100;
-                    Inventory.setBalance(n);
-                    GameScreen.this.hud.coinBar.setValue(n);
+                    final int n = Inventory.getCoins() + 100;
+                    Inventory.setCoins(n);
+                    GameScreen.this.hud.coinBar.setCoins(n);
                     GameScreen.this.rewardPanel = new RewardPanel(GameScreen.this, 100);
-                    GameScreen.this.uiStage.addActor(GameScreen.this.rewardPanel);
+                    GameScreen.this.stage.addActor(GameScreen.this.rewardPanel);
                     GameScreen.this.rewardPanel.play();
                 }
             }
@@ -289,13 +289,13 @@ public class GameScreen
         this.bonusClickListener = new ChangeListener() {
             @Override
             public void changed(final ChangeListener.ChangeEvent event, final Actor actor) {
-                GameScreen.this.uiStage.getRoot().setTouchable(Touchable.disabled);
+                GameScreen.this.stage.getRoot().setTouchable(Touchable.disabled);
                 // The bonus dialog is created once and reused on later clicks.
                 if (GameScreen.this.bonusScreen == null) {
-                    GameScreen.this.bonusScreen = new BonusDialog(GameScreen.this.uiStage.getWidth(), GameScreen.this.uiStage.getHeight(), GameScreen.this, GameScreen.this.refreshRunnable);
+                    GameScreen.this.bonusScreen = new BonusDialog(GameScreen.this.stage.getWidth(), GameScreen.this.stage.getHeight(), GameScreen.this, GameScreen.this.refreshRunnable);
                 }
-                GameScreen.this.uiStage.addActor(GameScreen.this.bonusScreen);
-                GameScreen.this.bonusScreen.show();
+                GameScreen.this.stage.addActor(GameScreen.this.bonusScreen);
+                GameScreen.this.bonusScreen.open();
             }
         };
         this.game = game;
@@ -304,44 +304,44 @@ public class GameScreen
         this.viewport = new OrthographicCamera(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         (this.scaledView = new ScalableViewport()).setScale(1.0f / ScreenConfig.density);
         this.scaledView.resetView();
-        Gdx.input.setInputProcessor(this.uiStage = new Stage(this.scaledView));
+        Gdx.input.setInputProcessor(this.stage = new Stage(this.scaledView));
         Gdx.input.setCatchKey(4, true);
         Gdx.app.setLogLevel(3);
         final InputAdapter keyListener = new InputAdapter() {
             @Override
             public boolean keyDown(final int n) {
-                // Both key codes go to handleBack. Returning false never reports the key as
+                // Both key codes go to onBackPressed. Returning false never reports the key as
                 // consumed.
                 if (n == 4 || n == 67) {
-                    GameScreen.this.handleBack();
+                    GameScreen.this.onBackPressed();
                 }
                 return false;
             }
         };
-        final InputMultiplexer multiplexer = new InputMultiplexer(this.uiStage, keyListener);
+        final InputMultiplexer multiplexer = new InputMultiplexer(this.stage, keyListener);
         Gdx.input.setInputProcessor(multiplexer);
         this.backgroundActor = new Image();
         // Added first, so later actors are drawn over the background.
-        this.uiStage.addActor(this.backgroundActor);
+        this.stage.addActor(this.backgroundActor);
     }
 
     private void showRewardDialog() {
         if (this.rewardVideoDialog == null) {
-            this.rewardVideoDialog = new RewardVideoDialog(this.uiStage.getWidth(), this.uiStage.getHeight(), this, this.rewardVideoRunnable);
+            this.rewardVideoDialog = new RewardVideoDialog(this.stage.getWidth(), this.stage.getHeight(), this, this.rewardVideoRunnable);
         }
-        this.uiStage.addActor(this.rewardVideoDialog);
-        this.rewardVideoDialog.show();
+        this.stage.addActor(this.rewardVideoDialog);
+        this.rewardVideoDialog.open();
     }
 
     private void showMessageDialog(final String s, final String s2) {
-        final BaseDialog dialog = new MessageDialog(this.uiStage.getWidth(), this.uiStage.getHeight(), this, s, s2, Localization.get("okay"), this.closeGameRunnable);
+        final BaseDialog dialog = new MessageDialog(this.stage.getWidth(), this.stage.getHeight(), this, s, s2, Strings.get("okay"), this.closeGameRunnable);
         dialog.setDialogId(1);
-        this.uiStage.addActor(dialog);
-        dialog.show();
-        this.uiStage.getRoot().setTouchable(Touchable.enabled);
+        this.stage.addActor(dialog);
+        dialog.open();
+        this.stage.getRoot().setTouchable(Touchable.enabled);
     }
 
-    private void updateBonusLabel(final CounterLabel label, final int n) {
+    private void updateBonusLabel(final BoosterButton label, final int n) {
         // Labels are updated only on a GameLevelScreen and only when they exist. Inventory has
         // already been changed by then.
         if (!(this instanceof GameLevelScreen) || label == null) {
@@ -372,7 +372,7 @@ public class GameScreen
         if (!item.skipRewards) {
             this.applyRewards(item);
         }
-        if (!SoundSettings.muted) {
+        if (!Settings.muted) {
             this.game.assets.get("sfx/bonus_word.mp3", Sound.class).play(1.0f);
         }
     }
@@ -380,18 +380,18 @@ public class GameScreen
     protected void createHud() {
         // The HUD leaves a 3% margin on each side. For example, stage width 1000 gives width 940
         // at x 30.
-        final float n = this.uiStage.getWidth() - this.uiStage.getWidth() * 0.03f * 2.0f;
+        final float n = this.stage.getWidth() - this.stage.getWidth() * 0.03f * 2.0f;
         (this.hud = new Hud(this, n)).setOrigin(1);
-        this.hud.setX(this.uiStage.getWidth() * 0.03f);
+        this.hud.setX(this.stage.getWidth() * 0.03f);
         // Aligns the HUD's top edge with the stage's top.
-        this.hud.setY(this.uiStage.getHeight() - this.hud.getHeight());
-        this.uiStage.addActor(this.hud);
+        this.hud.setY(this.stage.getHeight() - this.hud.getHeight());
+        this.stage.addActor(this.hud);
         this.hud.coinBar.setListener(this.playListener);
         this.hud.setBonusListener(this.bonusClickListener);
     }
 
     public void showSnapshot() {
-        this.game.ads.showBanner();
+        this.game.platform.showBanner();
         if (this.snapshotActor != null) {
             this.snapshotActor.setVisible(true);
         }
@@ -399,26 +399,26 @@ public class GameScreen
 
     public Toast showMessage(final String s) {
         if (this.popup == null) {
-            (this.popup = new Toast(this.game.assets, this.uiStage.getWidth())).setZIndex(1000);
+            (this.popup = new Toast(this.game.assets, this.stage.getWidth())).setZIndex(1000);
         }
         else {
             this.popup.clearActions();
         }
-        this.popup.setX((this.uiStage.getWidth() - this.popup.getWidth()) * 0.5f);
+        this.popup.setX((this.stage.getWidth() - this.popup.getWidth()) * 0.5f);
         // Centered horizontally, placed at 60% of the free height. For example, height 1600 with a
         // 100 toast gives y 900.
-        this.popup.setY((this.uiStage.getHeight() - this.popup.getHeight()) * 0.6f);
+        this.popup.setY((this.stage.getHeight() - this.popup.getHeight()) * 0.6f);
         this.popup.setVisible(true);
-        this.uiStage.addActor(this.popup);
+        this.stage.addActor(this.popup);
         this.popup.show(s);
         return this.popup;
     }
 
-    protected void showSpeechBubble(final int n, final Actor actor, final String s) {
+    protected void showTip(final int n, final Actor actor, final String s) {
         if (this.speechBubble == null) {
-            (this.speechBubble = new SpeechBubble(this.game)).setWidth(this.uiStage.getWidth() * 0.3f);
+            (this.speechBubble = new SpeechBubble(this.game)).setWidth(this.stage.getWidth() * 0.3f);
         }
-        final float n2 = this.uiStage.getWidth() * 0.01f;
+        final float n2 = this.stage.getWidth() * 0.01f;
         // Side 16 puts the bubble left of the actor; any other value puts it right. The gap is 1%
         // of the stage width.
         if (n == 16) {
@@ -431,7 +431,7 @@ public class GameScreen
         this.speechBubble.setY(actor.getY() + actor.getHeight() * 0.5f - this.speechBubble.getHeight() * 0.5f);
         // Added to the stage only while it has no parent, so repeated calls never add it twice.
         if (this.speechBubble.getParent() == null) {
-            this.uiStage.addActor(this.speechBubble);
+            this.stage.addActor(this.speechBubble);
         }
         this.speechBubble.show(n, s);
     }
@@ -440,32 +440,32 @@ public class GameScreen
      * Only positive amounts are applied. Zero or negative fields change nothing.
      */
     public void applyRewards(final ShopItem item) {
-        if (item.balance > 0) {
-            final int a = Inventory.getBalance() + item.balance;
-            Inventory.setBalance(a);
+        if (item.coins > 0) {
+            final int a = Inventory.getCoins() + item.coins;
+            Inventory.setCoins(a);
             if (this.hud != null) {
-                this.hud.coinBar.setValue(a);
+                this.hud.coinBar.setCoins(a);
             }
         }
-        if (item.hints > 0) {
-            final int n = Inventory.getHints() + item.hints;
-            Inventory.setHints(n);
-            this.updateBonusLabel(this.hintLabel, n);
+        if (item.singleRandomReveal > 0) {
+            final int n = Inventory.getSingleHints() + item.singleRandomReveal;
+            Inventory.setSingleHints(n);
+            this.updateBonusLabel(this.singleHintButton, n);
         }
-        if (item.coins > 0) {
-            final int d = Inventory.getCoins() + item.coins;
-            Inventory.setCoins(d);
-            this.updateBonusLabel(this.coinLabel, d);
+        if (item.fingerReveal > 0) {
+            final int d = Inventory.getFingerHints() + item.fingerReveal;
+            Inventory.setFingerHints(d);
+            this.updateBonusLabel(this.fingerHintButton, d);
         }
-        if (item.gems > 0) {
-            final int c = Inventory.getGems() + item.gems;
-            Inventory.setGems(c);
-            this.updateBonusLabel(this.gemLabel, c);
+        if (item.multiRandomReveal > 0) {
+            final int c = Inventory.getMultiHints() + item.multiRandomReveal;
+            Inventory.setMultiHints(c);
+            this.updateBonusLabel(this.multiHintButton, c);
         }
-        if (item.lives > 0) {
-            final int e = Inventory.getLives() + item.lives;
-            Inventory.setLives(e);
-            this.updateBonusLabel(this.lifeLabel, e);
+        if (item.rocketReveal > 0) {
+            final int e = Inventory.getRockets() + item.rocketReveal;
+            Inventory.setRockets(e);
+            this.updateBonusLabel(this.rocketButton, e);
         }
     }
 
@@ -476,12 +476,12 @@ public class GameScreen
     @Override
     public void render(final float n) {
         super.render(n);
-        this.uiStage.act(n);
+        this.stage.act(n);
         this.viewport.update();
         Gdx.gl.glClearColor(this.bgRed, this.bgGreen, this.bgBlue, 1.0f);
         // 16384 is GL_COLOR_BUFFER_BIT, so only the colour buffer is cleared.
         Gdx.gl.glClear(16384);
-        this.uiStage.draw();
+        this.stage.draw();
     }
 
     @Override
@@ -531,11 +531,11 @@ public class GameScreen
             return false;
         }
         if (this.dailyBonusDialog == null) {
-            this.dailyBonusDialog = new DailyBonusScreen(this.uiStage.getWidth(), this.uiStage.getHeight(), this, this.hud);
+            this.dailyBonusDialog = new DailyBonusScreen(this.stage.getWidth(), this.stage.getHeight(), this, this.hud);
         }
-        this.uiStage.addActor(this.dailyBonusDialog);
+        this.stage.addActor(this.dailyBonusDialog);
         this.dailyBonusDialog.setVisible(true);
-        this.dailyBonusDialog.show();
+        this.dailyBonusDialog.open();
         return true;
     }
 
@@ -546,18 +546,18 @@ public class GameScreen
             return false;
         }
         // Created once with dialog id 7 and reused.
-        if (this.wheelDialog == null) {
-            (this.wheelDialog = new LuckyWheelDialog(this.uiStage.getWidth(), this.uiStage.getHeight(), this)).setDialogId(7);
+        if (this.luckyWheelDialog == null) {
+            (this.luckyWheelDialog = new LuckyWheelDialog(this.stage.getWidth(), this.stage.getHeight(), this)).setDialogId(7);
         }
-        this.uiStage.addActor(this.wheelDialog);
-        this.wheelDialog.setVisible(true);
-        this.wheelDialog.show();
+        this.stage.addActor(this.luckyWheelDialog);
+        this.luckyWheelDialog.setVisible(true);
+        this.luckyWheelDialog.open();
         return true;
     }
 
     protected void captureScreenshot() {
-        final float o = this.game.ads.getBannerHeight();
-        final float n = this.uiStage.getWidth();
+        final float o = this.game.platform.getBannerHeight();
+        final float n = this.stage.getWidth();
         // With no banner height, nothing is captured and snapshotActor stays as before.
         if (o == 0.0f) {
             return;
@@ -571,11 +571,11 @@ public class GameScreen
         this.snapshotActor.setHeight(o * 2.0f);
         this.snapshotActor.setX(0.0f);
         this.snapshotActor.setY(0.0f);
-        this.uiStage.addActor(this.snapshotActor);
+        this.stage.addActor(this.snapshotActor);
     }
 
     public void hideSnapshot() {
-        this.game.ads.hideBanner();
+        this.game.platform.hideBanner();
         if (this.snapshotActor != null) {
             this.snapshotActor.setVisible(false);
         }
@@ -583,13 +583,13 @@ public class GameScreen
 
     public void showNotification(final int n, final String s, final String s2) {
         if (this.hud != null && this.hud.coinBar != null) {
-            this.hud.coinBar.setValue(n);
+            this.hud.coinBar.setCoins(n);
         }
-        final BaseDialog dialog = new MessageDialog(this.uiStage.getWidth(), this.uiStage.getHeight(), this, s, s2, Localization.get("okay"), null);
+        final BaseDialog dialog = new MessageDialog(this.stage.getWidth(), this.stage.getHeight(), this, s, s2, Strings.get("okay"), null);
         dialog.setDialogId(3);
-        this.uiStage.addActor(dialog);
-        dialog.show();
-        if (!SoundSettings.muted) {
+        this.stage.addActor(dialog);
+        dialog.open();
+        if (!Settings.muted) {
             this.game.assets.get("sfx/notification.mp3", Sound.class).play(1.0f);
         }
     }
@@ -609,21 +609,21 @@ public class GameScreen
     /**
      * Only the top handler is asked, and only if getStage() is non-null. The stack is never popped here.
      */
-    protected boolean handleBack() {
+    protected boolean onBackPressed() {
         if (!this.screenStack.empty()) {
             final BackHandler top = this.screenStack.peek();
             if (top != null && ((Actor)top).getStage() != null) {
-                return top.onBack();
+                return top.onBackPressed();
             }
         }
         return false;
     }
 
     protected void showAdOrMenu(final boolean b) {
-        // An available adController takes priority: input is re-enabled and the ad is shown.
-        if (this.adController != null && this.adController.isAvailable()) {
-            this.uiStage.getRoot().setTouchable(Touchable.enabled);
-            this.adController.show();
+        // An available adButton takes priority: input is re-enabled and the ad is shown.
+        if (this.adButton != null && this.adButton.isAvailable()) {
+            this.stage.getRoot().setTouchable(Touchable.enabled);
+            this.adButton.show();
             return;
         }
         // When true, the reward dialog appears after a 0.5 second delay instead of immediately.
@@ -635,7 +635,7 @@ public class GameScreen
                     GameScreen.this.showRewardDialog();
                 }
             });
-            this.uiStage.addAction(new SequenceAction(Actions.delay(0.5f), runAction));
+            this.stage.addAction(new SequenceAction(Actions.delay(0.5f), runAction));
         }
         else {
             this.showRewardDialog();
@@ -673,7 +673,7 @@ public class GameScreen
             texture.setFilter(linear, linear);
             this.backgroundActor.setDrawable(new TextureRegionDrawable(this.backgroundTexture));
             this.backgroundActor.setScaling(Scaling.fill);
-            this.backgroundActor.setSize(this.uiStage.getWidth(), this.uiStage.getHeight());
+            this.backgroundActor.setSize(this.stage.getWidth(), this.stage.getHeight());
             // The previous texture is released only after the actor uses the new one.
             if (this.previousBackground != null) {
                 this.game.assets.unload(this.previousBackground.toString());
@@ -685,17 +685,17 @@ public class GameScreen
 
     public void loadLevelData(final String s) {
         // Must come first, because every path below uses the language code.
-        Localization.setLanguage(s);
+        Strings.setLanguage(s);
         ScreenConfig.stringsPath = "data/" + s + "/strings";
         this.game.assets.load(ScreenConfig.stringsPath, I18NBundle.class);
         // The loader is registered before the text files are queued, and finishLoading() blocks until all of
         // them have loaded.
         this.game.assets.setLoader(TextAsset.class, new TextAssetLoader(new InternalFileHandleResolver()));
-        this.game.assets.load("data/" + Localization.language.code + "/words.txt", TextAsset.class, new TextAssetLoader.Parameters());
-        this.game.assets.load("data/" + Localization.language.code + "/questions.txt", TextAsset.class, new TextAssetLoader.Parameters());
-        this.game.assets.load("data/" + Localization.language.code + "/vulgar.txt", TextAsset.class, new TextAssetLoader.Parameters());
-        this.game.assets.load("data/" + Localization.language.code + "/alphabet.txt", TextAsset.class, new TextAssetLoader.Parameters());
+        this.game.assets.load("data/" + Strings.levelPack.id + "/words.txt", TextAsset.class, new TextAssetLoader.Parameters());
+        this.game.assets.load("data/" + Strings.levelPack.id + "/questions.txt", TextAsset.class, new TextAssetLoader.Parameters());
+        this.game.assets.load("data/" + Strings.levelPack.id + "/vulgar.txt", TextAsset.class, new TextAssetLoader.Parameters());
+        this.game.assets.load("data/" + Strings.levelPack.id + "/alphabet.txt", TextAsset.class, new TextAssetLoader.Parameters());
         this.game.assets.finishLoading();
-        Localization.bundle = this.game.assets.get(ScreenConfig.stringsPath, I18NBundle.class);
+        Strings.bundle = this.game.assets.get(ScreenConfig.stringsPath, I18NBundle.class);
     }
 }

@@ -1,22 +1,22 @@
 package app.luckywheel;
 
-import app.assets.NinePatches;
 import app.assets.Textures;
-import app.audio.SpinHistory;
+import app.assets.UiTextures;
+import app.data.GameProgress;
+import app.config.Palette;
 import app.config.Settings;
-import app.config.Skins;
 import app.dailybonus.BaseDialog;
 import app.effects.SparkleEffect;
-import app.events.ActorUtils;
-import app.events.ResultListener;
+import app.util.ActorUtils;
+import app.common.ResultListener;
 import app.level.GameLevelScreen;
 import app.level.GameScreen;
 import app.zenlerix.SparkleParticle;
-import app.resources.AssetPaths;
-import app.resources.Strings;
-import app.resources.VideoAds;
-import app.rewards.RewardBundle;
-import app.theme.Colors;
+import app.services.AssetPaths;
+import app.services.Strings;
+import app.services.PlatformServices;
+import app.shop.ShopItem;
+import app.anim.Easing;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
@@ -163,7 +163,7 @@ public class LuckyWheelDialog extends BaseDialog {
 
         // The content height is derived from the background and button nine-patch sizes, not from
         // the dialog height.
-        content.setSize(width * 0.8f, (Textures.dialogBackground.getRegionHeight() * 1.5f) + NinePatches.buttonUp.getTotalHeight());
+        content.setSize(width * 0.8f, (Textures.dialogBackground.getRegionHeight() * 1.5f) + UiTextures.buttonUp.getTotalHeight());
 
         buildBackdrop();
         setTitle(Strings.get("lucky_wheel_dialog_title"));
@@ -187,11 +187,11 @@ public class LuckyWheelDialog extends BaseDialog {
 
         //setup spin button
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-        style.font = screen.game.assets.get(AssetPaths.BUTTON_FONT, BitmapFont.class);
-        style.fontColor = Skins.buttonFontColor;
-        style.up = new NinePatchDrawable(NinePatches.buttonUp);
-        style.down = new NinePatchDrawable(NinePatches.buttonDown);
-        style.disabled = new NinePatchDrawable(NinePatches.buttonDisabled);
+        style.font = screen.game.assets.get(AssetPaths.bold, BitmapFont.class);
+        style.fontColor = Palette.buttonFontColor;
+        style.up = new NinePatchDrawable(UiTextures.buttonUp);
+        style.down = new NinePatchDrawable(UiTextures.buttonDown);
+        style.disabled = new NinePatchDrawable(UiTextures.buttonDisabled);
         spinButton = new TextButton(Strings.get("spin_btn_label"), style);
         spinButton.getLabel().setFontScale(.9f);
         spinButton.setWidth(wheel.getWidth() * .9f);
@@ -201,7 +201,7 @@ public class LuckyWheelDialog extends BaseDialog {
         spinButton.setOrigin(Align.center);
         // The cooldown is given in seconds and kept in milliseconds. For example, 300 s gives
         // 300000 ms.
-        cooldownMillis = screen.game.videoAds.getCooldown() * 1000;
+        cooldownMillis = screen.game.platform.getRewardCooldown() * 1000;
         content.addActor(spinButton);
 
         //arbitrary large number; 10000 means no spin has been used yet
@@ -375,18 +375,18 @@ public class LuckyWheelDialog extends BaseDialog {
                 Actions.delay(.3f),
                 Actions.parallel(
                         Actions.moveTo(prizeIcon.getX(), (dialBody.getHeight() * .8f)),
-                        Actions.scaleTo(1, 1, .5f, Colors.BOUNCE)
+                        Actions.scaleTo(1, 1, .5f, Easing.BOUNCE)
                 )
         ));
 
         // The label style is created only with the first label and reused afterwards.
         if (tomorrowLabel == null) {
             labelStyle = new Label.LabelStyle();
-            labelStyle.font = screen.game.assets.get(AssetPaths.LABEL_FONT, BitmapFont.class);
+            labelStyle.font = screen.game.assets.get(AssetPaths.regular, BitmapFont.class);
             Sprite tint = new Sprite(Textures.labelFrame);
-            tint.setColor(Skins.labelTint);
+            tint.setColor(Palette.labelTint);
             labelStyle.background = new SpriteDrawable(tint);
-            labelStyle.fontColor = Skins.labelColor;
+            labelStyle.fontColor = Palette.labelColor;
             tomorrowLabel = new Label(" ", labelStyle);
             tomorrowLabel.setAlignment(Align.center);
             dialBody.addActor(tomorrowLabel);
@@ -413,8 +413,8 @@ public class LuckyWheelDialog extends BaseDialog {
                     public void run() {
                         if (tapToCollectLabel == null) {
                             Label.LabelStyle style = new Label.LabelStyle();
-                            style.font = screen.game.assets.get(AssetPaths.LABEL_FONT, BitmapFont.class);
-                            style.fontColor = Skins.tapColor;
+                            style.font = screen.game.assets.get(AssetPaths.regular, BitmapFont.class);
+                            style.fontColor = Palette.tapColor;
                             tapToCollectLabel = new Label(Strings.get("tap_to_collect"), style);
                             tapHint = new Group();
                             tapHint.addActor(tapToCollectLabel);
@@ -446,8 +446,8 @@ public class LuckyWheelDialog extends BaseDialog {
         labelStyle.background = null;
         content.addActor(tomorrowLabel);
         Label.LabelStyle style = new Label.LabelStyle();
-        style.font = screen.game.assets.get(AssetPaths.BUTTON_FONT, BitmapFont.class);
-        style.fontColor = Skins.tomorrowColor;
+        style.font = screen.game.assets.get(AssetPaths.bold, BitmapFont.class);
+        style.fontColor = Palette.tomorrowColor;
         tomorrowLabel.setStyle(style);
         tomorrowLabel.setText(Strings.get("spin_tomorrow"));
         tomorrowLabel.setWidth(content.getWidth() * 0.8f);
@@ -486,8 +486,8 @@ public class LuckyWheelDialog extends BaseDialog {
             }
             // The video badge is added once, and only if a video is ready at that moment.
             if (videoBadge == null) {
-                VideoAds video = screen.game.videoAds;
-                if (video != null && video.isReady()) {
+                PlatformServices video = screen.game.platform;
+                if (video != null && video.isVideoReady()) {
                     videoBadge = new Image(Textures.videoBadge);
                     videoBadge.setScale(.9f);
                     videoBadge.setX(spinButton.getWidth() * .1f);
@@ -549,7 +549,7 @@ public class LuckyWheelDialog extends BaseDialog {
     private void awardPrize() {
         PrizeInfo prize = wheel.prize;
 
-        RewardBundle reward = new RewardBundle();
+        ShopItem reward = new ShopItem();
         // A prize type that matches none of these branches yields an empty bundle, but the wheel
         // still hides.
         if (prize.type == PrizeType.COINS) {
@@ -579,8 +579,8 @@ public class LuckyWheelDialog extends BaseDialog {
         // needs a video whenever one is ready. If there is no video service, or no video is ready,
         // the spin is granted directly.
         if (spinsLeft != 10000) {
-            VideoAds video = screen.game.videoAds;
-            if (video != null && video.isReady()) {
+            PlatformServices video = screen.game.platform;
+            if (video != null && video.isVideoReady()) {
                 // A video that is ready but cannot be shown only shows a message, and no spin is
                 // granted.
                 if (!video.canShow()) {
@@ -588,7 +588,7 @@ public class LuckyWheelDialog extends BaseDialog {
                     closeButton.setDisabled(false);
                     return;
                 }
-                video.show(videoListener);
+                video.showVideo(videoListener);
                 return;
             }
         }
@@ -600,7 +600,7 @@ public class LuckyWheelDialog extends BaseDialog {
         // 9999 is the count right after the free spin, so that spin is neither recorded nor
         // counted down. Every later spin is recorded and starts the countdown.
         if (spinsLeft != 9999) {
-            SpinHistory.recordSpin(lastSpinTime);
+            GameProgress.recordSpin(lastSpinTime);
             countingDown = true;
         } else {
             countingDown = false;
@@ -645,11 +645,11 @@ public class LuckyWheelDialog extends BaseDialog {
     @Override
     protected void buildBackdrop() {
         super.buildBackdrop();
-        titleBar.setColor(Skins.titleBackground);
+        titleBar.setColor(Palette.titleBackground);
 
-        TextureAtlas atlas = screen.game.assets.get(AssetPaths.ATLAS, TextureAtlas.class);
+        TextureAtlas atlas = screen.game.assets.get(AssetPaths.uiAtlas, TextureAtlas.class);
         Image img = new Image(atlas.findRegion("rays"));
-        img.setColor(Skins.raysBackground);
+        img.setColor(Palette.raysBackground);
         // The rays are scaled to fill the whole content area.
         img.setScaleX(content.getWidth() / img.getWidth());
         img.setScaleY(content.getHeight() / img.getHeight());

@@ -1,6 +1,6 @@
 package app.zenlerix;
 
-import assets.Textures;
+import app.assets.Textures;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;

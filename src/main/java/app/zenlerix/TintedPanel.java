@@ -1,7 +1,7 @@
 package app.zenlerix;
 
-import assets.UiTextures;
-import config.Constants;
+import app.assets.UiTextures;
+import app.config.Palette;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -13,7 +13,7 @@ public class TintedPanel extends Group {
         // A single blank child tinted with PANEL_COLOR fills the panel's full size.
         Actor tint = new Image(UiTextures.blank);
         tint.setSize(width, height);
-        tint.setColor(Constants.PANEL_COLOR);
+        tint.setColor(Palette.PANEL_COLOR);
         addActor(tint);
     }
 }

@@ -1,21 +1,21 @@
 package app.zenlerix;
 
-import assets.Textures;
-import assets.UiTextures;
-import config.Constants;
-import core.GameContext;
-import data.AssetPaths;
-import data.Coins;
-import data.Texts;
+import app.assets.Textures;
+import app.assets.UiTextures;
+import app.config.Palette;
+import app.level.GameScreen;
+import app.services.AssetPaths;
+import app.services.Inventory;
+import app.services.Strings;
 import dialogs.Dialogs;
-import effects.EffectPools;
+import app.effects.EffectPool;
 import levels.LevelData;
 import particles.Particle;
-import rewards.CoinRewardEffect;
+import app.widget.RewardPanel;
 import sparks.Spark;
 
-import util.ActorUtils;
-import util.ResultListener;
+import app.util.ActorUtils;
+import app.common.ResultListener;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -48,7 +48,7 @@ import com.badlogic.gdx.utils.Pools;
  * rewarded-video button.
  */
 public class ZenleRixScreen extends Group {
-    protected GameContext game;
+    protected GameScreen game;
     protected Runnable onFinished;
     private Image background;
     protected TextButton titleLabel;
@@ -61,7 +61,7 @@ public class ZenleRixScreen extends Group {
     private Image zenleRixText;
     private Array<Spark> particles = new Array<>();
     private Image emblem;
-    private CoinRewardEffect coinEffect;
+    private RewardPanel coinEffect;
     protected float savedX;
     protected float savedY;
     private Group zenleRixGroup;
@@ -82,10 +82,10 @@ public class ZenleRixScreen extends Group {
             if (success) {
                 // This fixed reward goes to the stored coins, the HUD counter and the combo total.
                 int reward = 75;
-                int coins = Coins.get() + reward;
-                Coins.set(coins);
-                game.hud.coinCounter.setCoins(coins);
-                coinEffect = new CoinRewardEffect(game, reward);
+                int coins = Inventory.getCoins() + reward;
+                Inventory.setCoins(coins);
+                game.hud.coinBar.setCoins(coins);
+                coinEffect = new RewardPanel(game, reward);
                 addActor(coinEffect);
                 coinEffect.play();
                 // Hiding the button after a success stops a second reward on the same screen.
@@ -93,7 +93,7 @@ public class ZenleRixScreen extends Group {
                 // comboCount already holds the level's coins, so the label shows the running
                 // total: 40 earned plus 75 reads 115.
                 comboCount += reward;
-                comboLabel.setText(Texts.format("combo_earned", comboCount));
+                comboLabel.setText(Strings.format("combo_earned", comboCount));
             }
         }
     };
@@ -101,7 +101,7 @@ public class ZenleRixScreen extends Group {
         @Override
         public void changed(ChangeListener.ChangeEvent event, Actor actor) {
             // The borrowed coin counter goes back to the HUD before the exit animation starts.
-            game.hud.coinCounter.setInteractive(true);
+            game.hud.coinBar.setInteractive(true);
             restoreCoinCounter();
             // Input is turned back to disabled here; showZenleRix sets it to enabled.
             getStage().getRoot().setTouchable(Touchable.disabled);
@@ -110,7 +110,7 @@ public class ZenleRixScreen extends Group {
         }
     };
 
-    public ZenleRixScreen(GameContext game, float width, float height) {
+    public ZenleRixScreen(GameScreen game, float width, float height) {
         setSize(width, height);
 
         this.game = game;
@@ -118,7 +118,7 @@ public class ZenleRixScreen extends Group {
 
         // addTitle must run before the watch button is placed, because the button's y is taken
         // from titleLabel.
-        addTitle(Texts.get("next_level"), new NinePatchDrawable(UiTextures.buttonUp),
+        addTitle(Strings.get("next_level"), new NinePatchDrawable(UiTextures.buttonUp),
                                     new NinePatchDrawable(UiTextures.buttonDown));
         titleLabel.addListener(closeListener);
 
@@ -127,20 +127,20 @@ public class ZenleRixScreen extends Group {
         background.setX((game.stage.getWidth() - background.getWidth()) * 0.5f);
         background.setY((game.stage.getHeight() - background.getHeight()) * 0.35f);
 
-        String fonts = AssetPaths.TITLE_FONT;
+        String fonts = AssetPaths.bold;
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-        buttonStyle.font = game.platform.assets.get(fonts, BitmapFont.class);
-        buttonStyle.fontColor = Constants.BUTTON_TEXT_COLOR;
+        buttonStyle.font = game.game.assets.get(fonts, BitmapFont.class);
+        buttonStyle.fontColor = Palette.BUTTON_TEXT_COLOR;
         buttonStyle.up = new NinePatchDrawable(UiTextures.buttonUp);
         buttonStyle.down = new NinePatchDrawable(UiTextures.buttonDown);
 
         TextButton.TextButtonStyle watchVideoStyle = new TextButton.TextButtonStyle();
-        watchVideoStyle.font = game.platform.assets.get(AssetPaths.TEXT_FONT, BitmapFont.class);
+        watchVideoStyle.font = game.game.assets.get(AssetPaths.regular, BitmapFont.class);
         watchVideoStyle.up = new NinePatchDrawable(UiTextures.videoButtonUp);
         watchVideoStyle.down = new NinePatchDrawable(UiTextures.videoButtonDown);
         watchVideoStyle.disabled = new NinePatchDrawable(UiTextures.videoButtonDisabled);
         // The leading spaces leave room for videoIcon, which sits at 10% of the button's width.
-        watchVideoButton = new TextButton("   " + Texts.get("watch_level_end"), watchVideoStyle);
+        watchVideoButton = new TextButton("   " + Strings.get("watch_level_end"), watchVideoStyle);
         watchVideoButton.getLabel().setFontScale(1.0f);
         // With getWidth() of 480 this gives 480 * 0.6 * 1.2 = 345.6 on phones and 316.8 on tablets.
         // titleLabel uses the same formula.
@@ -161,10 +161,10 @@ public class ZenleRixScreen extends Group {
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 // Without an available video the player only sees a message, and rewardListener is
                 // never called.
-                if (game.platform.ads.isVideoAvailable()) {
-                    game.platform.ads.showVideo(rewardListener);
+                if (game.game.platform.isVideoReady()) {
+                    game.game.platform.showVideo(rewardListener);
                 } else {
-                    game.showMessage(Texts.get("no_video"));
+                    game.showMessage(Strings.get("no_video"));
                 }
             }
         });
@@ -178,8 +178,8 @@ public class ZenleRixScreen extends Group {
         if (backdrop != null) ActorUtils.popIn(backdrop, 0.0f, null);
         // The counter is only a child here when showZenleRix borrowed it, which happens only
         // when coins > 0.
-        if (game.hud.coinCounter.getParent().equals(this)) {
-            ActorUtils.popIn(game.hud.coinCounter, 0.0f, null);
+        if (game.hud.coinBar.getParent().equals(this)) {
+            ActorUtils.popIn(game.hud.coinBar, 0.0f, null);
         }
 
         // Each element that is present adds 0.1 to the delay. With both optional groups the steps
@@ -203,13 +203,13 @@ public class ZenleRixScreen extends Group {
     private void showContinueLabel(int zenleRix) {
         // This only runs on the last level. The title reads "back", and the label group is placed
         // at the title's y minus 1.5 times its own height.
-        if (zenleRix == Texts.settings.lastLevel) {
-            titleLabel.setText(Texts.get("back"));
+        if (zenleRix == Strings.levelPack.lastLevel) {
+            titleLabel.setText(Strings.get("back"));
 
             Label.LabelStyle labelStyle = new Label.LabelStyle();
-            labelStyle.font = game.platform.assets.get(AssetPaths.TEXT_FONT, BitmapFont.class);
-            labelStyle.fontColor = Constants.CONTINUE_COLOR;
-            Label toBeContinued = new Label(Texts.get("to_be_continued"), labelStyle);
+            labelStyle.font = game.game.assets.get(AssetPaths.regular, BitmapFont.class);
+            labelStyle.fontColor = Palette.CONTINUE_COLOR;
+            Label toBeContinued = new Label(Strings.get("to_be_continued"), labelStyle);
 
             zenleRixGroup = new Group();
             zenleRixGroup.addActor(toBeContinued);
@@ -303,11 +303,11 @@ public class ZenleRixScreen extends Group {
             medalGroup.addActor(emblem);
         }
 
-        TextureAtlas atlas = game.platform.assets.get(AssetPaths.UI_ATLAS, TextureAtlas.class);
+        TextureAtlas atlas = game.game.assets.get(AssetPaths.uiAtlas, TextureAtlas.class);
 
         // This is recreated on every call, unlike the parts above, because the region name depends
-        // on Texts.settings.imageSuffix. The previous one gets remove() in fadeOutAndFinish.
-        zenleRixText = new Image(atlas.findRegion("level_clear_" + Texts.settings.imageSuffix));
+        // on Strings.levelPack.imageSuffix. The previous one gets remove() in fadeOutAndFinish.
+        zenleRixText = new Image(atlas.findRegion("level_clear_" + Strings.levelPack.imageSuffix));
         zenleRixText.setScale(emblem.getScaleX());
         zenleRixText.setX((medalGroup.getWidth() - zenleRixText.getWidth() * zenleRixText.getScaleX()) * 0.5f);
         // This depends on emblem's y, so emblem must be placed first.
@@ -332,7 +332,7 @@ public class ZenleRixScreen extends Group {
         // fadeOutAndFinish is passed as the title's popOut callback, so it runs after the last
         // exit step.
         ActorUtils.popOut(titleLabel, delay = delay + 0.1f, fadeOutAndFinish);
-        Coins.resetBonus();
+        Inventory.resetBonus();
     }
 
     // Fades the whole screen out, then runs the finish callback and releases the effects
@@ -369,10 +369,10 @@ public class ZenleRixScreen extends Group {
             medal.clearActions();
             medalShine.clearActions();
 
-            // Sparks go back to EffectPools.sparks. Clearing the list afterwards keeps a later run
+            // Sparks go back to EffectPool.sparks. Clearing the list afterwards keeps a later run
             // from freeing them twice.
             for (Spark particle: particles) {
-                EffectPools.sparks.free(particle);
+                EffectPool.sparks.free(particle);
             }
             particles.clear();
         }
@@ -381,19 +381,19 @@ public class ZenleRixScreen extends Group {
     protected void restoreCoinCounter() {
         // This does nothing unless the counter is currently a child of this screen, so a second
         // call is harmless.
-        if (game.hud.coinCounter.getParent() == this) {
-            game.hud.coinCounter.remove();
+        if (game.hud.coinBar.getParent() == this) {
+            game.hud.coinBar.remove();
             // This puts back the exact coordinates captured in borrowCoinCounter.
-            game.hud.coinCounter.setPosition(savedX, savedY);
-            game.hud.addActor(game.hud.coinCounter);
-            game.hud.coinCounter.getColor().a = 1.0f;
+            game.hud.coinBar.setPosition(savedX, savedY);
+            game.hud.addActor(game.hud.coinBar);
+            game.hud.coinBar.getColor().a = 1.0f;
         }
     }
 
     public void addBackground() {
         Image background = new Image(UiTextures.blank);
         background.setSize(getWidth(), getHeight());
-        background.setColor(Constants.OVERLAY_COLOR);
+        background.setColor(Palette.OVERLAY_COLOR);
         addActor(background);
     }
 
@@ -401,7 +401,7 @@ public class ZenleRixScreen extends Group {
                                       Drawable buttonDown) {
 
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-        buttonStyle.font = game.platform.assets.get(AssetPaths.TITLE_FONT, BitmapFont.class);
+        buttonStyle.font = game.game.assets.get(AssetPaths.bold, BitmapFont.class);
         buttonStyle.up = buttonUp;
         buttonStyle.down = buttonDown;
 
@@ -417,7 +417,7 @@ public class ZenleRixScreen extends Group {
     }
 
     protected void flyComboToCounter(int comboCount) {
-        comboLabel.localToActorCoordinates(game.hud.coinCounter, new Vector2(comboLabel.getWidth() * 0.5f,
+        comboLabel.localToActorCoordinates(game.hud.coinBar, new Vector2(comboLabel.getWidth() * 0.5f,
                                            comboLabel.getHeight() * 1.3f));
     }
 
@@ -425,21 +425,21 @@ public class ZenleRixScreen extends Group {
     protected void borrowCoinCounter() {
         // These are read before remove() and the move below, and restoreCoinCounter reapplies them
         // unchanged.
-        savedX = game.hud.coinCounter.getX();
-        savedY = game.hud.coinCounter.getY();
+        savedX = game.hud.coinBar.getX();
+        savedY = game.hud.coinBar.getY();
 
-        game.hud.coinCounter.remove();
-        game.hud.coinCounter.setOrigin(1);
+        game.hud.coinBar.remove();
+        game.hud.coinBar.setOrigin(1);
         // For example, a counter at (20, 30) in a HUD at (0, 700) with height 100 lands at (20,
         // 630).
-        game.hud.coinCounter.setPosition(savedX + game.hud.getX(), (savedY + game.hud.getY() - game.hud.getHeight()));
+        game.hud.coinBar.setPosition(savedX + game.hud.getX(), (savedY + game.hud.getY() - game.hud.getHeight()));
 
-        Button counterWidget = game.hud.coinCounter.widget;
+        Button counterWidget = game.hud.coinBar.widget;
         if (counterWidget != null)
             counterWidget.setDisabled(true);
 
-        game.hud.coinCounter.setVisible(false);
-        addActor(game.hud.coinCounter);
+        game.hud.coinBar.setVisible(false);
+        addActor(game.hud.coinBar);
     }
 
     public void setTitleText(String text) {
@@ -451,12 +451,12 @@ public class ZenleRixScreen extends Group {
     protected void showComboLabel(String s) {
         // While the counter animates, the call is ignored and the previous label text and layout
         // stay.
-        if (game.hud.coinCounter.isAnimating()) return;
+        if (game.hud.coinBar.isAnimating()) return;
 
         // The label is built once. Later calls only change its text and make it visible and opaque
         // again.
         if (comboLabel == null) {
-            comboLabel = new Label(s, new Label.LabelStyle(game.platform.assets.get(AssetPaths.TEXT_FONT, BitmapFont.class), Constants.COMBO_COLOR));
+            comboLabel = new Label(s, new Label.LabelStyle(game.game.assets.get(AssetPaths.regular, BitmapFont.class), Palette.COMBO_COLOR));
             comboGroup = new Group();
             comboGroup.addActor(comboLabel);
             addActor(comboGroup);
@@ -492,28 +492,28 @@ public class ZenleRixScreen extends Group {
         // it.
         showContinueLabel(zenleRix);
 
-        String path = Constants.texturePath(LevelData.getTextureName());
+        String path = AssetPaths.texturePath(LevelData.getTextureName());
         // The level's texture is only requested when assets does not already have it.
-        if (!game.platform.assets.contains(path)){
-            game.platform.assets.load(path, Texture.class);
-            game.platform.assets.finishLoading();
+        if (!game.game.assets.contains(path)){
+            game.game.assets.load(path, Texture.class);
+            game.game.assets.finishLoading();
         }
 
         buildMedal();
 
         // The bonus is added before the check, so a bonus alone still shows the combo label and
         // borrows the counter.
-        coins += Coins.getBonus();
+        coins += Inventory.getBonus();
         if (coins > 0) {
             borrowCoinCounter();
-            showComboLabel(Texts.format("combo_earned", coins));
+            showComboLabel(Strings.format("combo_earned", coins));
             // Later video rewards add onto this total.
             comboCount = coins;
         }
 
         animateIn(coins);
         // The bonus is cleared after use so it is counted only once.
-        Coins.resetBonus();
+        Inventory.resetBonus();
 
         getStage().getRoot().setTouchable(Touchable.enabled);
     }
