@@ -56,8 +56,8 @@ public class ResultPanel extends Group {
 	};
 	private Runnable lineAction = new Runnable() {
 		public void run() {
-			float x = game.stage.getX();
-			float y = game.stage.getY() - getHeight();
+			float x = game.stage.getWidth();
+			float y = game.stage.getHeight() - getHeight();
 			float distance = (float) Math.sqrt((x - getX()) * (x - getX()) + (y - getY()) * (y - getY()));
 			// Duration scales with distance, e.g. 1000 units takes 0.7 s.
 			float duration = distance * 0.0007F;
@@ -67,7 +67,7 @@ public class ResultPanel extends Group {
 			// the target x halfway between the heights, giving an S-shaped curve.
 			path.setControl1(getX() + 0.5F * (x - getX()), getY());
 			path.setControl2(x, getY() + 0.5F * (y - getY()));
-			path.setEnd(game.stage.getX() * 1.3F, y);
+			path.setEnd(game.stage.getWidth() * 1.3F, y);
 			path.setDuration(duration);
 			path.setInterpolation(Easing.pathColor);
 			RunnableAction seq = new RunnableAction();
@@ -99,7 +99,7 @@ public class ResultPanel extends Group {
 	}
 
 	private void playEntrance() {
-		float y = game.stage.getY();
+		float y = game.stage.getHeight();
 		setX(0.0F);
 		setY(y);
 		// Uniform scale matches the panel to the tile width, e.g. a 200-wide panel over a 100-wide

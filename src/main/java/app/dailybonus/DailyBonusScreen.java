@@ -235,6 +235,7 @@ public class DailyBonusScreen extends BaseDialog {
 		content.addActor(moreButton);
 		moreButton.setVisible(false);
 		content.addActor(tileRow);
+		content.addActor(bonusBadge);
 		blueBackground.setSize(panel.getWidth(), panel.getHeight());
 		Label.LabelStyle labelStyle = new Label.LabelStyle();
 		labelStyle.font = screen.game.assets.get(AssetPaths.regular, BitmapFont.class);
@@ -530,7 +531,7 @@ public class DailyBonusScreen extends BaseDialog {
 		} else prizeLabel.setVisible(true);
 		prizeLabel.setX((wheelGroup.getWidth() - prizeLabel.getWidth()) * 0.5f);
 		prizeLabel.setY(prize.getY());
-		prizeLabel.setText(currentPrize.label);
+		prizeLabel.setText(currentPrize.text);
 		prizeLabel.setVisible(true);
 		prizeLabel.addAction(Actions.moveTo(prizeLabel.getX(), -wheelGroup.getHeight() * 0.8f, 1f,
 				Interpolation.bounceOut));
@@ -634,19 +635,20 @@ public class DailyBonusScreen extends BaseDialog {
 	}
 
 	@Override
-	protected void onShow() {
-		super.onShow();
+	protected void onHide() {
+		super.onHide();
 		getStage().getRoot().setTouchable(Touchable.enabled);
 		remove();
 	}
 
 	@Override
-	protected void onHide() {
-		super.onHide();
+	protected void onShow() {
+		super.onShow();
 		getStage().getRoot().setTouchable(Touchable.enabled);
 	}
 
 	public void setProgress(float progress, int current, int count) {
+		bonusBadge.setProgress(progress);
 	}
 
 	@Override

@@ -28,6 +28,9 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import app.board.BonusPanel;
+import app.header.Header;
+import app.util.WordFoundListener;
+import com.badlogic.gdx.math.MathUtils;
 import app.overlay.Overlay;
 import pool.LetterPool;
 import com.badlogic.gdx.utils.Array;
@@ -102,6 +105,7 @@ public class GameController {
         stopBonusMode();
         playLevelEndSound();
       } else {
+        if (level.getWord().found) wordListener.onWordSelected(null, true);
         onLevelStart.run();
         scene.stopHighlights();
         // The tutorial reacts only to real words, not to invalid placeholder entries.
@@ -148,8 +152,8 @@ public class GameController {
     @Override
     public void run() {
       GameLevelScreen gameScreen = scene;
-      gameScreen.hintButton.active = false;
-      gameScreen.positionStoreButton();
+      gameScreen.helpButton.active = false;
+      gameScreen.positionHelpButton();
     }
   };
   private boolean busy;
@@ -279,7 +283,7 @@ public class GameController {
 
   private void resetLevel() {
     busy = false;
-    scene.header.comboMeter.setValue(0);
+    if (header != null) header.comboMeter.setValue(0);
     queue.clear();
     counter = 0;
     hintShown = false;
@@ -326,7 +330,7 @@ public class GameController {
                       PlatformServices offerTask = gameScene.game.platform;
                       if (offerTask != null) {
                         if (offerTask.isVideoReady()) {
-                          scene.showVideoOffer();
+                          scene.showVideoOffer(true);
                           return;
                         }
                       }
@@ -512,8 +516,8 @@ public class GameController {
     }
     int combo = progress.combo;
     if (combo > 0) {
-      // Score grows by combo × multiplier(combo) × getWidth(); nothing is added at combo 0.
-      scene.scoreCounter.add(combo * ScoreMath.multiplier(combo) * scene.stage.getWidth());
+      // The screen shakes by combo × multiplier(combo) × getWidth(); not at all at combo 0.
+      scene.pathTracker.add(combo * ScoreMath.multiplier(combo) * scene.stage.getWidth());
     }
     Array tiles = levelModel.getTiles(word);
     releaseAll(tiles, word);
@@ -993,5 +997,71 @@ public class GameController {
     this.level = level;
     currentGroup = level.getWord();
     refreshTiles();
+  }
+
+  /** Set while the bomb has gone off: the board takes no swipe until the level restarts. */
+  public boolean locked;
+  public WordFoundListener wordListener;
+  private Header header;
+  private final Runnable hintTask = new Runnable() {
+    @Override
+    public void run() {
+      showHint();
+    }
+  };
+
+  /** The word's letters in another order, never spelling a word of vulgar.txt if another can be had. */
+  public String getMaskedWord(WordEntry entry) {
+    String word = entry.getWord().text;
+    char[] letters = word.toCharArray();
+    String masked = word;
+    for (int tries = 0; tries < 20 && (masked.equals(word) || progress.isVulgar(masked)); tries++) {
+      for (int i = letters.length - 1; i > 0; i--) {
+        int j = MathUtils.random(i);
+        char c = letters[i];
+        letters[i] = letters[j];
+        letters[j] = c;
+      }
+      masked = new String(letters);
+    }
+    return masked;
+  }
+
+  public void saveState() {
+    GameProgress.save();
+  }
+
+  /** Forgets the level's saved tiles and words (and bonus items) so it starts over. */
+  public void restart(boolean save, boolean bonusMode) {
+    locked = false;
+    applyRenderState(save, bonusMode);
+  }
+
+  public void setHeader(Header header) {
+    this.header = header;
+  }
+
+  /** The saved streak goes on with the next word found. */
+  public void setStreak(int streak) {
+    progress.combo = streak;
+  }
+
+  public void setExtraWords(Set<Integer> ids) {
+    for (WordEntry entry : progress.getPuzzle().getWords(true)) {
+      entry.getWord().extra = ids.contains(entry.getWord().id);
+    }
+  }
+
+  /** The level is on screen: while no word is found for 10 s, the swipe tutorial repeats its hint. */
+  public void onLevelStarted() {
+    locked = false;
+    if (timer == null) {
+      timer = new Timer(scene.stage.getRoot(), 10f);
+    }
+    timer.restart(hintTask, true);
+  }
+
+  public void onBombExploded() {
+    locked = true;
   }
 }

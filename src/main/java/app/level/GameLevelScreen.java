@@ -154,6 +154,9 @@ public class GameLevelScreen extends GameScreen {
 	private ScrollPane wordHintPanel;
 
 	private int selectedIndex = 0;
+	public TutorialOverlay tutorial;
+	/** The bomb's rescue dialog goes just above it: the status bar. */
+	private Actor dialogAnchor;
 
 	private ResultPanel.ResultListener ufoListener = new ResultPanel.ResultListener() {
 		@Override
@@ -343,7 +346,7 @@ public class GameLevelScreen extends GameScreen {
 					adButton.resume();
 				}
 				if (!bonusPicked) {
-					promptedReward = showPendingPrompt();
+					promptedReward = showDailyBonusIfDue() || showWheelSpinIfReady() || showPendingPrompt();
 				} else {
 					promptedReward = false;
 				}
@@ -512,7 +515,8 @@ public class GameLevelScreen extends GameScreen {
 				if (hidden.isEmpty()) {
 					return;
 				}
-				// Always uses the first of the remaining words.
+				// Always uses the first of the remaining words, selected first so that it matches.
+				wordListener.onWordSelected(hidden.get(0), false);
 				String word = hidden.get(0).getWord().text;
 				String append = "";
 				// Type the word letter by letter, then submit it
@@ -1039,6 +1043,7 @@ public class GameLevelScreen extends GameScreen {
 			statusBar.setX(-statusBar.getWidth());
 			statusBar.setY(header.getY() + header.getY() * 0.2f);
 			stage.addActor(statusBar);
+			dialogAnchor = statusBar;
 
 			// Keeps the reward dialog above the new bar.
 			Actor dialog = videoRewardDialog;
@@ -1607,6 +1612,7 @@ public class GameLevelScreen extends GameScreen {
 			helpButton.setOrigin(Align.center);
 			helpButton.setTransform(true);
 			positionHelpButton();
+			stage.addActor(helpButton);
 			helpButton.addListener(new ChangeListener() {
 				@Override
 				public void changed (ChangeListener.ChangeEvent event, Actor target) {
@@ -1665,6 +1671,7 @@ public class GameLevelScreen extends GameScreen {
 		dict.put("is_solved", Boolean.toString(se.completed));
 		String eventName = Strings.levelPack.id;
 		game.platform.logEvent("start_level_" + eventName, dict);
+		setBackground(Settings.getThemeColor(se.level), AssetPaths.texturePath(levels.LevelData.getTextureName()));
 
 		createBoard(se.getLetters());
 		createHeader(); // depends on board's position
@@ -1700,6 +1707,7 @@ public class GameLevelScreen extends GameScreen {
 	}
 
 	public void clearLevel () {
+		selectedIndex = 0;
 		letterWheel.clearTiles();
 		board.clearSelection();
 		resetStreak(null);
@@ -1816,6 +1824,14 @@ public class GameLevelScreen extends GameScreen {
 
 			stage.addActor(pauseDialog);
 			pauseDialog.open();
+		}
+	}
+
+	/** The app went to the background: the pause dialog waits for the player's return. */
+	@Override
+	public void pause () {
+		if (pauseDialog == null || pauseDialog.getStage() == null) {
+			showMenu(true);
 		}
 	}
 
@@ -2333,5 +2349,64 @@ public class GameLevelScreen extends GameScreen {
 		sequenceAction.addAction(fadeAction);
 		sequenceAction.addAction(delayAction);
 		stage.addAction(sequenceAction);
+	}
+
+	/** Offers a video: with rescue the bomb's rescue, otherwise the coin reward video. */
+	public void showVideoOffer (boolean rescue) {
+		if (rescue) {
+			showBombRescueDialog();
+		} else {
+			showAdOrMenu(false);
+		}
+	}
+
+	/** Opens the offer dialog when the platform has an offer waiting; true when it opened. */
+	private boolean showPendingPrompt () {
+		if (game.platform == null || !game.platform.hasOffer()) {
+			return false;
+		}
+		if (noHintDialog == null) {
+			noHintDialog = new OfferDialog(stage.getWidth(), stage.getHeight(), this);
+		}
+		stage.addActor(noHintDialog);
+		noHintDialog.open();
+		return true;
+	}
+
+	/** Shows each booster's stock on its button as a level starts (the buttons exist from the first level on). */
+	public void showHintCount (int level) {
+		if (singleHintButton != null) {
+			singleHintButton.setCount(Inventory.getSingleHints());
+			fingerHintButton.setCount(Inventory.getFingerHints());
+			multiHintButton.setCount(Inventory.getMultiHints());
+			rocketButton.setCount(Inventory.getRockets());
+		}
+	}
+
+	/** The level is on screen: the banner ad and the strip behind it show. */
+	private void onLevelShown () {
+		showSnapshot();
+	}
+
+	/** Typing or a dialog holds the booster highlights back. */
+	public void pauseEffects () {
+		stopBoosterEffects();
+	}
+
+	/** After a move or a dialog, the wait before the booster highlights come back starts over. */
+	public void stopHighlights () {
+		stopHintEffects();
+	}
+
+	/** A message in the banner over the header, such as a combo. */
+	public void showBanner (Color color, String text) {
+		if (bombDefusedBanner == null) {
+			createBombBanner();
+		}
+		if (bombDefusedBanner.getParent() == null) {
+			stage.addActor(bombDefusedBanner);
+		}
+		bombDefusedBanner.setY(header.getY() + header.getHeight());
+		bombDefusedBanner.showMessage(color, text);
 	}
 }

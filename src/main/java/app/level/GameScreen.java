@@ -107,7 +107,7 @@ public class GameScreen
     public ChangeListener playListener;
     protected Runnable iapRunnable;
     private Runnable rewardVideoRunnable;
-    protected ResultListener rewardListener;
+    public ResultListener rewardListener;
     protected ResultListener bonusRewardListener;
     private ChangeListener bonusClickListener;
 
@@ -236,7 +236,7 @@ public class GameScreen
                     final int n = Inventory.getCoins() + 50;
                     Inventory.setCoins(n);
                     GameScreen.this.hud.coinBar.setCoins(n);
-                    GameScreen.this.rewardPanel = new RewardPanel(GameScreen.this, 0);
+                    GameScreen.this.rewardPanel = new RewardPanel(GameScreen.this, 50);
                     GameScreen.this.stage.addActor(GameScreen.this.rewardPanel);
                     GameScreen.this.rewardPanel.play();
                     // Last-shown time is recorded only once the ad manager reports at least one
@@ -502,7 +502,7 @@ public class GameScreen
         boolean b;
         if (long1 != 0L) {
             // The stored date is in seconds, so it is multiplied by 1000 for Date.
-            final int compareTo = stripTime(new Date()).compareTo(stripTime(new Date(long1 * 1000L)));
+            final int compareTo = (int)Math.round((stripTime(new Date()).getTime() - stripTime(new Date(long1 * 1000L)).getTime()) / 86400000.0);
             if (compareTo > 1) {
                 a.putInteger("KEY_DAILY_BONUS_SHOW_COUNT", 0);
                 a2 = 0;

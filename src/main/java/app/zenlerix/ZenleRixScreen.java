@@ -10,7 +10,6 @@ import app.services.Strings;
 import dialogs.Dialogs;
 import app.effects.EffectPool;
 import levels.LevelData;
-import particles.Particle;
 import app.widget.RewardPanel;
 import sparks.Spark;
 
@@ -103,7 +102,7 @@ public class ZenleRixScreen extends Group {
             // The borrowed coin counter goes back to the HUD before the exit animation starts.
             game.hud.coinBar.setInteractive(true);
             restoreCoinCounter();
-            // Input is turned back to disabled here; showZenleRix sets it to enabled.
+            // Input is turned back to disabled here; showRewards sets it to enabled.
             getStage().getRoot().setTouchable(Touchable.disabled);
             Dialogs.current = null;
             animateOut();
@@ -176,7 +175,7 @@ public class ZenleRixScreen extends Group {
         float delay = 0.0f;
 
         if (backdrop != null) ActorUtils.popIn(backdrop, 0.0f, null);
-        // The counter is only a child here when showZenleRix borrowed it, which happens only
+        // The counter is only a child here when showRewards borrowed it, which happens only
         // when coins > 0.
         if (game.hud.coinBar.getParent().equals(this)) {
             ActorUtils.popIn(game.hud.coinBar, 0.0f, null);
@@ -315,7 +314,7 @@ public class ZenleRixScreen extends Group {
         medalGroup.addActor(zenleRixText);
     }
 
-    public void setOnFinished(Runnable onFinished) {
+    public void setOnContinue(Runnable onFinished) {
         this.onFinished = onFinished;
     }
 
@@ -417,8 +416,9 @@ public class ZenleRixScreen extends Group {
     }
 
     protected void flyComboToCounter(int comboCount) {
-        comboLabel.localToActorCoordinates(game.hud.coinBar, new Vector2(comboLabel.getWidth() * 0.5f,
+        Vector2 from = comboLabel.localToActorCoordinates(game.hud.coinBar, new Vector2(comboLabel.getWidth() * 0.5f,
                                            comboLabel.getHeight() * 1.3f));
+        game.hud.coinBar.flyCoins(comboCount, from.x, from.y, null);
     }
 
     // Moves the HUD coin counter onto this screen, keeping its on-screen position
@@ -442,7 +442,7 @@ public class ZenleRixScreen extends Group {
         addActor(game.hud.coinBar);
     }
 
-    public void setTitleText(String text) {
+    public void setTitle(String text) {
         if (titleLabel != null) {
             titleLabel.setText(text);
         }
@@ -481,13 +481,13 @@ public class ZenleRixScreen extends Group {
         comboGroup.setY(titleBottom + (medalGroup.getY() - titleBottom) * 0.5f - comboGroup.getHeight() * 0.5f);
     }
 
-    public void setWatchButtonVisible(Boolean bool) {
+    public void setBonusVisible(Boolean bool) {
         if (watchVideoButton != null) {
             watchVideoButton.setVisible(bool);
         }
     }
 
-    public void showZenleRix(int coins, int zenleRix) {
+    public void showRewards(int coins, int zenleRix) {
         // This must run before animateIn, which only pops zenleRixGroup when this call created
         // it.
         showContinueLabel(zenleRix);
@@ -518,5 +518,5 @@ public class ZenleRixScreen extends Group {
         getStage().getRoot().setTouchable(Touchable.enabled);
     }
 
-    private ParticleBurst sparks_unused_guard;
+    private ParticleBurst sparkles;
 }
