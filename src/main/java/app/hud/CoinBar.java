@@ -5,6 +5,7 @@ import app.assets.UiTextures;
 import app.config.Palette;
 import app.level.GameScreen;
 import app.services.AssetPaths;
+import app.services.Inventory;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -69,6 +70,7 @@ public class CoinBar extends Group {
         indicator.setPosition(plusButton.getX() + (plusButton.getWidth() - indicator.getWidth()) * 0.5f,
             plusButton.getY() + (plusButton.getHeight() - indicator.getHeight()) * 0.5f);
         addActor(indicator);
+        setCoins(Inventory.getCoins());
     }
 
     /** Shows the balance at once. */
