@@ -150,8 +150,9 @@ public final class GameProgress {
 
     // ---- combo, streak, score, pending bonus ----
 
+    /** The combo is the streak that a reopened level restores (getStreak). */
     public static void setCombo(int combo) {
-        putInt("combo", combo);
+        putInt("streak", combo);
     }
 
     public static int getStreak() {

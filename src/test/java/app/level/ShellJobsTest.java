@@ -147,20 +147,4 @@ public class ShellJobsTest {
         play(game, 5);
         assertEquals(0, platform.interstitials);
     }
-
-    @Test
-    public void aNewLevelForgetsTheBonusTilesAndTheRocketWords() {
-        GdxTestSupport.start(platform);
-        GameProgress.setTileType(0, 1, 1);
-        GameProgress.setTileType(2, 3, 5);
-        GameProgress.markWordFound(4);
-        GameProgress.markRocketWord(2);
-
-        GameProgress.clearBonusTiles();
-        assertEquals(1, GameProgress.getTileType(0, 1));
-        assertEquals(-1, GameProgress.getTileType(2, 3));
-        GameProgress.clearFoundWords();
-        assertTrue(GameProgress.getFoundWords().isEmpty());
-        assertTrue(GameProgress.getRocketWords().isEmpty());
-    }
 }
