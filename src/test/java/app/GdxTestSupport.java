@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 import app.common.ResultListener;
 import app.services.PlatformServices;
+import desktop.DesktopPlatform;
 import app.shop.PurchaseListener;
 
 /**
@@ -117,10 +118,10 @@ public final class GdxTestSupport {
     }
 
     /**
-     * The platform the tests run on: records events and interstitials; videos report watched on
-     * the next step; billing answers nothing unless a test calls the listener.
+     * The platform the tests run on: the desktop stand-in, recording events, videos and
+     * interstitials; no reward cooldown; billing answers nothing unless a test calls the listener.
      */
-    public static class TestPlatform implements PlatformServices {
+    public static class TestPlatform extends DesktopPlatform {
         public final List<String> events = new ArrayList<>();
         public final List<Map<String, String>> eventParams = new ArrayList<>();
         public int interstitials;
@@ -130,29 +131,9 @@ public final class GdxTestSupport {
         public PurchaseListener billing;
 
         @Override
-        public boolean isVideoReady() {
-            return true;
-        }
-
-        @Override
         public void showVideo(final ResultListener listener) {
             videos++;
-            Gdx.app.postRunnable(() -> listener.onResult(true));
-        }
-
-        @Override
-        public boolean canShow() {
-            return true;
-        }
-
-        @Override
-        public boolean hasRewardedVideo() {
-            return true;
-        }
-
-        @Override
-        public int getShowCount() {
-            return videos;
+            super.showVideo(listener);
         }
 
         @Override
@@ -161,22 +142,9 @@ public final class GdxTestSupport {
         }
 
         @Override
-        public boolean isInterstitialReady() {
-            return true;
-        }
-
-        @Override
         public void showInterstitial(Runnable afterAd) {
             interstitials++;
-            Gdx.app.postRunnable(afterAd);
-        }
-
-        @Override
-        public void showBanner() {
-        }
-
-        @Override
-        public void hideBanner() {
+            super.showInterstitial(afterAd);
         }
 
         @Override
@@ -190,33 +158,14 @@ public final class GdxTestSupport {
         }
 
         @Override
-        public boolean canRescueBomb() {
-            return true;
-        }
-
-        @Override
-        public boolean hasOffer() {
-            return false;
-        }
-
-        @Override
         public void logEvent(String name, Map<String, String> params) {
             events.add(name);
             eventParams.add(params);
         }
 
         @Override
-        public void rateApp() {
-        }
-
-        @Override
         public void start(PurchaseListener listener) {
             billing = listener;
-        }
-
-        @Override
-        public boolean isConnected() {
-            return true;
         }
     }
 }
