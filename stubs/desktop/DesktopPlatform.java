@@ -1,6 +1,7 @@
 // Stand-in for the device's ad, billing, rating, analytics and network services
-// (PlatformServices): videos report watched, interstitials close at once, billing lists the
-// shop's products and answers every purchase unpaid, events go to the log, the network is up.
+// (PlatformServices): videos report watched, interstitials close at once, an offer waits after an
+// interstitial until the shop is opened, billing lists the shop's products and answers every
+// purchase unpaid, events go to the log, the network is up.
 package desktop;
 
 import java.util.ArrayList;
@@ -17,6 +18,7 @@ import app.shop.ShopDialog;
 
 public class DesktopPlatform implements PlatformServices {
     private int shows;
+    private boolean offerWaiting;
 
     @Override
     public boolean isVideoReady() {
@@ -63,6 +65,7 @@ public class DesktopPlatform implements PlatformServices {
     @Override
     public void showInterstitial(Runnable afterAd) {
         Gdx.app.log("ads", "interstitial shown");
+        offerWaiting = true;
         Gdx.app.postRunnable(afterAd);
     }
 
@@ -91,7 +94,7 @@ public class DesktopPlatform implements PlatformServices {
 
     @Override
     public boolean hasOffer() {
-        return false;
+        return offerWaiting;
     }
 
     @Override
@@ -107,6 +110,7 @@ public class DesktopPlatform implements PlatformServices {
     /** Lists a product for each shop bundle; buying one answers unpaid. */
     @Override
     public void start(final PurchaseListener listener) {
+        offerWaiting = false;
         List<Product> products = new ArrayList<>();
         for (String id : ShopDialog.items.keySet()) {
             products.add(new Product(id, id, "-", new Runnable() {

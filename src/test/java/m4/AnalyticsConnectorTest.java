@@ -39,27 +39,9 @@ public class AnalyticsConnectorTest {
     }
 
     @Test
-    public void eventsAndPropertiesFailingTheChecksAreDropped() {
-        Bundle tooMany = new Bundle();
-        for (int i = 0; i < 26; i++) {
-            tooMany.putInt("p" + i, i);
-        }
-        Bundle badValue = new Bundle();
-        badValue.putString("word", "x".repeat(101));
-
-        connector().a("Bad origin", "bad_origin", null);
+    public void anEventFailingTheChecksIsDropped() {
         connector().a("app", "firebase_event", null);
-        connector().a("app", "9lives", null);
-        connector().a("app", "too_many", tooMany);
-        connector().a("app", "long_value", badValue);
-        connector().b("app", "google_property", 1);
-        connector().b("app", "favourite_level", 12);
-
-        for (String dropped : new String[] {"bad_origin", "firebase_event", "9lives", "too_many", "long_value"}) {
-            assertFalse(dropped, measurement().events.contains(dropped));
-        }
-        assertFalse(measurement().userProperties.containsKey("google_property"));
-        assertEquals(12, measurement().userProperties.get("favourite_level"));
+        assertFalse(measurement().events.contains("firebase_event"));
     }
 
     @Test

@@ -24,7 +24,6 @@ public class LevelData {
     public int level;
     public boolean completed;
     public int combo;
-    public int streak;
     private final Puzzle puzzle;
     private final char[] letters;
     private final Set<String> vulgar;
@@ -92,7 +91,6 @@ public class LevelData {
         }
         LevelData data = new LevelData(level, puzzle, letters.toString().toCharArray(), vulgar);
         data.completed = puzzle.getWords(false).isEmpty();
-        data.streak = GameProgress.getStreak();
         return data;
     }
 

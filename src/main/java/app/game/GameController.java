@@ -691,6 +691,7 @@ public class GameController {
     }
 
     first.found = true;
+    GameProgress.markWordFound(first.id);
 
     for (Object obj : tiles) {
       ((TileView) obj).cell.setType(1);

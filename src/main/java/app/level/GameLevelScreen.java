@@ -346,7 +346,7 @@ public class GameLevelScreen extends GameScreen {
 					adButton.resume();
 				}
 				if (!bonusPicked) {
-					promptedReward = showDailyBonusIfDue() || showWheelSpinIfReady() || showPendingPrompt();
+					promptedReward = showPendingPrompt();
 				} else {
 					promptedReward = false;
 				}
@@ -475,7 +475,9 @@ public class GameLevelScreen extends GameScreen {
 			zenleRixScreen.setTitle(str);
 
 			int current = Inventory.getCoins();
-			// showRewards receives the pending bonus before it is added to the saved coins.
+			// showRewards receives the pending bonus before it is added to the saved coins; it is
+			// cleared from the save first, so showRewards does not count it a second time.
+			Inventory.resetBonus();
 			zenleRixScreen.showRewards(pendingBonus, levelManager.progress.level);
 			Inventory.setCoins(current + pendingBonus);
 
@@ -824,7 +826,7 @@ public class GameLevelScreen extends GameScreen {
 		createStatusBar();
 		int questionCount = GameProgress.getStreak();
 		if (questionCount > 0) {
-			levelManager.progress.streak = questionCount;
+			levelManager.progress.combo = questionCount;
 			levelManager.setStreak(questionCount);
 			// The bars show one less than the saved streak: a saved 3 shows 2, and a saved 1
 			// leaves the bars untouched.
@@ -1173,6 +1175,7 @@ public class GameLevelScreen extends GameScreen {
 					if (buttonText.equals(Strings.get("rate_button_label"))) {
 						int totalCoins = Inventory.getCoins();
 						Inventory.setCoins(totalCoins + 500);
+						hud.coinBar.setCoins(Inventory.getCoins());
 						game.platform.rateApp();
 					}
 
@@ -1863,7 +1866,7 @@ public class GameLevelScreen extends GameScreen {
 		if (bonusPanel != null) {
 			bonusPanel.setProgress(0);
 		}
-		levelManager.progress.streak = 0;
+		levelManager.progress.combo = 0;
 		GameProgress.setStreak(0);
 		// The callback runs after the status bar clears; with no bar it runs at once.
 		if (statusBar != null) {
@@ -2360,8 +2363,14 @@ public class GameLevelScreen extends GameScreen {
 		}
 	}
 
-	/** Opens the offer dialog when the platform has an offer waiting; true when it opened. */
+	/**
+	 * The level start's prompt: the daily bonus, else the wheel's spin, else the offer dialog when the
+	 * platform has an offer waiting; true when one opened.
+	 */
 	private boolean showPendingPrompt () {
+		if (showDailyBonusIfDue() || showWheelSpinIfReady()) {
+			return true;
+		}
 		if (game.platform == null || !game.platform.hasOffer()) {
 			return false;
 		}

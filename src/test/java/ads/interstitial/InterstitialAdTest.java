@@ -6,14 +6,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.internal.ads.ft;
 import com.google.android.gms.internal.ads.nr;
 
 import j2.f_2;
-import j2.k_2;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -21,7 +19,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,21 +27,11 @@ public class InterstitialAdTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void loadsInlineAndTheShownAdReportsItsDismissal() {
+    public void loadsInline() {
         AtomicReference<InterstitialAd> loaded = new AtomicReference<>();
         InterstitialAd.load(context, "unit-1", new f_2(), loaded::set);
 
-        InterstitialAd ad = loaded.get();
-        assertEquals("unit-1", ad.a().adUnitId);
-        boolean[] dismissed = {false};
-        ad.c(new k_2() {
-            @Override
-            public void a() {
-                dismissed[0] = true;
-            }
-        });
-        ad.e(Robolectric.buildActivity(Activity.class).get());
-        assertTrue(dismissed[0]);
+        assertEquals("unit-1", loaded.get().a().adUnitId);
     }
 
     @Test

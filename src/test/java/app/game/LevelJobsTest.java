@@ -190,15 +190,30 @@ public class LevelJobsTest {
     }
 
     @Test
-    public void aSolvedGridShowsTheLevelClearAndItsButtonLoadsTheNextLevel() {
-        GameLevelScreen screen = play(2);
-        solve(screen);
-        assertNotNull(find(screen, ZenleRixScreen.class));
-        assertEquals(3, GameProgress.getLevel());
+    public void aWrongWordBreaksTheCombo() {
+        // Level 1: DOG:0:0:A DOT:0:0:D GOAT:0:2:D
+        GameLevelScreen screen = play(1);
+        swipe(screen, "DOG");
+        swipe(screen, "DOT");
+        assertEquals(2, screen.levelManager.progress.combo);
 
-        pressNext(screen);
-        assertEquals(3, screen.levelManager.progress.level);
-        assertTrue(GameProgress.getFoundWords().isEmpty());
+        swipe(screen, "GAT");
+        assertEquals(0, screen.levelManager.progress.combo);
+        swipe(screen, "GOAT");
+        assertEquals(1, screen.levelManager.progress.combo);
+    }
+
+    @Test
+    public void aWordClearedByACrossingWordIsFoundWhenTheLevelIsOpenedAgain() {
+        // Level 6: BOOK:0:0:A BIRD:0:0:D KITE:0:3:D DOVE:3:0:A, with BIRD's I, R and D open.
+        for (int row = 1; row < 4; row++) {
+            GameProgress.setTileType(row, 0, 2);
+        }
+        GameLevelScreen screen = play(6);
+        swipe(screen, "BOOK");
+        assertTrue(word(screen, 1).found);
+
+        assertTrue(word(play(6), 1).found);
     }
 
     @Test
@@ -209,7 +224,14 @@ public class LevelJobsTest {
         GameLevelScreen screen = play(13);
         solve(screen);
         pressNext(screen);
-        assertNotNull(find(screen, ChoiceDialog.class));
+        press(find(screen, ChoiceDialog.class), Strings.get("rate_button_label"));
+        step(game, 1);
+        // Rating pays 500 coins, and the coin bar shows them.
+        boolean shown = false;
+        for (Actor actor : screen.hud.coinBar.getChildren()) {
+            shown |= actor instanceof Label && ((Label)actor).textEquals(Integer.toString(Inventory.getCoins()));
+        }
+        assertTrue(shown);
 
         screen = play(Strings.levelPack.lastLevel - 1);
         solve(screen);

@@ -26,6 +26,7 @@ import app.GdxTestSupport.TestPlatform;
 import app.dailybonus.ChoiceDialog;
 import app.dailybonus.DailyBonusScreen;
 import app.dailybonus.MessageDialog;
+import app.dailybonus.OfferDialog;
 import app.dailybonus.RewardVideoDialog;
 import app.data.GameProgress;
 import app.luckywheel.LuckyWheelDialog;
@@ -185,6 +186,21 @@ public class DialogJobsTest {
         step(game, 1);
         assertNull(screen.wordScreen);
         assertNotNull(find(find(screen.stage.getRoot(), MessageDialog.class, null), Label.class, "The store answered with error 3"));
+    }
+
+    @Test
+    public void afterAnInterstitialTheWaitingOfferOpensTheShop() {
+        play();
+        // Level 3 is the first where RemoteConfig places an interstitial.
+        GameProgress.saveLevel(3);
+        game.setScreen(new GameLevelScreen(game));
+        step(game, 2);
+        GameLevelScreen screen = (GameLevelScreen)game.getScreen();
+        assertEquals(1, platform.interstitials);
+
+        click(find(find(screen.stage.getRoot(), OfferDialog.class, null), TextButton.class, "OK"));
+        step(game, 1);
+        assertNotNull(find(screen.stage.getRoot(), ShopDialog.class, null));
     }
 
     @Test

@@ -86,11 +86,17 @@ public class HudJobsTest {
             && ((TextureRegionDrawable)((Image)actor).getDrawable()).getRegion() == Textures.medal);
         // The medal's group has popped in.
         assertEquals(1f, medal.getParent().getScaleX(), 0.01f);
-        assertNotNull(label(clear, "\\+\\d+ coins"));
-        // The earned coins flew to the coin bar, borrowed by the overlay, and its number counted up.
+        // The overlay shows the coins credited; the earned coins flew to the coin bar, borrowed by
+        // the overlay, and its number counted up.
+        assertTrue(Inventory.getCoins() > coins);
+        assertNotNull(label(clear, "\\+" + (Inventory.getCoins() - coins) + " coins"));
         assertEquals(clear, screen.hud.coinBar.getParent());
         assertNull(label(screen.hud.coinBar, Integer.toString(coins)));
-        assertTrue(Inventory.getCoins() > coins);
+
+        // Its video pays 75 more, and the label still shows what was credited.
+        click(label(clear, ".*Watch a video.*").getParent());
+        step(screen.game, 1);
+        assertNotNull(label(clear, "\\+" + (Inventory.getCoins() - coins) + " coins"));
 
         click(label(clear, "Play level 3").getParent());
         step(screen.game, 2);

@@ -1,5 +1,6 @@
 package word.game.activity;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -54,9 +55,15 @@ public class AndroidLauncher extends AndroidApplication {
         initialize(game, new AndroidApplicationConfiguration());
     }
 
-    /** Channel, reminder, interstitial, and the game with a reminder's extras to hand to its first screen. */
+    /**
+     * Channel, the notification permission (asked for from API 33), reminder, interstitial, and the
+     * game with a reminder's extras to hand to its first screen.
+     */
     void setUp() {
         createChannel();
+        if (Build.VERSION.SDK_INT >= 33) {
+            requestPermissions(new String[] {Manifest.permission.POST_NOTIFICATIONS}, 0);
+        }
         setReminder();
         loadInterstitial();
         final Intent intent = getIntent();

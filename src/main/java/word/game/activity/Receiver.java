@@ -19,8 +19,8 @@ public class Receiver extends BroadcastReceiver {
         // existing task first.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("coins", 50);
-        intent.putExtra("KEY_PUSH_MESSAGE_TITLE","title");
-        intent.putExtra("KEY_PUSH_MESSAGE_TEXT","text");
+        intent.putExtra("KEY_PUSH_MESSAGE_TITLE",context.getString(R.string.notification_title));
+        intent.putExtra("KEY_PUSH_MESSAGE_TEXT",context.getString(R.string.notification_desc));
 
         PendingIntent pIntent;
         int FLAG_MUTABLE = 0;

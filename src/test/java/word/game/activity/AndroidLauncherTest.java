@@ -1,5 +1,6 @@
 package word.game.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.level.GameScreen;
 import app.services.Inventory;
 import app.services.PlatformServices;
+import wow.guru.wordsofwonders.wordconnect.R;
 
 /** AndroidLauncher's own start (setUp): libGDX's initialize() needs GL ES, which Robolectric lacks. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +81,7 @@ public class AndroidLauncherTest {
         launcher.game.setScreen(mock(GameScreen.class));
 
         assertEquals(before + 50, Inventory.getCoins());
-        verify(screen).showNotification(before + 50, "title", "text");
+        verify(screen).showNotification(before + 50, app.getString(R.string.notification_title), app.getString(R.string.notification_desc));
     }
 
     @Test
@@ -94,10 +97,12 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void createsTheChannelAndSetsTheReminderForReceiver() {
+    public void createsTheChannelAsksToNotifyAndSetsTheReminderForReceiver() {
         start(new Intent(app, AndroidLauncher.class));
 
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("1"));
+        assertArrayEquals(new String[] {Manifest.permission.POST_NOTIFICATIONS},
+            shadowOf(launcher).getLastRequestedPermission().requestedPermissions);
         Intent reminder = shadowOf(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation).getSavedIntent();
         assertEquals(Receiver.class.getName(), reminder.getComponent().getClassName());
     }

@@ -33,7 +33,7 @@ public class ReceiverTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(AndroidLauncher.class.getName(), started.getComponent().getClassName());
         assertEquals(50, started.getIntExtra("coins", 0));
-        assertEquals("title", started.getStringExtra("KEY_PUSH_MESSAGE_TITLE"));
-        assertEquals("text", started.getStringExtra("KEY_PUSH_MESSAGE_TEXT"));
+        assertEquals(app.getString(R.string.notification_title), started.getStringExtra("KEY_PUSH_MESSAGE_TITLE"));
+        assertEquals(app.getString(R.string.notification_desc), started.getStringExtra("KEY_PUSH_MESSAGE_TEXT"));
     }
 }
