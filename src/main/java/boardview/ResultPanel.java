@@ -153,6 +153,7 @@ public class ResultPanel extends Group {
 	}
 
 	public void enableCountdown() {
+		elapsed = 0;
 		active = true;
 	}
 

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.doReturn;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -22,7 +24,7 @@ import app.level.GameLevelScreen;
 import app.level.MainMenuScreen;
 import app.services.Inventory;
 
-/** Jobs 2, 5 and 6 on the grid: letters flying in, reveals, the bomb; and the grid's own rules. */
+/** Jobs 2, 5 and 6 on the grid: letters flying in, reveals, the ufo and the bomb; and the grid's own rules. */
 public class GridJobsTest {
     private final GameApp game = GdxTestSupport.start(new GdxTestSupport.TestPlatform());
 
@@ -140,6 +142,53 @@ public class GridJobsTest {
             assertEquals(1, tile.cell.getType());
         }
         assertEquals(0, Inventory.getRockets());
+    }
+
+    @Test
+    public void aBoosterPaidWithCoinsThatRevealsNothingGivesTheCoinsBack() {
+        GameLevelScreen screen = play(8);
+        for (TileView tile : wheel(screen).getAllTiles()) {
+            open(tile);
+        }
+        int coins = Inventory.getCoins();
+        for (Actor booster : new Actor[] {screen.singleHintButton, screen.multiHintButton, screen.rocketButton}) {
+            click(booster);
+            step(game, 1);
+            assertEquals(coins, Inventory.getCoins());
+        }
+    }
+
+    @Test
+    public void anUnsolvedUfoEscapesAfterTenSecondsAndCountsAfreshWhenBoundAgain() {
+        doReturn(1 / 60f).when(Gdx.graphics).getDeltaTime();
+        GameProgress.setUfoTutorialShown();
+        GameLevelScreen screen = play(7);
+        ResultPanel ufo = null;
+        for (Actor actor : screen.stage.getActors()) {
+            if (actor instanceof ResultPanel) ufo = (ResultPanel)actor;
+        }
+        TileView tile = ufo.tile;
+        step(game, 11);
+        assertEquals(0f, tile.counter.getValue(), 0f);
+        assertNull(tile.ufo);
+
+        final int[] wins = {0};
+        ufo.bind(tile, new ResultPanel.ResultListener() {
+            public void onStart() {
+            }
+
+            public void onEnd() {
+            }
+
+            public void onWin(TileView won) {
+                wins[0]++;
+            }
+        });
+        ufo.enableCountdown();
+        step(game, 1);
+        assertEquals(0, wins[0]);
+        step(game, 9.5f);
+        assertEquals(1, wins[0]);
     }
 
     private static int count(LetterWheel wheel, int type) {

@@ -275,6 +275,8 @@ public class DailyBonusScreen extends BaseDialog {
 	 * list lookup below throws. Day 3, for example, pays 30 coins.
 	 */
 	private void claimDayReward(final Group slot) {
+		// Hidden at once, as the other press hides it, so a second tap cannot claim the day again.
+		rewardButton.setVisible(false);
 		savedX = game.coinBar.getX();
 		savedY = game.coinBar.getY();
 		Vector2 rect = game.coinBar.localToActorCoordinates(content, new Vector2());

@@ -216,6 +216,10 @@ public class GameLevelScreen extends GameScreen {
 	public Runnable clearBombTask = new Runnable() {
 		@Override
 		public void run () {
+			// With no bomb on the grid there is nothing to clear.
+			if (letterWheel.bomb == null) {
+				return;
+			}
 			TileView tile = letterWheel.bomb.tile;
 			Actor marker = tile.bombMarker;
 			if (marker != null) {
@@ -399,8 +403,9 @@ public class GameLevelScreen extends GameScreen {
 				stage.getRoot().setTouchable(Touchable.enabled);
 			}
 
-			if (adButton != null) {
-				adButton.pause();
+			// The level is being played again: the ad button goes on as resumeTask left it.
+			if (adButton != null && tutorial == null) {
+				adButton.resume();
 			}
 		}
 	};
@@ -884,6 +889,7 @@ public class GameLevelScreen extends GameScreen {
 				TileView tile = letterWheel.revealRandomLetter(singleHintButton);
 				if (tile == null) {
 					stage.getRoot().setTouchable(Touchable.enabled);
+					refundCoins(x, totalCoins);
 				} else {
 					// In the coin-paid case x is 0, so no stock is taken and the displayed count
 					// stays 0.
@@ -910,6 +916,7 @@ public class GameLevelScreen extends GameScreen {
 				int revealCount = letterWheel.revealRandomLetters(multiHintButton, levelManager.progress.level);
 				if (revealCount <= 0) {
 					stage.getRoot().setTouchable(Touchable.enabled);
+					refundCoins(x, totalCoins);
 				} else {
 					if (x > 0) {
 						x--;
@@ -960,6 +967,7 @@ public class GameLevelScreen extends GameScreen {
 				if (u == null) {
 					showMessage(Strings.get("not_available_for_rocket"));
 					stage.getRoot().setTouchable(Touchable.enabled);
+					refundCoins(x, totalCoins);
 				} else {
 					if (x > 0) {
 						x--;
@@ -976,6 +984,14 @@ public class GameLevelScreen extends GameScreen {
 			if (game.platform != null && game.platform.hasRewardedVideo()) {
 				showVideoOffer(false);
 			}
+		}
+	}
+
+	/** A booster paid with coins (no stock) that revealed nothing gives the coins back. */
+	private void refundCoins (int stock, int coins) {
+		if (stock == 0) {
+			Inventory.setCoins(coins);
+			hud.coinBar.setCoins(coins);
 		}
 	}
 
@@ -2004,11 +2020,10 @@ public class GameLevelScreen extends GameScreen {
 		GoldPack goldPack = letterWheel.goldPack;
 		goldPack.collected = true;
 
-		tile.goldPack.collected = true;
-
 		goldPack.remove();
 		letterWheel.goldPack = null;
 		if (tile.goldPack != null) {
+			tile.goldPack.collected = true;
 			tile.goldPack.remove();
 		}
 		tile.goldPack = null;

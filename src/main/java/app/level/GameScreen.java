@@ -251,18 +251,24 @@ public class GameScreen
                                 // After one second, a choice dialog offers a bonus video. An
                                 // interrupt silently skips the dialog.
                                 Thread.sleep(1000L);
-                                final ChoiceDialog dialog = new ChoiceDialog(GameScreen.this.stage.getWidth(), GameScreen.this.stage.getHeight(), GameScreen.this, Strings.get("reward"), Strings.get("reward_desc"), Strings.get("reward_get"), Strings.get("reward_no"));
-                                dialog.setDialogId(5);
-                                GameScreen.this.stage.addActor(dialog);
-                                dialog.open();
-                                dialog.setListener(new ChoiceDialog.Listener() {
+                                // The dialog is built and added on the render thread.
+                                Gdx.app.postRunnable(new Runnable() {
                                     @Override
-                                    public void onButton(final String s) {
-                                        // Only the reward_get answer plays the bonus video, and
-                                        // only if it is ready.
-                                        if (s != null && s.equals(Strings.get("reward_get")) && GameScreen.this.game.platform.isVideoReady()) {
-                                            GameScreen.this.game.platform.showVideo(GameScreen.this.bonusRewardListener);
-                                        }
+                                    public void run() {
+                                        final ChoiceDialog dialog = new ChoiceDialog(GameScreen.this.stage.getWidth(), GameScreen.this.stage.getHeight(), GameScreen.this, Strings.get("reward"), Strings.get("reward_desc"), Strings.get("reward_get"), Strings.get("reward_no"));
+                                        dialog.setDialogId(5);
+                                        GameScreen.this.stage.addActor(dialog);
+                                        dialog.open();
+                                        dialog.setListener(new ChoiceDialog.Listener() {
+                                            @Override
+                                            public void onButton(final String s) {
+                                                // Only the reward_get answer plays the bonus video, and
+                                                // only if it is ready.
+                                                if (s != null && s.equals(Strings.get("reward_get")) && GameScreen.this.game.platform.isVideoReady()) {
+                                                    GameScreen.this.game.platform.showVideo(GameScreen.this.bonusRewardListener);
+                                                }
+                                            }
+                                        });
                                     }
                                 });
                             }
@@ -566,6 +572,7 @@ public class GameScreen
         pixmap.setColor(Color.WHITE);
         pixmap.fillRectangle(0, 0, (int)n, (int)o);
         final Texture texture = new Texture(pixmap);
+        pixmap.dispose();
         (this.snapshotActor = new Image(texture)).setWidth(n);
         // The actor spans the stage width at the origin, twice the banner height tall.
         this.snapshotActor.setHeight(o * 2.0f);

@@ -90,9 +90,9 @@ public class ZenleRixScreen extends Group {
                 // Hiding the button after a success stops a second reward on the same screen.
                 watchVideoButton.setVisible(false);
                 // comboCount already holds the level's coins, so the label shows the running
-                // total: 40 earned plus 75 reads 115.
+                // total: 40 earned plus 75 reads 115. A level that earned nothing has no label.
                 comboCount += reward;
-                comboLabel.setText(Strings.format("combo_earned", comboCount));
+                if (comboLabel != null) comboLabel.setText(Strings.format("combo_earned", comboCount));
             }
         }
     };
@@ -185,7 +185,8 @@ public class ZenleRixScreen extends Group {
         // are 0.1, 0.2, 0.3 and 0.4, and an absent group leaves no gap.
         ActorUtils.popIn(medalGroup, delay = delay + 0.1f, null);
 
-        if (comboGroup != null)
+        // A level that earned nothing pops in no label left from an earlier one.
+        if (comboGroup != null && coins > 0)
             ActorUtils.popIn(comboGroup, delay = delay + 0.1f, null);
 
         // The coin flight is started from the title's popIn callback, not directly.
@@ -449,9 +450,9 @@ public class ZenleRixScreen extends Group {
     }
 
     protected void showComboLabel(String s) {
-        // While the counter animates, the call is ignored and the previous label text and layout
-        // stay.
-        if (game.hud.coinBar.isAnimating()) return;
+        // While the counter animates, a call after the first is ignored and the previous label
+        // text and layout stay; the first call always builds the label.
+        if (comboLabel != null && game.hud.coinBar.isAnimating()) return;
 
         // The label is built once. Later calls only change its text and make it visible and opaque
         // again.

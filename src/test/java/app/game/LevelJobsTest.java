@@ -276,6 +276,8 @@ public class LevelJobsTest {
     @Test
     public void aBombAtZeroOffersTheRescueVideoElseItGoesOffAndTheLevelStartsOver() {
         RemoteConfig.bonusFlags.put(0, false);
+        // on a level with no bomb, clearing the bomb does nothing
+        play(8).clearBombTask.run();
         // Level 7: LEMON LION NEST NIGHT, with the bomb.
         GameLevelScreen screen = play(7);
         LetterWheel wheel = find(screen, LetterWheel.class);

@@ -12,6 +12,7 @@ import java.util.Collections;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -130,7 +131,12 @@ public class DialogJobsTest {
         int coins = Inventory.getCoins();
         int before = inventory();
 
-        click(find(bonus, TextButton.class, "Get it"));
+        TextButton get = find(bonus, TextButton.class, "Get it");
+        click(get);
+        // while the coins fly, a second tap cannot claim the day again
+        Vector2 at = get.localToStageCoordinates(new Vector2(get.getWidth() / 2, get.getHeight() / 2));
+        Actor hit = screen.stage.hit(at.x, at.y, true);
+        assertFalse(hit != null && hit.isDescendantOf(get));
         step(game, 5);
         // day 3 pays 30 coins, and the wheel adds its prize
         assertTrue(Inventory.getCoins() >= coins + 30);
@@ -217,6 +223,8 @@ public class DialogJobsTest {
         assertEquals(coins + 50, Inventory.getCoins());
 
         Thread.sleep(1500);
+        // the offer is built on the render thread, at its next frame
+        assertNull(find(screen.stage.getRoot(), ChoiceDialog.class, null));
         step(game, 1);
         click(find(find(screen.stage.getRoot(), ChoiceDialog.class, null), TextButton.class, "Get it"));
         step(game, 1);

@@ -106,6 +106,37 @@ public class HudJobsTest {
     }
 
     @Test
+    public void theOverlayOfALevelWithNoCoinsOrABusyCoinBarStillWorks() {
+        GameLevelScreen screen = play(1);
+        ZenleRixScreen clear = new ZenleRixScreen(screen, screen.stage.getWidth(), screen.stage.getHeight());
+        clear.setOnContinue(() -> { });
+        screen.stage.addActor(clear);
+        // no coins: no label, and the video still pays
+        int coins = Inventory.getCoins();
+        clear.showRewards(0, 1);
+        step(screen.game, 1);
+        assertNull(label(clear, "\\+\\d+ coins"));
+        click(label(clear, ".*Watch a video.*").getParent());
+        step(screen.game, 1);
+        assertEquals(coins + 75, Inventory.getCoins());
+        clear.animateOut();
+        step(screen.game, 1);
+
+        // coins still fly to the bar when the overlay comes
+        screen.hud.coinBar.flyCoins(15, 0, 0, null);
+        clear.showRewards(40, 1);
+        step(screen.game, 3);
+        assertNotNull(label(clear, "\\+40 coins"));
+        clear.animateOut();
+        step(screen.game, 1);
+
+        // no coins again: the last level's label does not pop in
+        clear.showRewards(0, 1);
+        step(screen.game, 1);
+        assertEquals(0f, label(clear, "\\+40 coins").getParent().getScaleX(), 0.01f);
+    }
+
+    @Test
     public void boosterButtonsShowTheirCountPriceAndLock() {
         GameApp game = GdxTestSupport.start(platform);
         Inventory.setSingleHints(0);
