@@ -36,10 +36,14 @@ public class GridJobsTest {
     }
 
     private static LetterWheel wheel(GameLevelScreen screen) {
+        return onStage(screen, LetterWheel.class);
+    }
+
+    private static <T> T onStage(GameLevelScreen screen, Class<T> type) {
         for (Actor actor : screen.stage.getActors()) {
-            if (actor instanceof LetterWheel) return (LetterWheel)actor;
+            if (type.isInstance(actor)) return type.cast(actor);
         }
-        throw new AssertionError("no grid");
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private static TileView tile(GameLevelScreen screen, int row, int column) {
@@ -163,10 +167,7 @@ public class GridJobsTest {
         doReturn(1 / 60f).when(Gdx.graphics).getDeltaTime();
         GameProgress.setUfoTutorialShown();
         GameLevelScreen screen = play(7);
-        ResultPanel ufo = null;
-        for (Actor actor : screen.stage.getActors()) {
-            if (actor instanceof ResultPanel) ufo = (ResultPanel)actor;
-        }
+        ResultPanel ufo = onStage(screen, ResultPanel.class);
         TileView tile = ufo.tile;
         step(game, 11);
         assertEquals(0f, tile.counter.getValue(), 0f);
