@@ -7,23 +7,31 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.w2_2;
+import com.google.android.gms.internal.measurement.MeasurementService;
+
+import d4.AppMeasurementSdk;
+
+import l4.DataCollectionDefaultChange;
+import l4.FirebaseApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import u4.Event;
+import u4.EventBus;
+
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsConnectorTest {
-    private static final u4.d_2 SUBSCRIBER = new u4.d_2();
+    private static final EventBus SUBSCRIBER = new EventBus();
 
-    private static a_2 connector() {
-        return b_2.c(new l4.d_2(true, true), RuntimeEnvironment.getApplication(), SUBSCRIBER);
+    private static AnalyticsConnector connector() {
+        return AnalyticsConnectorImpl.getInstance(new FirebaseApp(true, true), RuntimeEnvironment.getApplication(), SUBSCRIBER);
     }
 
-    private static d4.a_2 measurement() {
-        return w2_2.t(null, null, null, null, null).q();
+    private static AppMeasurementSdk measurement() {
+        return MeasurementService.getInstance(null, null, null, null, null).getSdk();
     }
 
     @Test
@@ -32,7 +40,7 @@ public class AnalyticsConnectorTest {
         Bundle params = new Bundle();
         params.putInt("level", 3);
 
-        connector().a("app", "start_level", params);
+        connector().logEvent("app", "start_level", params);
 
         assertTrue(measurement().events.contains("start_level"));
         assertEquals("app", params.getString("origin"));
@@ -40,19 +48,19 @@ public class AnalyticsConnectorTest {
 
     @Test
     public void anEventFailingTheChecksIsDropped() {
-        connector().a("app", "firebase_event", null);
+        connector().logEvent("app", "firebase_event", null);
         assertFalse(measurement().events.contains("firebase_event"));
     }
 
     @Test
     public void dataCollectionSwitchReachesMeasurement() {
         connector();
-        SUBSCRIBER.a(new u4.a_2<>(l4.a_2.class, new l4.a_2(false)));
+        SUBSCRIBER.publish(new Event<>(DataCollectionDefaultChange.class, new DataCollectionDefaultChange(false)));
         assertFalse(measurement().enabled);
-        connector().a("app", "while_off", null);
+        connector().logEvent("app", "while_off", null);
         assertFalse(measurement().events.contains("while_off"));
 
-        SUBSCRIBER.a(new u4.a_2<>(l4.a_2.class, new l4.a_2(true)));
+        SUBSCRIBER.publish(new Event<>(DataCollectionDefaultChange.class, new DataCollectionDefaultChange(true)));
         assertTrue(measurement().enabled);
     }
 }

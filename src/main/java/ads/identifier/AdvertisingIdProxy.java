@@ -18,27 +18,27 @@ final class AdvertisingIdProxy extends RemoteBinderBase implements AdvertisingId
 	public final String getId() throws RemoteException {
 		// transact has already recycled the request, so only the reply is recycled here, and only
 		// after reading.
-		final Parcel transact = this.transact(1, this.obtainRequestParcel());
-		final String string = transact.readString();
-		transact.recycle();
-		return string;
+		final Parcel reply = this.transact(1, this.obtainRequestParcel());
+		final String id = reply.readString();
+		reply.recycle();
+		return id;
 	}
 	
 	@Override
 	public final boolean isLimitAdTrackingEnabled() throws RemoteException {
-		final Parcel transact = this.transact(6, this.obtainRequestParcel());
-		final boolean b = c_2.b(transact);
-		transact.recycle();
-		return b;
+		final Parcel reply = this.transact(6, this.obtainRequestParcel());
+		final boolean limitAdTracking = ParcelBooleans.read(reply);
+		reply.recycle();
+		return limitAdTracking;
 	}
 	
 	@Override
-	public final boolean setOptOutEnabled(final boolean b) throws RemoteException {
-		final Parcel obtainRequestParcel = this.obtainRequestParcel();
-		c_2.a(obtainRequestParcel, b);
-		final Parcel transact = this.transact(2, obtainRequestParcel);
-		final boolean b2 = c_2.b(transact);
-		transact.recycle();
-		return b2;
+	public final boolean setOptOutEnabled(final boolean enabled) throws RemoteException {
+		final Parcel request = this.obtainRequestParcel();
+		ParcelBooleans.write(request, enabled);
+		final Parcel reply = this.transact(2, request);
+		final boolean optedOut = ParcelBooleans.read(reply);
+		reply.recycle();
+		return optedOut;
 	}
 }

@@ -17,5 +17,5 @@ public interface AdvertisingIdService extends IInterface
 
     boolean isLimitAdTrackingEnabled() throws RemoteException;
 
-    boolean setOptOutEnabled(final boolean p0) throws RemoteException;
+    boolean setOptOutEnabled(final boolean enabled) throws RemoteException;
 }

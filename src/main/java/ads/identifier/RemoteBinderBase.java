@@ -24,9 +24,9 @@ public class RemoteBinderBase implements IInterface
      * recycles it.
      */
     protected final Parcel obtainRequestParcel() {
-        final Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(this.descriptor);
-        return obtain;
+        final Parcel request = Parcel.obtain();
+        request.writeInterfaceToken(this.descriptor);
+        return request;
     }
 
     @Override
@@ -38,20 +38,20 @@ public class RemoteBinderBase implements IInterface
      * The request parcel is always recycled. The reply is recycled here only on a
      * RuntimeException; otherwise the caller owns it and must recycle it.
      */
-    protected final Parcel transact(final int what, final Parcel parcel) throws RemoteException {
-        final Parcel obtain = Parcel.obtain();
+    protected final Parcel transact(final int code, final Parcel request) throws RemoteException {
+        final Parcel reply = Parcel.obtain();
         try {
-            this.remote.transact(what, parcel, obtain, 0);
+            this.remote.transact(code, request, reply, 0);
             // Rethrows any exception that the remote side wrote into the reply.
-            obtain.readException();
+            reply.readException();
         }
         catch (RuntimeException ex) {
-            obtain.recycle();
+            reply.recycle();
             throw ex;
         }
         finally {
-            parcel.recycle();
+            request.recycle();
         }
-        return obtain;
+        return reply;
     }
 }

@@ -2,10 +2,10 @@ package ads.interstitial;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.l80;
-import com.google.android.gms.internal.ads.x00;
+import com.google.android.gms.internal.ads.ErrorReporter;
+import com.google.android.gms.internal.ads.InterstitialLoader;
 
-import j2.f_2;
+import j2.AdRequest;
 
 /**
  * Runs the same load as the inline path, but off the caller's thread.
@@ -14,10 +14,10 @@ public final class AdLoadTask implements Runnable
 {
     public final Context context;
     public final String adUnitId;
-    public final f_2 request;
+    public final AdRequest request;
     public final LoadCallback callback;
 
-    public AdLoadTask(final Context context, final String adUnitId, final f_2 request, final LoadCallback callback) {
+    public AdLoadTask(final Context context, final String adUnitId, final AdRequest request, final LoadCallback callback) {
         this.context = context;
         this.adUnitId = adUnitId;
         this.request = request;
@@ -26,16 +26,11 @@ public final class AdLoadTask implements Runnable
 
     @Override
     public final void run() {
-        // Fields are copied to locals first, and only those copies are used.
-        final Context context = this.context;
-        final String adUnitId = this.adUnitId;
-        final f_2 request = this.request;
-        final LoadCallback callback = this.callback;
         try {
-            new x00(context, adUnitId).f(request.a(), callback);
+            new InterstitialLoader(this.context, this.adUnitId).load(this.request.forLoader(), this.callback);
         }
         catch (IllegalStateException ex) {
-            l80.c(context).a(ex, "InterstitialAd.load");
+            ErrorReporter.forContext(this.context).report(ex, "InterstitialAd.load");
         }
     }
 }

@@ -3,47 +3,47 @@ package ads.interstitial;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.bf0;
-import com.google.android.gms.internal.ads.ft;
-import com.google.android.gms.internal.ads.nr;
-import com.google.android.gms.internal.ads.x00;
+import com.google.android.gms.internal.ads.AdExecutors;
+import com.google.android.gms.internal.ads.Flag;
+import com.google.android.gms.internal.ads.Flags;
+import com.google.android.gms.internal.ads.InterstitialLoader;
 
-import j2.f_2;
-import j2.k_2;
-import j2.t_2;
+import j2.AdRequest;
+import j2.FullScreenContentCallback;
+import j2.ResponseInfo;
 
-import l3.n_2;
+import l3.Preconditions;
 
-import r2.y_2;
+import r2.FlagRegistry;
 
 public abstract class InterstitialAd {
     /**
      * Checks every argument and the calling thread before anything loads.
      */
-    public static void load(final Context context, final String adUnitId, final f_2 adRequest, final LoadCallback loadCallback) {
-        n_2.j(context, "Context cannot be null.");
-        n_2.j(adUnitId, "AdUnitId cannot be null.");
-        n_2.j(adRequest, "AdRequest cannot be null.");
-        n_2.j(loadCallback, "LoadCallback cannot be null.");
-        // The thread check runs before nr.a and before either load path.
-        n_2.d("#008 Must be called on the main UI thread.");
-        nr.a(context);
-        // Only when both flags are on does loading go to the bf0 executor through AdLoadTask.
+    public static void load(final Context context, final String adUnitId, final AdRequest adRequest, final LoadCallback loadCallback) {
+        Preconditions.checkNotNull(context, "Context cannot be null.");
+        Preconditions.checkNotNull(adUnitId, "AdUnitId cannot be null.");
+        Preconditions.checkNotNull(adRequest, "AdRequest cannot be null.");
+        Preconditions.checkNotNull(loadCallback, "LoadCallback cannot be null.");
+        // The thread check runs before Flags.initialize and before either load path.
+        Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
+        Flags.initialize(context);
+        // Only when both flags are on does loading go to the background executor through AdLoadTask.
         // Otherwise it runs on the calling thread.
-        if (((Boolean)ft.i.e()).booleanValue() &&
-                ((Boolean)y_2.c().b(nr.A9)).booleanValue()) {
-            bf0.b.execute(new AdLoadTask(context, adUnitId, adRequest, loadCallback));
+        if (((Boolean)Flag.BACKGROUND_LOADING.value()).booleanValue() &&
+                ((Boolean)FlagRegistry.getInstance().get(Flags.BACKGROUND_LOADING_ALLOWED)).booleanValue()) {
+            AdExecutors.BACKGROUND.execute(new AdLoadTask(context, adUnitId, adRequest, loadCallback));
         }
         else {
-            new x00(context, adUnitId).f(adRequest.a(), loadCallback);
+            new InterstitialLoader(context, adUnitId).load(adRequest.forLoader(), loadCallback);
         }
     }
 
-    public abstract t_2 a();
+    public abstract ResponseInfo getResponseInfo();
 
-    public abstract void c(final k_2 p0);
+    public abstract void setFullScreenContentCallback(final FullScreenContentCallback callback);
 
-    public abstract void d(final boolean p0);
+    public abstract void setImmersiveMode(final boolean immersive);
 
-    public abstract void e(final Activity p0);
+    public abstract void show(final Activity activity);
 }

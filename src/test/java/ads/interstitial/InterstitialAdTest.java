@@ -8,10 +8,10 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.ft;
-import com.google.android.gms.internal.ads.nr;
+import com.google.android.gms.internal.ads.Flag;
+import com.google.android.gms.internal.ads.Flags;
 
-import j2.f_2;
+import j2.AdRequest;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -29,34 +29,34 @@ public class InterstitialAdTest {
     @Test
     public void loadsInline() {
         AtomicReference<InterstitialAd> loaded = new AtomicReference<>();
-        InterstitialAd.load(context, "unit-1", new f_2(), loaded::set);
+        InterstitialAd.load(context, "unit-1", new AdRequest(), loaded::set);
 
-        assertEquals("unit-1", loaded.get().a().adUnitId);
+        assertEquals("unit-1", loaded.get().getResponseInfo().adUnitId);
     }
 
     @Test
     public void withBothFlagsOnLoadsThroughTheExecutor() throws Exception {
-        ft.i.set(true);
-        nr.A9.set(true);
+        Flag.BACKGROUND_LOADING.set(true);
+        Flags.BACKGROUND_LOADING_ALLOWED.set(true);
         try {
             CountDownLatch done = new CountDownLatch(1);
             AtomicReference<Thread> thread = new AtomicReference<>();
-            InterstitialAd.load(context, "unit-2", new f_2(), ad -> {
+            InterstitialAd.load(context, "unit-2", new AdRequest(), ad -> {
                 thread.set(Thread.currentThread());
                 done.countDown();
             });
             assertTrue(done.await(5, TimeUnit.SECONDS));
             assertNotSame(Thread.currentThread(), thread.get());
         } finally {
-            ft.i.set(false);
-            nr.A9.set(false);
+            Flag.BACKGROUND_LOADING.set(false);
+            Flags.BACKGROUND_LOADING_ALLOWED.set(false);
         }
     }
 
     @Test
     public void rejectsMissingArgumentsAndOtherThreads() throws Exception {
         try {
-            InterstitialAd.load(context, null, new f_2(), ad -> { });
+            InterstitialAd.load(context, null, new AdRequest(), ad -> { });
             fail();
         } catch (NullPointerException expected) {
             assertEquals("AdUnitId cannot be null.", expected.getMessage());
@@ -64,7 +64,7 @@ public class InterstitialAdTest {
         AtomicReference<Throwable> error = new AtomicReference<>();
         Thread other = new Thread(() -> {
             try {
-                InterstitialAd.load(context, "unit-3", new f_2(), ad -> { });
+                InterstitialAd.load(context, "unit-3", new AdRequest(), ad -> { });
             } catch (Throwable t) {
                 error.set(t);
             }

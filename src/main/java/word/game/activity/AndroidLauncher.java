@@ -28,8 +28,11 @@ import app.level.GameScreen;
 import app.services.Inventory;
 import app.services.PlatformServices;
 import app.shop.PurchaseListener;
-import j2.f_2;
-import j2.k_2;
+import j2.AdRequest;
+import j2.FullScreenContentCallback;
+import l4.FirebaseApp;
+import m4.AnalyticsConnectorImpl;
+import u4.EventBus;
 import wow.guru.wordsofwonders.wordconnect.R;
 
 /**
@@ -105,7 +108,7 @@ public class AndroidLauncher extends AndroidApplication {
 
     /** Must run on the UI thread (InterstitialAd.load checks it). */
     void loadInterstitial() {
-        InterstitialAd.load(this, INTERSTITIAL_UNIT, new f_2(), ad -> interstitial = ad);
+        InterstitialAd.load(this, INTERSTITIAL_UNIT, new AdRequest(), ad -> interstitial = ad);
     }
 
     /** The platform services of the game on Android. */
@@ -136,14 +139,14 @@ public class AndroidLauncher extends AndroidApplication {
             runOnUiThread(() -> {
                 InterstitialAd ad = interstitial;
                 interstitial = null;
-                ad.c(new k_2() {
+                ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         Gdx.app.postRunnable(afterAd);
                         loadInterstitial();
                     }
                 });
-                ad.e(AndroidLauncher.this);
+                ad.show(AndroidLauncher.this);
             });
         }
 
@@ -161,7 +164,7 @@ public class AndroidLauncher extends AndroidApplication {
             for (Map.Entry<String, String> param : params.entrySet()) {
                 bundle.putString(param.getKey(), param.getValue());
             }
-            m4.b_2.c(new l4.d_2(true, true), AndroidLauncher.this, new u4.d_2()).a("app", name, bundle);
+            AnalyticsConnectorImpl.getInstance(new FirebaseApp(true, true), AndroidLauncher.this, new EventBus()).logEvent("app", name, bundle);
         }
 
         @Override

@@ -23,23 +23,21 @@ public class Receiver extends BroadcastReceiver {
         intent.putExtra("KEY_PUSH_MESSAGE_TEXT",context.getString(R.string.notification_desc));
 
         PendingIntent pIntent;
-        int FLAG_MUTABLE = 0;
 
         // From API 31 a PendingIntent must state its mutability explicitly, otherwise creating it
         // throws.
         if (Build.VERSION.SDK_INT >= 31)
         {
-            FLAG_MUTABLE |= PendingIntent.FLAG_MUTABLE;
             // Request code 0 with FLAG_UPDATE_CURRENT reuses a single PendingIntent and replaces
             // its extras on every broadcast.
-            pIntent = PendingIntent.getActivity(context, 0, intent, FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         }
         else {
             pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         // On API 26 and later the notification is shown only if channel "1" exists.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "1")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, AndroidLauncher.CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notif)
                 .setContentTitle(context.getString(R.string.notification_title))
                 .setContentText(context.getString(R.string.notification_desc));

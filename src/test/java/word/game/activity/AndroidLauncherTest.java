@@ -22,7 +22,7 @@ import android.content.Intent;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
-import com.google.android.gms.internal.measurement.w2_2;
+import com.google.android.gms.internal.measurement.MeasurementService;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.level.GameScreen;
 import app.services.Inventory;
 import app.services.PlatformServices;
+import m4.AnalyticsConnectorImpl;
 import wow.guru.wordsofwonders.wordconnect.R;
 
 /** AndroidLauncher's own start (setUp): libGDX's initialize() needs GL ES, which Robolectric lacks. */
@@ -62,10 +63,10 @@ public class AndroidLauncherTest {
         Gdx.graphics = mock(Graphics.class);
     }
 
-    /** m4.b_2 keeps one connector per class loader: the one made here must not outlive the test. */
+    /** AnalyticsConnectorImpl keeps one connector per class loader: the one made here must not outlive the test. */
     @After
     public void dropSharedConnector() throws Exception {
-        Field shared = m4.b_2.class.getDeclaredField("c");
+        Field shared = AnalyticsConnectorImpl.class.getDeclaredField("instance");
         shared.setAccessible(true);
         shared.set(null, null);
     }
@@ -112,7 +113,7 @@ public class AndroidLauncherTest {
         PlatformServices platform = start(new Intent(app, AndroidLauncher.class)).game.platform;
 
         platform.logEvent("start_level_en", Map.of("level", "3", "is_solved", "false"));
-        assertTrue(w2_2.t(null, null, null, null, null).q().events.contains("start_level_en"));
+        assertTrue(MeasurementService.getInstance(null, null, null, null, null).getSdk().events.contains("start_level_en"));
 
         assertTrue(platform.isInterstitialReady());
         Runnable afterAd = mock(Runnable.class);

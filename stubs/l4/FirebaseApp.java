@@ -1,23 +1,24 @@
 package l4;
 
 /**
- * Stand-in for the analytics app object: t() tells whether it is the default app, s() whether
+ * Stand-in for the analytics app object: isDefaultApp() tells whether it is the default app,
+ * isDataCollectionDefaultEnabled() whether
  * data collection is on by default.
  */
-public class d_2 {
+public class FirebaseApp {
   private final boolean defaultApp;
   private final boolean dataCollectionDefaultEnabled;
 
-  public d_2(boolean defaultApp, boolean dataCollectionDefaultEnabled) {
+  public FirebaseApp(boolean defaultApp, boolean dataCollectionDefaultEnabled) {
     this.defaultApp = defaultApp;
     this.dataCollectionDefaultEnabled = dataCollectionDefaultEnabled;
   }
 
-  public boolean t() {
+  public boolean isDefaultApp() {
     return defaultApp;
   }
 
-  public boolean s() {
+  public boolean isDataCollectionDefaultEnabled() {
     return dataCollectionDefaultEnabled;
   }
 }

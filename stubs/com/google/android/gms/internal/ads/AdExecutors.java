@@ -6,7 +6,7 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the ad library's background executor.
  */
-public final class bf0
+public final class AdExecutors
 {
-    public static final Executor b = Executors.newSingleThreadExecutor();
+    public static final Executor BACKGROUND = Executors.newSingleThreadExecutor();
 }
