@@ -10,12 +10,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
- * Holds a screen rectangle and an offset, and copies both to the stage whenever the viewport is
+ * Holds a screen rectangle and an offset, and copies both to the camera whenever the viewport is
  * applied.
  */
 public abstract class BaseViewport extends Viewport
 {
-    private Camera stage;
+    private Camera camera;
     private float offsetX;
     private float offsetY;
     private int x;
@@ -40,30 +40,30 @@ public abstract class BaseViewport extends Viewport
     public void apply(boolean centered)
     {
         HdpiUtils.glViewport(this.x, this.y, this.width, this.height);
-        Camera s;
-        // The stage's viewportWidth and viewportHeight take the offsets before update() is called,
+        Camera camera;
+        // The camera's viewportWidth and viewportHeight take the offsets before update() is called,
         // so update() always sees the current values.
-        float offsetX = (s = this.stage).viewportWidth = this.offsetX;
+        float offsetX = (camera = this.camera).viewportWidth = this.offsetX;
         float offsetY;
-        s.viewportHeight = offsetY = this.offsetY;
+        camera.viewportHeight = offsetY = this.offsetY;
 
         if (centered)
         {
             // Centering moves by half of each offset. For example, an offset of 540 x 960 moves by
             // 270, 480.
-            s.position.set(offsetX / 2.0f, offsetY / 2.0f, 0.0f);
+            camera.position.set(offsetX / 2.0f, offsetY / 2.0f, 0.0f);
         }
-        this.stage.update();
+        this.camera.update();
     }
 
     public void calculateScissors(final Matrix4 matrix, final Rectangle area, final Rectangle scissor) {
         ScissorStack
-                .calculateScissors(this.stage, this.x, this.y, this.width, this.height, matrix, area, scissor);
+                .calculateScissors(this.camera, this.x, this.y, this.width, this.height, matrix, area, scissor);
     }
 
     public Camera getCamera()
     {
-        return this.stage;
+        return this.camera;
     }
 
     public int getScreenHeight()
@@ -96,9 +96,9 @@ public abstract class BaseViewport extends Viewport
         return this.offsetX;
     }
 
-    public void setStage(Camera stage)
+    public void setStage(Camera camera)
     {
-        this.stage = stage;
+        this.camera = camera;
     }
 
     public void setViewport(int x, int y, int width, int height)
@@ -109,20 +109,20 @@ public abstract class BaseViewport extends Viewport
         this.height = height;
     }
 
-    public void setOffset(float val2, float val3) {
-        this.offsetX = val2;
-        this.offsetY = val3;
+    public void setOffset(float offsetX, float offsetY) {
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
     }
 
     /**
-     * Overwrites val in place and returns it. The shared tempVector makes concurrent calls unsafe
+     * Overwrites point in place and returns it. The shared tempVector makes concurrent calls unsafe
      * to interleave.
      */
-    public Vector2 unproject(Vector2 val) {
-        // Sets z to 1 before the stage converts the point within this viewport's rectangle.
-        this.tempVector.set(val.x, val.y, 1.0f);
-        this.stage.unproject(this.tempVector, this.x, this.y, this.width, this.height);
-        val.set(this.tempVector.x, this.tempVector.y);
-        return val;
+    public Vector2 unproject(Vector2 point) {
+        // Sets z to 1 before the camera converts the point within this viewport's rectangle.
+        this.tempVector.set(point.x, point.y, 1.0f);
+        this.camera.unproject(this.tempVector, this.x, this.y, this.width, this.height);
+        point.set(this.tempVector.x, this.tempVector.y);
+        return point;
     }
 }

@@ -16,10 +16,10 @@ public class ScalableViewport
         this(new OrthographicCamera());
     }
 
-    public ScalableViewport(Camera stage)
+    public ScalableViewport(Camera camera)
     {
         super();
-        this.setStage(stage);
+        this.setStage(camera);
     }
 
     @Override
