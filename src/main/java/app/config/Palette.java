@@ -63,8 +63,8 @@ public final class Palette {
         return Settings.getThemeColor(level).cpy().mul(0.5f, 0.5f, 0.5f, 1f);
     }
 
-    /** The banner text for a combo of n words. */
-    public static String getComboText(int n) {
-        return Strings.format("combo", n);
+    /** The banner text for a combo of count words. */
+    public static String getComboText(int count) {
+        return Strings.format("combo", count);
     }
 }

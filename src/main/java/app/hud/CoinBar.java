@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * The coin balance in the HUD. Earned coins fly to its coin icon and the number counts up; the bar
@@ -56,7 +57,7 @@ public class CoinBar extends Group {
         countLabel = new Label("0", new Label.LabelStyle(font, Palette.coinText));
         countLabel.setTouchable(Touchable.disabled);
         countLabel.setBounds(coinIcon.getRight(), 0f, getWidth() - coinIcon.getRight() - height, height);
-        countLabel.setAlignment(1);
+        countLabel.setAlignment(Align.center);
         addActor(countLabel);
 
         TextButton.TextButtonStyle plusStyle = new TextButton.TextButtonStyle(new NinePatchDrawable(UiTextures.buttonUp),

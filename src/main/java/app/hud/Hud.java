@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * The bar at the top of the screen: the back button (left), the level and the bonus coins pending
@@ -81,8 +82,8 @@ public class Hud extends Group {
         protected void sizeChanged() {
             levelLabel.setBounds(0f, getHeight() * 0.5f, getWidth(), getHeight() * 0.5f);
             pendingLabel.setBounds(0f, 0f, getWidth(), getHeight() * 0.5f);
-            levelLabel.setAlignment(1);
-            pendingLabel.setAlignment(1);
+            levelLabel.setAlignment(Align.center);
+            pendingLabel.setAlignment(Align.center);
         }
 
         public void setLevel(int level) {

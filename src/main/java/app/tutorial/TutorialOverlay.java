@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * A tutorial step: the screen is dimmed and blocked except the focused actor, a text box explains
@@ -75,7 +76,7 @@ public class TutorialOverlay extends Group {
         textBox.addActor(panel);
         text = new Label("", new Label.LabelStyle(font, Palette.labelColor));
         text.setBounds(textBox.getWidth() * 0.05f, 0f, textBox.getWidth() * 0.9f, textBox.getHeight());
-        text.setAlignment(1);
+        text.setAlignment(Align.center);
         text.setWrap(true);
         textBox.addActor(text);
         textBox.setPosition((getWidth() - textBox.getWidth()) * 0.5f, (getHeight() - textBox.getHeight()) * 0.5f);

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 /** A banner over the grid for the bomb: the warning while it ticks, the message when defused. */
 public class BombBanner extends Group {
@@ -28,7 +29,7 @@ public class BombBanner extends Group {
         addActor(background);
         label = new Label("", new Label.LabelStyle(font, Palette.labelColor));
         label.setBounds(0f, 0f, getWidth(), getHeight());
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         addActor(label);
     }
 

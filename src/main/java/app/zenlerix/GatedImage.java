@@ -4,14 +4,15 @@ import app.assets.Textures;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 
 public class GatedImage extends Actor {
-    private boolean visible;
+    private boolean shown;
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
         // Nothing is drawn until show() has run.
-        if (!visible) return;
+        if (!shown) return;
 
         batch.setColor(getColor());
         // This adds 4 to getRotation() on each drawn frame, so the value tracks frames, not time.
@@ -22,10 +23,10 @@ public class GatedImage extends Actor {
 
     public void show(Color color) {
         setSize(Textures.sparkle.getRegionWidth(), Textures.sparkle.getRegionHeight());
-        setOrigin(1);
+        setOrigin(Align.center);
 
         if (color != null) setColor(color);
 
-        visible = true;
+        shown = true;
     }
 }

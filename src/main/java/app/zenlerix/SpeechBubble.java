@@ -33,7 +33,7 @@ public class SpeechBubble extends Group {
         tail.setColor(Palette.PANEL_COLOR);
         addActor(tail);
         label = new Label("", new Label.LabelStyle(font, Palette.labelColor));
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         label.setWrap(true);
         addActor(label);
         setHeight(font.getLineHeight() * 4f);

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 /** The combo of the words found in a row; it slides in from the left edge while a combo runs. */
 public class StatusBar extends Group {
@@ -27,7 +28,7 @@ public class StatusBar extends Group {
         addActor(background);
         label = new Label("", new Label.LabelStyle(font, Palette.labelColor));
         label.setBounds(0f, 0f, getWidth(), getHeight());
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         addActor(label);
     }
 

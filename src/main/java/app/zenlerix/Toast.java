@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 /** A short message on a tinted panel that fades in, stays two seconds and fades out. */
 public class Toast extends TintedPanel {
@@ -18,7 +19,7 @@ public class Toast extends TintedPanel {
         setTouchable(Touchable.disabled);
         label = new Label("", new Label.LabelStyle(assets.get(AssetPaths.regular, BitmapFont.class), Palette.labelColor));
         label.setBounds(getWidth() * 0.05f, 0f, getWidth() * 0.9f, getHeight());
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         label.setWrap(true);
         addActor(label);
     }

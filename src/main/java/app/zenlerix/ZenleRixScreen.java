@@ -39,6 +39,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pools;
 
@@ -47,7 +48,7 @@ import com.badlogic.gdx.utils.Pools;
  * rewarded-video button.
  */
 public class ZenleRixScreen extends Group {
-    protected GameScreen game;
+    protected GameScreen screen;
     protected Runnable onFinished;
     private Image background;
     protected TextButton titleLabel;
@@ -83,8 +84,8 @@ public class ZenleRixScreen extends Group {
                 int reward = 75;
                 int coins = Inventory.getCoins() + reward;
                 Inventory.setCoins(coins);
-                game.hud.coinBar.setCoins(coins);
-                coinEffect = new RewardPanel(game, reward);
+                screen.hud.coinBar.setCoins(coins);
+                coinEffect = new RewardPanel(screen, reward);
                 addActor(coinEffect);
                 coinEffect.play();
                 // Hiding the button after a success stops a second reward on the same screen.
@@ -100,7 +101,7 @@ public class ZenleRixScreen extends Group {
         @Override
         public void changed(ChangeListener.ChangeEvent event, Actor actor) {
             // The borrowed coin counter goes back to the HUD before the exit animation starts.
-            game.hud.coinBar.setInteractive(true);
+            screen.hud.coinBar.setInteractive(true);
             restoreCoinCounter();
             // Input is turned back to disabled here; showRewards sets it to enabled.
             getStage().getRoot().setTouchable(Touchable.disabled);
@@ -109,10 +110,10 @@ public class ZenleRixScreen extends Group {
         }
     };
 
-    public ZenleRixScreen(GameScreen game, float width, float height) {
+    public ZenleRixScreen(GameScreen screen, float width, float height) {
         setSize(width, height);
 
-        this.game = game;
+        this.screen = screen;
         addBackground();
 
         // addTitle must run before the watch button is placed, because the button's y is taken
@@ -122,19 +123,18 @@ public class ZenleRixScreen extends Group {
         titleLabel.addListener(closeListener);
 
         background = new Image(Textures.banner);
-        background.setOrigin(1);
-        background.setX((game.stage.getWidth() - background.getWidth()) * 0.5f);
-        background.setY((game.stage.getHeight() - background.getHeight()) * 0.35f);
+        background.setOrigin(Align.center);
+        background.setX((screen.stage.getWidth() - background.getWidth()) * 0.5f);
+        background.setY((screen.stage.getHeight() - background.getHeight()) * 0.35f);
 
-        String fonts = AssetPaths.bold;
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-        buttonStyle.font = game.game.assets.get(fonts, BitmapFont.class);
+        buttonStyle.font = screen.game.assets.get(AssetPaths.bold, BitmapFont.class);
         buttonStyle.fontColor = Palette.BUTTON_TEXT_COLOR;
         buttonStyle.up = new NinePatchDrawable(UiTextures.buttonUp);
         buttonStyle.down = new NinePatchDrawable(UiTextures.buttonDown);
 
         TextButton.TextButtonStyle watchVideoStyle = new TextButton.TextButtonStyle();
-        watchVideoStyle.font = game.game.assets.get(AssetPaths.regular, BitmapFont.class);
+        watchVideoStyle.font = screen.game.assets.get(AssetPaths.regular, BitmapFont.class);
         watchVideoStyle.up = new NinePatchDrawable(UiTextures.videoButtonUp);
         watchVideoStyle.down = new NinePatchDrawable(UiTextures.videoButtonDown);
         watchVideoStyle.disabled = new NinePatchDrawable(UiTextures.videoButtonDisabled);
@@ -144,8 +144,8 @@ public class ZenleRixScreen extends Group {
         // With getWidth() of 480 this gives 480 * 0.6 * 1.2 = 345.6 on phones and 316.8 on tablets.
         // titleLabel uses the same formula.
         watchVideoButton.setWidth(getWidth() * (ActorUtils.isTablet() ? 0.55f : 0.6f) * 1.2f);
-        watchVideoButton.setOrigin(1);
-        watchVideoButton.setX((game.stage.getWidth() - watchVideoButton.getWidth()) * 0.5f);
+        watchVideoButton.setOrigin(Align.center);
+        watchVideoButton.setX((screen.stage.getWidth() - watchVideoButton.getWidth()) * 0.5f);
         watchVideoButton.setY(getHeight() * 0.1f + titleLabel.getY());
 
         videoIcon = new Image(Textures.videoIcon);
@@ -160,10 +160,10 @@ public class ZenleRixScreen extends Group {
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 // Without an available video the player only sees a message, and rewardListener is
                 // never called.
-                if (game.game.platform.isVideoReady()) {
-                    game.game.platform.showVideo(rewardListener);
+                if (screen.game.platform.isVideoReady()) {
+                    screen.game.platform.showVideo(rewardListener);
                 } else {
-                    game.showMessage(Strings.get("no_video"));
+                    screen.showMessage(Strings.get("no_video"));
                 }
             }
         });
@@ -177,8 +177,8 @@ public class ZenleRixScreen extends Group {
         if (backdrop != null) ActorUtils.popIn(backdrop, 0.0f, null);
         // The counter is only a child here when showRewards borrowed it, which happens only
         // when coins > 0.
-        if (game.hud.coinBar.getParent().equals(this)) {
-            ActorUtils.popIn(game.hud.coinBar, 0.0f, null);
+        if (screen.hud.coinBar.getParent().equals(this)) {
+            ActorUtils.popIn(screen.hud.coinBar, 0.0f, null);
         }
 
         // Each element that is present adds 0.1 to the delay. With both optional groups the steps
@@ -207,7 +207,7 @@ public class ZenleRixScreen extends Group {
             titleLabel.setText(Strings.get("back"));
 
             Label.LabelStyle labelStyle = new Label.LabelStyle();
-            labelStyle.font = game.game.assets.get(AssetPaths.regular, BitmapFont.class);
+            labelStyle.font = screen.game.assets.get(AssetPaths.regular, BitmapFont.class);
             labelStyle.fontColor = Palette.CONTINUE_COLOR;
             Label toBeContinued = new Label(Strings.get("to_be_continued"), labelStyle);
 
@@ -215,7 +215,7 @@ public class ZenleRixScreen extends Group {
             zenleRixGroup.addActor(toBeContinued);
             zenleRixGroup.setWidth(toBeContinued.getPrefWidth());
             zenleRixGroup.setHeight(toBeContinued.getPrefHeight());
-            zenleRixGroup.setOrigin(1);
+            zenleRixGroup.setOrigin(Align.center);
             zenleRixGroup.setX((getWidth() - zenleRixGroup.getWidth()) * 0.5f);
             zenleRixGroup.setY((titleLabel.getY() - zenleRixGroup.getHeight() * 1.5f));
             addActor(zenleRixGroup);
@@ -227,7 +227,7 @@ public class ZenleRixScreen extends Group {
         // instead of adding more.
         if (medal == null) {
             medal = new Image(Textures.medal);
-            medal.setOrigin(1);
+            medal.setOrigin(Align.center);
             // With getWidth() of 480 and a 240-wide medal texture the factor is 2.0, or 1.9 on tablets.
             medal.setScale(getWidth() * (ActorUtils.isTablet() ? 0.95f : 1.0f) / medal.getWidth());
         }
@@ -235,7 +235,7 @@ public class ZenleRixScreen extends Group {
         if (medalGroup == null) {
             medalGroup = new Group();
             medalGroup.setSize(medal.getWidth(), medal.getHeight());
-            medalGroup.setOrigin(1);
+            medalGroup.setOrigin(Align.center);
             medalGroup.setX((getWidth() - medal.getWidth()) * 0.5f);
             medalGroup.setY((getHeight() - medalGroup.getHeight()) * 0.6f);
             medalGroup.setScale(0.0f);
@@ -246,7 +246,7 @@ public class ZenleRixScreen extends Group {
 
         if (medalShine == null) {
             medalShine = new Image(Textures.medal);
-            medalShine.setOrigin(1);
+            medalShine.setOrigin(Align.center);
             // This value is derived from medal.getScaleX(), so medal must be set up first.
             medalShine.setScale(medal.getScaleX() * 0.8f);
             medalShine.setX((medalGroup.getWidth() - medal.getWidth()) * 0.5f);
@@ -269,7 +269,7 @@ public class ZenleRixScreen extends Group {
         } else {
             spinCwForever.reset();
         }
-        spinCwForever.setCount(-1);
+        spinCwForever.setCount(RepeatAction.FOREVER);
         spinCwForever.setAction(spinCw);
         medal.addAction(spinCwForever);
 
@@ -286,7 +286,7 @@ public class ZenleRixScreen extends Group {
         } else {
             spinCcwForever.reset();
         }
-        spinCcwForever.setCount(-1);
+        spinCcwForever.setCount(RepeatAction.FOREVER);
         spinCcwForever.setAction(spinCcw);
         medalShine.addAction(spinCcwForever);
 
@@ -303,7 +303,7 @@ public class ZenleRixScreen extends Group {
             medalGroup.addActor(emblem);
         }
 
-        TextureAtlas atlas = game.game.assets.get(AssetPaths.uiAtlas, TextureAtlas.class);
+        TextureAtlas atlas = screen.game.assets.get(AssetPaths.uiAtlas, TextureAtlas.class);
 
         // This is recreated on every call, unlike the parts above, because the region name depends
         // on Strings.levelPack.imageSuffix. The previous one gets remove() in fadeOutAndFinish.
@@ -381,12 +381,12 @@ public class ZenleRixScreen extends Group {
     protected void restoreCoinCounter() {
         // This does nothing unless the counter is currently a child of this screen, so a second
         // call is harmless.
-        if (game.hud.coinBar.getParent() == this) {
-            game.hud.coinBar.remove();
+        if (screen.hud.coinBar.getParent() == this) {
+            screen.hud.coinBar.remove();
             // This puts back the exact coordinates captured in borrowCoinCounter.
-            game.hud.coinBar.setPosition(savedX, savedY);
-            game.hud.addActor(game.hud.coinBar);
-            game.hud.coinBar.getColor().a = 1.0f;
+            screen.hud.coinBar.setPosition(savedX, savedY);
+            screen.hud.addActor(screen.hud.coinBar);
+            screen.hud.coinBar.getColor().a = 1.0f;
         }
     }
 
@@ -401,7 +401,7 @@ public class ZenleRixScreen extends Group {
                                       Drawable buttonDown) {
 
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-        buttonStyle.font = game.game.assets.get(AssetPaths.bold, BitmapFont.class);
+        buttonStyle.font = screen.game.assets.get(AssetPaths.bold, BitmapFont.class);
         buttonStyle.up = buttonUp;
         buttonStyle.down = buttonDown;
 
@@ -411,36 +411,36 @@ public class ZenleRixScreen extends Group {
         titleLabel.setX((getWidth() - titleLabel.getWidth()) * 0.5f);
         titleLabel.setY(getHeight() * 0.1f);
         titleLabel.setTransform(true);
-        titleLabel.setOrigin(1);
+        titleLabel.setOrigin(Align.center);
 
         addActor(titleLabel);
     }
 
     protected void flyComboToCounter(int comboCount) {
-        Vector2 from = comboLabel.localToActorCoordinates(game.hud.coinBar, new Vector2(comboLabel.getWidth() * 0.5f,
+        Vector2 from = comboLabel.localToActorCoordinates(screen.hud.coinBar, new Vector2(comboLabel.getWidth() * 0.5f,
                                            comboLabel.getHeight() * 1.3f));
-        game.hud.coinBar.flyCoins(comboCount, from.x, from.y, null);
+        screen.hud.coinBar.flyCoins(comboCount, from.x, from.y, null);
     }
 
     // Moves the HUD coin counter onto this screen, keeping its on-screen position
     protected void borrowCoinCounter() {
         // These are read before remove() and the move below, and restoreCoinCounter reapplies them
         // unchanged.
-        savedX = game.hud.coinBar.getX();
-        savedY = game.hud.coinBar.getY();
+        savedX = screen.hud.coinBar.getX();
+        savedY = screen.hud.coinBar.getY();
 
-        game.hud.coinBar.remove();
-        game.hud.coinBar.setOrigin(1);
+        screen.hud.coinBar.remove();
+        screen.hud.coinBar.setOrigin(Align.center);
         // For example, a counter at (20, 30) in a HUD at (0, 700) with height 100 lands at (20,
         // 630).
-        game.hud.coinBar.setPosition(savedX + game.hud.getX(), (savedY + game.hud.getY() - game.hud.getHeight()));
+        screen.hud.coinBar.setPosition(savedX + screen.hud.getX(), (savedY + screen.hud.getY() - screen.hud.getHeight()));
 
-        Button counterWidget = game.hud.coinBar.widget;
+        Button counterWidget = screen.hud.coinBar.widget;
         if (counterWidget != null)
             counterWidget.setDisabled(true);
 
-        game.hud.coinBar.setVisible(false);
-        addActor(game.hud.coinBar);
+        screen.hud.coinBar.setVisible(false);
+        addActor(screen.hud.coinBar);
     }
 
     public void setTitle(String text) {
@@ -449,20 +449,20 @@ public class ZenleRixScreen extends Group {
         }
     }
 
-    protected void showComboLabel(String s) {
+    protected void showComboLabel(String text) {
         // While the counter animates, a call after the first is ignored and the previous label
         // text and layout stay; the first call always builds the label.
-        if (comboLabel != null && game.hud.coinBar.isAnimating()) return;
+        if (comboLabel != null && screen.hud.coinBar.isAnimating()) return;
 
         // The label is built once. Later calls only change its text and make it visible and opaque
         // again.
         if (comboLabel == null) {
-            comboLabel = new Label(s, new Label.LabelStyle(game.game.assets.get(AssetPaths.regular, BitmapFont.class), Palette.COMBO_COLOR));
+            comboLabel = new Label(text, new Label.LabelStyle(screen.game.assets.get(AssetPaths.regular, BitmapFont.class), Palette.COMBO_COLOR));
             comboGroup = new Group();
             comboGroup.addActor(comboLabel);
             addActor(comboGroup);
         } else {
-            comboLabel.setText(s);
+            comboLabel.setText(text);
             comboGroup.setVisible(true);
             comboGroup.getColor().a = 1.0f;
         }
@@ -470,10 +470,10 @@ public class ZenleRixScreen extends Group {
         GlyphLayout metrics = Pools.obtain(GlyphLayout.class);
         // metrics comes from Pools and is handed back by Pools.free, so width and height must be read before
         // that call.
-        metrics.setText(comboLabel.getStyle().font, s);
+        metrics.setText(comboLabel.getStyle().font, text);
         comboGroup.setSize(metrics.width, metrics.height);
         Pools.free(metrics);
-        comboGroup.setOrigin(1);
+        comboGroup.setOrigin(Align.center);
         comboGroup.setScale(0.0f);
         comboGroup.setX((getWidth() - comboGroup.getWidth()) * 0.5f);
         float titleBottom = titleLabel.getY() + titleLabel.getHeight();
@@ -482,9 +482,9 @@ public class ZenleRixScreen extends Group {
         comboGroup.setY(titleBottom + (medalGroup.getY() - titleBottom) * 0.5f - comboGroup.getHeight() * 0.5f);
     }
 
-    public void setBonusVisible(Boolean bool) {
+    public void setBonusVisible(Boolean visible) {
         if (watchVideoButton != null) {
-            watchVideoButton.setVisible(bool);
+            watchVideoButton.setVisible(visible);
         }
     }
 
@@ -495,9 +495,9 @@ public class ZenleRixScreen extends Group {
 
         String path = AssetPaths.texturePath(LevelData.getTextureName());
         // The level's texture is only requested when assets does not already have it.
-        if (!game.game.assets.contains(path)){
-            game.game.assets.load(path, Texture.class);
-            game.game.assets.finishLoading();
+        if (!screen.game.assets.contains(path)){
+            screen.game.assets.load(path, Texture.class);
+            screen.game.assets.finishLoading();
         }
 
         buildMedal();
