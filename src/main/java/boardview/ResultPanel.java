@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 import audio.Sound;
 
@@ -28,7 +29,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 public class ResultPanel extends Group {
 	private boolean active;
 	private float elapsed;
-	private GameLevelScreen game;
+	private GameLevelScreen screen;
 	private Image image;
 	private ResultListener listener;
 	private RunnableAction sequence;
@@ -56,8 +57,8 @@ public class ResultPanel extends Group {
 	};
 	private Runnable lineAction = new Runnable() {
 		public void run() {
-			float x = game.stage.getWidth();
-			float y = game.stage.getHeight() - getHeight();
+			float x = screen.stage.getWidth();
+			float y = screen.stage.getHeight() - getHeight();
 			float distance = (float) Math.sqrt((x - getX()) * (x - getX()) + (y - getY()) * (y - getY()));
 			// Duration scales with distance, e.g. 1000 units takes 0.7 s.
 			float duration = distance * 0.0007F;
@@ -67,13 +68,13 @@ public class ResultPanel extends Group {
 			// the target x halfway between the heights, giving an S-shaped curve.
 			path.setControl1(getX() + 0.5F * (x - getX()), getY());
 			path.setControl2(x, getY() + 0.5F * (y - getY()));
-			path.setEnd(game.stage.getWidth() * 1.3F, y);
+			path.setEnd(screen.stage.getWidth() * 1.3F, y);
 			path.setDuration(duration);
-			path.setInterpolation(Easing.pathColor);
+			path.setInterpolation(Easing.ufoFlight);
 			RunnableAction seq = new RunnableAction();
 			seq.setRunnable(exitAction);
 			addAction(new SequenceAction(path, seq));
-			addAction(Actions.scaleTo(1.0F, 1.0F, duration, Easing.pathColor));
+			addAction(Actions.scaleTo(1.0F, 1.0F, duration, Easing.ufoFlight));
 		}
 	};
 	private Runnable exitAction = new Runnable() {
@@ -82,12 +83,12 @@ public class ResultPanel extends Group {
 		}
 	};
 
-	public ResultPanel(GameLevelScreen game) {
-		this.game = game;
-		Actor actor = new Image(Textures.PANEL);
-		addActor(actor);
-		setSize(actor.getWidth(), actor.getHeight());
-		setOrigin(1);
+	public ResultPanel(GameLevelScreen screen) {
+		this.screen = screen;
+		Actor panel = new Image(Textures.PANEL);
+		addActor(panel);
+		setSize(panel.getWidth(), panel.getHeight());
+		setOrigin(Align.center);
 		image = new Image(Textures.BADGE);
 		// The badge is centred horizontally just below the panel, with its pivot at mid-width and
 		// at its own height.
@@ -99,13 +100,13 @@ public class ResultPanel extends Group {
 	}
 
 	private void playEntrance() {
-		float y = game.stage.getHeight();
+		float y = screen.stage.getHeight();
 		setX(0.0F);
 		setY(y);
 		// Uniform scale matches the panel to the tile width, e.g. a 200-wide panel over a 100-wide
 		// tile gets 0.5.
 		setScale(tile.getWidth() / getWidth(), tile.getWidth() / getWidth());
-		game.stage.addActor(this);
+		screen.stage.addActor(this);
 		Rectangle bounds = tile.getTileBounds();
 		// Offsets centre the unscaled panel on the tile.
 		bounds.x += (tile.getWidth() - getWidth()) * 0.5F;
@@ -129,11 +130,11 @@ public class ResultPanel extends Group {
 
 	private void playShake() {
 		image.addAction(Actions.fadeIn(0.2F));
-		MoveByAction shake = Actions.moveBy(-getWidth() * 0.3F, getHeight() * 0.2F, 0.2F, Easing.shakeColor);
+		MoveByAction shake = Actions.moveBy(-getWidth() * 0.3F, getHeight() * 0.2F, 0.2F, Easing.shake);
 		RunnableAction seq = new RunnableAction();
 		seq.setRunnable(shakeAction);
 		addAction(new SequenceAction(shake, seq));
-		addAction(Actions.rotateTo(-10.0F, 0.2F, Easing.shakeColor));
+		addAction(Actions.rotateTo(-10.0F, 0.2F, Easing.shake));
 	}
 
 	/**
@@ -146,10 +147,10 @@ public class ResultPanel extends Group {
 	}
 
 	public void playExit() {
-		ScaleToAction flash = Actions.scaleTo(0.0F, 0.0F, 0.5F, Easing.exit);
+		ScaleToAction shrink = Actions.scaleTo(0.0F, 0.0F, 0.5F, Easing.exit);
 		RunnableAction seq = new RunnableAction();
 		seq.setRunnable(exitAction);
-		addAction(new SequenceAction(flash, seq));
+		addAction(new SequenceAction(shrink, seq));
 	}
 
 	public void enableCountdown() {

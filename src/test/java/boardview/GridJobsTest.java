@@ -203,7 +203,7 @@ public class GridJobsTest {
     @Test
     public void theBombCountsDownWithEachWordTriedAndSolvingItsTileDefusesIt() {
         // Level 9 is a bonus level; after the ufo (0) comes the bomb (1). It starts at 4, one per word.
-        GameProgress.setBonusLevel(0);
+        GameProgress.setLastBonus(0);
         GameProgress.setBombTutorialShown();
         GameLevelScreen screen = play(9);
         CounterView bomb = wheel(screen).bomb;

@@ -16,10 +16,10 @@ public final class Easing {
     /** A tile's coin moving to the coin bar. */
     public static final Interpolation moveInterpolation = Interpolation.pow2;
     /** The ufo's flight path and growth. */
-    public static final Interpolation pathColor = Interpolation.smooth;
+    public static final Interpolation ufoFlight = Interpolation.smooth;
     public static final Interpolation popIn = Interpolation.swingOut;
     /** The ufo's shake when caught. */
-    public static final Interpolation shakeColor = Interpolation.sine;
+    public static final Interpolation shake = Interpolation.sine;
 
     private Easing() {
     }

@@ -88,7 +88,7 @@ public class LetterBoard extends Group {
 
     public void setLevelManager(GameController levelManager) {
         this.levelManager = levelManager;
-        levelManager.setAnimator(input);
+        levelManager.setOverlay(input);
     }
 
     /** Puts the letters on the disc, hidden until showLetters. */

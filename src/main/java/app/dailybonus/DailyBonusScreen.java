@@ -48,10 +48,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 public class DailyBonusScreen extends BaseDialog {
-	private Hud game;
+	private Hud hud;
 
 	private MaskedSprite bonusBadge;
 	private Group panel;
@@ -76,7 +77,7 @@ public class DailyBonusScreen extends BaseDialog {
 	private Group day4Tile;
 	private Group day5Tile;
 
-	private Image rewardIcon;
+	private Image shine;
 	private float padding = 0f;
 	private float savedX;
 	private float savedY;
@@ -93,14 +94,13 @@ public class DailyBonusScreen extends BaseDialog {
 	private TextButton rewardButton;
 	private Label hintLabel;
 
-	public DailyBonusScreen(float width, float height, GameScreen screen, Hud game) {
+	public DailyBonusScreen(float width, float height, GameScreen screen, Hud hud) {
 		super(width, height, screen);
-		this.game = game;
+		this.hud = hud;
 		content.setSize(width * 0.8f, height * 0.65f);
 		centerContent();
-		String fontFile = AssetPaths.regular;
-		Label.LabelStyle timeLabelStyle = new Label.LabelStyle(
-				screen.game.assets.get(fontFile, BitmapFont.class), Palette.descriptionText);
+		Label.LabelStyle bonusDescStyle = new Label.LabelStyle(
+				screen.game.assets.get(AssetPaths.regular, BitmapFont.class), Palette.descriptionText);
 		setTitle(Strings.get("daily_bonus"));
 		buildCloseButton();
 		closeButton.addListener(new ChangeListener() {
@@ -113,36 +113,36 @@ public class DailyBonusScreen extends BaseDialog {
 			}
 		});
 		Image starBadge = new Image(Textures.starBadge);
-		starBadge.setOrigin(1);
+		starBadge.setOrigin(Align.center);
 		starBadge.setX((content.getWidth() - starBadge.getWidth()) * 0.5f);
 		starBadge.setY(titleBar.getY() - starBadge.getHeight() * 1.3f);
 		Image starIcon = new Image(Textures.starIcon);
 		Group coinGroup = new Group();
 		coinGroup.setSize(starIcon.getWidth(), starIcon.getHeight());
-		coinGroup.setOrigin(1);
+		coinGroup.setOrigin(Align.center);
 		coinGroup.addActor(starIcon);
 		coinGroup.setX((starBadge.getX() - coinGroup.getWidth()) * 0.5f);
 		coinGroup.setY(starBadge.getY() + (starBadge.getHeight() - coinGroup.getHeight()) * 0.5f);
 		Label.LabelStyle coinLabelStyle = new Label.LabelStyle(screen.game.assets
 				.get(AssetPaths.bold, BitmapFont.class), Palette.coinText);
 		Label coinLabel = new Label("+" + Integer.toString(20), coinLabelStyle);
-		coinLabel.setAlignment(1);
+		coinLabel.setAlignment(Align.center);
 		coinLabel.setX((coinGroup.getWidth() - coinLabel.getWidth()) * 0.5f);
 		coinLabel.setY(coinGroup.getHeight() * 0.15f);
 		coinGroup.addActor(coinLabel);
 		coinGroup.setRotation(20);
 		bonusBadge = new MaskedSprite(Textures.bonusBadge, Textures.bonusBadgeMask);
-		bonusBadge.setOrigin(1);
+		bonusBadge.setOrigin(Align.center);
 		bonusBadge.setX((content.getWidth() - bonusBadge.getWidth()) * 0.5f);
 		bonusBadge.setY(starBadge.getY() - bonusBadge.getHeight() * 1.5f);
 		Image blueBackground = new Image(UiTextures.roundedPanel);
 		blueBackground.setColor(Palette.panelTint);
-		blueBackground.setOrigin(1);
+		blueBackground.setOrigin(Align.center);
 		panel = new Group();
 		panel.addActor(blueBackground);
 		panel.setWidth(content.getWidth() * 0.9f);
 		panel.setHeight(content.getHeight() * 0.55f);
-		panel.setOrigin(1);
+		panel.setOrigin(Align.center);
 		panel.setColor(Color.BLACK);
 		panel.setX((content.getWidth() - panel.getWidth()) * 0.5f);
 		panel.setY(content.getHeight() * 0.2f);
@@ -150,7 +150,7 @@ public class DailyBonusScreen extends BaseDialog {
 		
 		wheelBase = new Image(Textures.wheelBase);
 		wheelArrow = new Image(Textures.wheelArrow);
-		wheelGroup.setOrigin(1);
+		wheelGroup.setOrigin(Align.center);
 		wheelGroup.setSize(wheelBase.getWidth(), wheelBase.getHeight());
 		wheelGroup.setX((panel.getWidth() - wheelGroup.getWidth()) * 0.5f);
 		// This is kept so reset() can put the wheel group back after a spin moves it.
@@ -163,10 +163,10 @@ public class DailyBonusScreen extends BaseDialog {
 		wheel = new WheelView(emptyAction, screen.game.assets);
 		// The wheel view stays hidden; only its prizeIcons are read, in pickReward.
 		wheel.setVisible(false);
-		bonusDesc = new Label(Strings.get("daily_bonus_desc"), timeLabelStyle);
+		bonusDesc = new Label(Strings.get("daily_bonus_desc"), bonusDescStyle);
 		bonusDesc.setFontScale(1f);
 		bonusDesc.setWrap(true);
-		bonusDesc.setAlignment(1);
+		bonusDesc.setAlignment(Align.center);
 		bonusDesc.setY((content.getY() + panel.getHeight()) * 1.1f);
 		bonusDesc.setX(0);
 		bonusDesc.setWidth(panel.getWidth());
@@ -177,10 +177,10 @@ public class DailyBonusScreen extends BaseDialog {
 		style.disabled = new NinePatchDrawable(UiTextures.buttonDisabled);
 		rewardButton = new TextButton(" " + Strings.get("reward_get"), style);
 		rewardButton.setWidth(bonusBadge.getWidth());
-		rewardButton.setOrigin(1);
+		rewardButton.setOrigin(Align.center);
 		moreButton = new TextButton(" " + Strings.get("open_more"), style);
 		moreButton.setWidth(bonusBadge.getWidth());
-		moreButton.setOrigin(1);
+		moreButton.setOrigin(Align.center);
 		rewardButton.setX(panel.getX() + (panel.getWidth() - rewardButton.getWidth()) * 0.5f);
 		rewardButton.setY((panel.getY() + rewardButton.getHeight()) * 0.75f);
 		rewardButton.addListener(revealListener);
@@ -200,7 +200,7 @@ public class DailyBonusScreen extends BaseDialog {
 		tileRow.setY(content.getY());
 		Image labelBg = new Image(UiTextures.roundedPanel);
 		labelBg.setColor(Palette.labelTint);
-		labelBg.setOrigin(1);
+		labelBg.setOrigin(Align.center);
 		labelBg.setWidth(content.getWidth() / 6.5f);
 		String dayText = Strings.get("day");
 		// This is read before the tiles are built, because createDayTile compares each tile's day
@@ -243,7 +243,7 @@ public class DailyBonusScreen extends BaseDialog {
 		Label promptLabel = new Label(Strings.get("extra_words_in_this_level"),
 				labelStyle);
 		promptLabel.setFontScale(0.8f);
-		promptLabel.setAlignment(1);
+		promptLabel.setAlignment(Align.center);
 		float promptWidth = panel.getWidth() * 0.9f;
 		promptLabel.setWidth(promptWidth);
 		promptLabel.setWrap(true);
@@ -256,7 +256,7 @@ public class DailyBonusScreen extends BaseDialog {
 		Label.LabelStyle hintLabelStyle = new Label.LabelStyle(screen.game.assets.get(
 				AssetPaths.regular, BitmapFont.class), Palette.hintText);
 		hintLabel = new Label(" ", hintLabelStyle);
-		hintLabel.setAlignment(1);
+		hintLabel.setAlignment(Align.center);
 		hintLabel.setWrap(true);
 		if (hintLabel.getWidth() > panel.getWidth()) hintLabel.setFontScale(panel.getWidth() * 0.9f);
 		ScrollPane.ScrollPaneStyle scrollStyle = new ScrollPane.ScrollPaneStyle();
@@ -277,21 +277,21 @@ public class DailyBonusScreen extends BaseDialog {
 	private void claimDayReward(final Group slot) {
 		// Hidden at once, as the other press hides it, so a second tap cannot claim the day again.
 		rewardButton.setVisible(false);
-		savedX = game.coinBar.getX();
-		savedY = game.coinBar.getY();
-		Vector2 rect = game.coinBar.localToActorCoordinates(content, new Vector2());
-		game.coinBar.remove();
-		game.coinBar.setPosition(rect.x, rect.y);
-		Button showTile = game.coinBar.plusButton;
-		if (showTile != null) showTile.setDisabled(true);
-		content.addActor(game.coinBar);
-		Vector2 rect2 = slot.localToActorCoordinates(game.coinBar, new Vector2(slot.getOriginX() + slot.getWidth() * 0.5f, slot.getOriginY()
+		savedX = hud.coinBar.getX();
+		savedY = hud.coinBar.getY();
+		Vector2 coinBarPosition = hud.coinBar.localToActorCoordinates(content, new Vector2());
+		hud.coinBar.remove();
+		hud.coinBar.setPosition(coinBarPosition.x, coinBarPosition.y);
+		Button plusButton = hud.coinBar.plusButton;
+		if (plusButton != null) plusButton.setDisabled(true);
+		content.addActor(hud.coinBar);
+		Vector2 tilePoint = slot.localToActorCoordinates(hud.coinBar, new Vector2(slot.getOriginX() + slot.getWidth() * 0.5f, slot.getOriginY()
 				+ slot.getHeight() * 0.35f));
 		// coins paid for the first to the fifth day of the streak
 		rewardAmount = Arrays.asList(10, 20, 30, 40, 50).get(showCount - 1);
 		// The wallet is not credited here. onRevealDone adds rewardAmount later, in the sequence
 		// startRevealAction queues once the flight ends.
-		game.coinBar.flyCoins(rewardAmount, rect2.x, rect2.y, startRevealAction);
+		hud.coinBar.flyCoins(rewardAmount, tilePoint.x, tilePoint.y, startRevealAction);
 	}
 
 	/**
@@ -301,7 +301,7 @@ public class DailyBonusScreen extends BaseDialog {
 	private Runnable startRevealAction = new Runnable() {
 		@Override
 		public void run() {
-			game.coinBar.addAction(new SequenceAction(Actions.fadeOut(0.1f), Actions
+			hud.coinBar.addAction(new SequenceAction(Actions.fadeOut(0.1f), Actions
 					.run(onRevealDone)));
 			moreButton.setVisible(true);
 			rewardButton.setVisible(false);
@@ -324,14 +324,14 @@ public class DailyBonusScreen extends BaseDialog {
 	private Runnable onRevealDone = new Runnable() {
 		@Override
 		public void run() {
-			game.coinBar.remove();
-			game.coinBar.setPosition(savedX, savedY);
-			if (game.coinBar.plusButton != null) game.coinBar.plusButton.setDisabled(false);
-			game.coinBar.getColor().a = 1;
-			game.addActor(game.coinBar);
-			game.coinBar.setHighlighted(false);
+			hud.coinBar.remove();
+			hud.coinBar.setPosition(savedX, savedY);
+			if (hud.coinBar.plusButton != null) hud.coinBar.plusButton.setDisabled(false);
+			hud.coinBar.getColor().a = 1;
+			hud.addActor(hud.coinBar);
+			hud.coinBar.setHighlighted(false);
 			Inventory.setCoins(Inventory.getCoins() + rewardAmount);
-			game.coinBar.setCoins(Inventory.getCoins());
+			hud.coinBar.setCoins(Inventory.getCoins());
 		}
 	};
 	private Runnable emptyAction = new Runnable() {
@@ -441,7 +441,7 @@ public class DailyBonusScreen extends BaseDialog {
 			TextureRegionDrawable region = new TextureRegionDrawable(Textures.spark);
 			for (int i = 0; i < 25; i++) {
 				Image img = new Image(region);
-				img.setOrigin(4);
+				img.setOrigin(Align.bottom);
 				img.setX(wheelBase.getX() + (wheelBase.getWidth() - img.getWidth()) * 0.485f);
 				img.setY(wheelBase.getY() + wheelBase.getHeight() * 0.4f * 1.4f);
 				wheelGroup.addActor(img);
@@ -449,11 +449,10 @@ public class DailyBonusScreen extends BaseDialog {
 			}
 		}
 		for (int i = 0; i < sparks.size; i++) {
-			Image image = sparks.get(i);
 			// Each spark gets 51 or -51 at random, and its repeating actions then alternate
 			// between the two signs.
 			float x = MathUtils.randomBoolean() ? 51 : -51;
-			final Image spark = image;
+			final Image spark = sparks.get(i);
 			final float reverseX = -1f * x;
 			final float forwardX = 1f * x;
 			spark.setRotation(x);
@@ -508,12 +507,12 @@ public class DailyBonusScreen extends BaseDialog {
 		} else {
 			// On reuse the icon is swapped and resized to the new region, since each prize type
 			// has its own icon.
-			Drawable txt = wheel.prizeIcons.get(currentPrize.type);
-			prize.setDrawable(txt);
-			prize.setSize(txt.getMinWidth(), txt.getMinHeight());
+			Drawable icon = wheel.prizeIcons.get(currentPrize.type);
+			prize.setDrawable(icon);
+			prize.setSize(icon.getMinWidth(), icon.getMinHeight());
 			prize.setVisible(true);
 		}
-		prize.setOrigin(4);
+		prize.setOrigin(Align.bottom);
 		prize.setScale(0f);
 		prize.setX((wheelGroup.getWidth() - prize.getWidth()) * 0.5f);
 		prize.setY(wheelGroup.getHeight() * 0.4f);
@@ -528,7 +527,7 @@ public class DailyBonusScreen extends BaseDialog {
 			prizeLabelStyle.background = new SpriteDrawable(texture);
 			prizeLabelStyle.fontColor = Palette.prizeText;
 			prizeLabel = new Label(" ", prizeLabelStyle);
-			prizeLabel.setAlignment(1);
+			prizeLabel.setAlignment(Align.center);
 			wheelGroup.addActor(prizeLabel);
 		} else prizeLabel.setVisible(true);
 		prizeLabel.setX((wheelGroup.getWidth() - prizeLabel.getWidth()) * 0.5f);
@@ -592,7 +591,7 @@ public class DailyBonusScreen extends BaseDialog {
 	}
 
 	/**
-	 * Each call overwrites rewardIcon and padding, so after the constructor rewardIcon holds the
+	 * Each call overwrites shine and padding, so after the constructor shine holds the
 	 * fifth tile's shine. All five shines stay in animatedItems for draw to turn.
 	 */
 	private Group createDayTile(DayInfo info) {
@@ -600,21 +599,20 @@ public class DailyBonusScreen extends BaseDialog {
 		Actor bg = new Image(UiTextures.tileBackground);
 		bg.setColor(Palette.tileTint);
 		group.addActor(bg);
-		Actor label = new Image(UiTextures.roundedPanel);
-		label.setColor(info.day == showCount ? Palette.currentDayTint : Palette.panelTint);
-		group.addActor(label);
+		Actor iconPanel = new Image(UiTextures.roundedPanel);
+		iconPanel.setColor(info.day == showCount ? Palette.currentDayTint : Palette.panelTint);
+		group.addActor(iconPanel);
 		Image image = new Image(info.icon);
-		rewardIcon = new Image(Textures.shine);
-		animatedItems.add(rewardIcon);
-		rewardIcon.setOrigin(1);
+		shine = new Image(Textures.shine);
+		animatedItems.add(shine);
+		shine.setOrigin(Align.center);
 		image.setScale(0.7f);
-		image.setAlign(1);
-		rewardIcon.setScale(0.4f);
-		String fontPath = AssetPaths.regular;
+		image.setAlign(Align.center);
+		shine.setScale(0.4f);
 		Label.LabelStyle textStyle = new Label.LabelStyle(screen.game.assets.get(
-				fontPath, BitmapFont.class), Palette.dayText);
+				AssetPaths.regular, BitmapFont.class), Palette.dayText);
 		Label text = new Label(info.label + info.day, textStyle);
-		text.setAlignment(1);
+		text.setAlignment(Align.center);
 		text.setFontScale(0.7f);
 		group.addActor(text);
 		padding = content.getWidth() * 0.03f;
@@ -624,14 +622,14 @@ public class DailyBonusScreen extends BaseDialog {
 		bg.setSize(group.getWidth(), group.getHeight());
 		text.setX((group.getWidth() - text.getWidth()) * 0.5f);
 		text.setY(group.getHeight() - text.getHeight() * 1.2f);
-		label.setSize(bg.getWidth() - bg.getWidth() * 0.25f, text.getY() - text.getHeight() * 0.5f);
-		label.setX((bg.getX() + bg.getWidth() * 0.125f));
-		label.setY(bg.getY() + bg.getHeight() * 0.1f);
-		image.setX(label.getX() + (label.getWidth() - image.getWidth() * 0.7f) / 2f);
-		image.setY(label.getY() + label.getHeight() * 0.25f);
-		rewardIcon.setX(-label.getWidth() * 1.1f);
-		rewardIcon.setY(-label.getHeight() * 0.7f);
-		group.addActor(rewardIcon);
+		iconPanel.setSize(bg.getWidth() - bg.getWidth() * 0.25f, text.getY() - text.getHeight() * 0.5f);
+		iconPanel.setX((bg.getX() + bg.getWidth() * 0.125f));
+		iconPanel.setY(bg.getY() + bg.getHeight() * 0.1f);
+		image.setX(iconPanel.getX() + (iconPanel.getWidth() - image.getWidth() * 0.7f) / 2f);
+		image.setY(iconPanel.getY() + iconPanel.getHeight() * 0.25f);
+		shine.setX(-iconPanel.getWidth() * 1.1f);
+		shine.setY(-iconPanel.getHeight() * 0.7f);
+		group.addActor(shine);
 		group.addActor(image);
 		return group;
 	}
@@ -656,22 +654,22 @@ public class DailyBonusScreen extends BaseDialog {
 	@Override
 	public void refreshProgress() {
 		super.refreshProgress();
-		int daysActive = GameProgress.getProgressCount();
+		int daysActive = GameProgress.getDailyBonusCount();
 		// Progress is counted against 50, so 10 active days gives 0.2.
 		setProgress(daysActive / 50f, daysActive, 50);
 	}
 
 	@Override
-	public void draw(Batch batch, float delta) {
-		super.draw(batch, delta);
+	public void draw(Batch batch, float parentAlpha) {
+		super.draw(batch, parentAlpha);
 		Color tint = getColor();
-		Image action;
+		Image item;
 		// keeps the shine behind each day tile turning
 		for (Iterator<Image> it = animatedItems.iterator(); it.hasNext();) {
-			action = it.next();
-			if (action == null || !action.isVisible()) continue;
+			item = it.next();
+			if (item == null || !item.isVisible()) continue;
 			// Adds 0.5 per drawn frame, so the turning speed follows the frame rate.
-			action.setRotation(action.getRotation() + 0.5f);
+			item.setRotation(item.getRotation() + 0.5f);
 		}
 		if (confetti != null && confetti.active) {
 			Actor group = content;

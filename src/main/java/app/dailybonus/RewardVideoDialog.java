@@ -16,8 +16,8 @@ public class RewardVideoDialog extends BaseDialog {
     private Callback callback;
     private boolean watch;
 
-    public RewardVideoDialog(float width, float height, GameScreen screen, Runnable watch) {
-        this(width, height, screen, watch, Strings.get("reward"), Strings.get("video_reward_text"));
+    public RewardVideoDialog(float width, float height, GameScreen screen, Runnable watchAction) {
+        this(width, height, screen, watchAction, Strings.get("reward"), Strings.get("video_reward_text"));
     }
 
     public RewardVideoDialog(float width, float height, GameScreen screen) {

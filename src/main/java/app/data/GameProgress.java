@@ -187,7 +187,7 @@ public final class GameProgress {
         return prefs().getInteger("last_bonus", -1);
     }
 
-    public static void setBonusLevel(int bonusIndex) {
+    public static void setLastBonus(int bonusIndex) {
         putInt("last_bonus", bonusIndex);
     }
 
@@ -318,7 +318,7 @@ public final class GameProgress {
     // ---- daily bonus, cooldowns ----
 
     /** The daily-bonus day (1 to 5) GameScreen.showDailyBonusIfDue counted. */
-    public static int getProgressCount() {
+    public static int getDailyBonusCount() {
         return prefs().getInteger("KEY_DAILY_BONUS_SHOW_COUNT", 0);
     }
 

@@ -52,7 +52,7 @@ public class GameController {
   private Overlay overlay;
 
   public LetterBoard board;
-  private LetterWheel levelModel;
+  private LetterWheel letterWheel;
   public LevelData progress;
   /**
    * Entries are added with addFirst and taken from the end, so moves run in arrival order; size is
@@ -63,7 +63,7 @@ public class GameController {
   private boolean frozen;
 
   private WordData currentGroup;
-  private WordEntry level;
+  private WordEntry selectedEntry;
 
   /**
    * The watch prompt appears after more than 6 failed attempts, and each prompt raises the bar by
@@ -94,8 +94,8 @@ public class GameController {
         busy = false;
       }
       if (progress.completed) {
-        if (levelModel.getHighlightedTiles().size > 0) {
-          levelModel.clearHighlights();
+        if (letterWheel.getHighlightedTiles().size > 0) {
+          letterWheel.clearHighlights();
         }
         // Setting frozen stops the pulse loop at its next restart.
         frozen = true;
@@ -105,7 +105,7 @@ public class GameController {
         stopBonusMode();
         playLevelEndSound();
       } else {
-        if (level.getWord().found) wordListener.onWordSelected(null, true);
+        if (selectedEntry.getWord().found) wordListener.onWordSelected(null, true);
         onLevelStart.run();
         scene.stopHighlights();
         // The tutorial reacts only to real words, not to invalid placeholder entries.
@@ -136,7 +136,7 @@ public class GameController {
       }
 
       frozen = false;
-      currentGroup = level.getWord();
+      currentGroup = selectedEntry.getWord();
       hintLocked = true;
       pulseTiles();
     }
@@ -164,27 +164,27 @@ public class GameController {
    * Karenin yatay ve dikey kelimelerinden, henüz bulunmamış ve verilen kelimeden farklı olanları
    * flashGroup ile işler.
    */
-  private void releaseLinkedTiles(TileView tileView, WordData seenLabel) {
-    TileState metadata = tileView.cell;
-    WordData horizontalLabel = metadata.across;
-    WordData verticalLabel = metadata.down;
+  private void releaseLinkedTiles(TileView tileView, WordData word) {
+    TileState cell = tileView.cell;
+    WordData horizontalLabel = cell.across;
+    WordData verticalLabel = cell.down;
 
     // Yatay kelime bulunmamışsa ve verilen kelime değilse, flashGroup çağır.
-    if (horizontalLabel != null && !horizontalLabel.found && !horizontalLabel.equals(seenLabel)) {
+    if (horizontalLabel != null && !horizontalLabel.found && !horizontalLabel.equals(word)) {
       flashGroup(horizontalLabel);
     }
 
     // Dikey kelime için de aynı kontrol.
-    if (verticalLabel != null && !verticalLabel.found && !verticalLabel.equals(seenLabel)) {
+    if (verticalLabel != null && !verticalLabel.found && !verticalLabel.equals(word)) {
       flashGroup(verticalLabel);
     }
   }
 
   private void updateProgressFlag() {
     // Seviyenin tamamlanıp tamamlanmadığı modelden alınır.
-    progress.completed = levelModel.isSolved(false);
+    progress.completed = letterWheel.isSolved(false);
 
-    // startNewLevel increments levelIndex, so callers that need the old index must read it first.
+    // startNewLevel increments progress.level, so callers that need the old index must read it first.
     if (progress.completed) {
       scene.stage.getRoot().setTouchable(Touchable.disabled);
       stopBonusMode();
@@ -194,7 +194,7 @@ public class GameController {
 
   private void applyLightningBooster(TileView tileview) {
     // Acts only when the tile holds the monster and the monster is already caught.
-    if (tileview.hasMonster && levelModel.monster.caught) {
+    if (tileview.hasMonster && letterWheel.monster.caught) {
       scene.spreadMonster(tileview);
       playHitBoosterSound();
     }
@@ -252,26 +252,25 @@ public class GameController {
    * Kelimenin tüm kareleri 1 veya 2 türündeyse kelimeyi bulunmuş sayar ve karelerini listeye
    * ekler.
    */
-  private int collectBlocks(WordData seenLabel, Array<TileView> movedActors) {
-    Array tileViews = levelModel.getTiles(seenLabel);
-    int typeCase3 = 0;
+  private int collectBlocks(WordData word, Array<TileView> movedActors) {
+    Array tileViews = letterWheel.getTiles(word);
+    int openCount = 0;
     for (int i = 0; i < tileViews.size; i++) {
       TileView tileView = (TileView) tileViews.get(i);
       if (tileView.cell.getType() == 2
           || tileView.cell.getType() == 1) {
-        typeCase3++;
+        openCount++;
       }
     }
     // All or nothing: unless every tile is type 1 or 2, the word stays untouched and 0 is
     // returned; a collected word counts 1.
-    if (typeCase3 != tileViews.size) return 0;
-    seenLabel.found = true;
-    markGroupUsed(seenLabel);
-    GameProgress.markWordFound(seenLabel.id);
+    if (openCount != tileViews.size) return 0;
+    word.found = true;
+    markGroupUsed(word);
+    GameProgress.markWordFound(word.id);
 
     for (Object obj : tileViews) {
-      TileView tileView = (TileView) obj;
-      movedActors.add(tileView);
+      movedActors.add((TileView) obj);
     }
 
     return 1;
@@ -290,32 +289,32 @@ public class GameController {
     hintLocked = false;
     resetCombo();
 
-    int hintId = GameProgress.getLevel();
-    scene.showHintCount(hintId);
+    int savedLevel = GameProgress.getLevel();
+    scene.showHintCount(savedLevel);
 
     // Leveli güncelle ve yükle
-    progress = GameProgress.loadProgress(hintId);
+    progress = GameProgress.loadProgress(savedLevel);
     scene.startLevel(progress);
   }
 
   private WordEntry findPiece(String sel) {
     // Only the current level word can match; any other text counts as no match.
-    if (level.getWord().text.equals(sel)) {
-      return level;
+    if (selectedEntry.getWord().text.equals(sel)) {
+      return selectedEntry;
     }
     return null;
   }
 
-  private void decrementCounter(WordData seenLabel) {
-    CounterView counter = levelModel.bomb;
-    if (counter == null) return;
+  private void decrementCounter(WordData word) {
+    CounterView bomb = letterWheel.bomb;
+    if (bomb == null) return;
     // Level tamamlanmadıysa ve bomba etkisiz hale getirilmediyse sayaç değerini azalt.
-    if (!progress.completed && !counter.defused) {
-      counter.setCounter(counter.getCount() - 1);
+    if (!progress.completed && !bomb.defused) {
+      bomb.setCounter(bomb.getCount() - 1);
     }
 
     // Eğer sayaç değeri 0 sa bomba hamlesini başlat.
-    if (levelModel.bomb.getCount() == 0) {
+    if (letterWheel.bomb.getCount() == 0) {
       // At zero, input is blocked and after 0.5 s a ready pending offer takes priority over the
       // explosion.
       scene.stage.getRoot().setTouchable(Touchable.disabled);
@@ -326,10 +325,9 @@ public class GameController {
                   new Runnable() {
                     @Override
                     public void run() {
-                      GameLevelScreen gameScene = scene;
-                      PlatformServices offerTask = gameScene.game.platform;
-                      if (offerTask != null) {
-                        if (offerTask.isVideoReady()) {
+                      PlatformServices platform = scene.game.platform;
+                      if (platform != null) {
+                        if (platform.isVideoReady()) {
                           scene.showVideoOffer(true);
                           return;
                         }
@@ -342,33 +340,33 @@ public class GameController {
     }
   }
 
-  private void triggerTileEffects(String selection, WordData seenLabel) {
-    if (selection.length() > 1 && levelModel.bomb != null) {
-      decrementCounter(seenLabel);
+  private void triggerTileEffects(String selection, WordData word) {
+    if (selection.length() > 1 && letterWheel.bomb != null) {
+      decrementCounter(word);
     }
 
-    if (selection.length() > 1 && levelModel.goldPack != null) {
+    if (selection.length() > 1 && letterWheel.goldPack != null) {
       decrementStock();
     }
 
-    if (seenLabel != null && seenLabel.text.length() > 1 && levelModel.monster != null) {
-      handleEmptySlot(seenLabel);
+    if (word != null && word.text.length() > 1 && letterWheel.monster != null) {
+      handleEmptySlot(word);
     }
   }
 
   private void decrementStock() {
     // The count never drops below 1: 2 becomes 1 and then stays.
-    if (levelModel.goldPack.getCount() > 1 && !progress.completed) {
-      GoldPack stockDisplay = levelModel.goldPack;
-      if (!stockDisplay.collected) {
-        stockDisplay.setCounter(stockDisplay.getCount() - 1);
+    if (letterWheel.goldPack.getCount() > 1 && !progress.completed) {
+      GoldPack goldPack = letterWheel.goldPack;
+      if (!goldPack.collected) {
+        goldPack.setCounter(goldPack.getCount() - 1);
       }
     }
   }
 
-  private void handleEmptySlot(WordData seenLabel) {
+  private void handleEmptySlot(WordData word) {
     if (!progress.completed) {
-      if (seenLabel == null) {
+      if (word == null) {
         scene.moveMonster();
       }
     }
@@ -381,11 +379,11 @@ public class GameController {
     }
     float offX = 0;
     float offY = 0;
-    Array tiles = levelModel.getTiles(label);
-    float width_1 = ((TileView) tiles.get(0)).getWidth();
+    Array tiles = letterWheel.getTiles(label);
+    float tileWidth = ((TileView) tiles.get(0)).getWidth();
     // The shake travels 10% of the first tile's width along the word, e.g. 8 px for an 80 px tile.
     // The word needs at least one tile.
-    float amount = width_1 * 0.1f;
+    float amount = tileWidth * 0.1f;
     if (label.direction == Direction.ACROSS) {
       offX = amount;
     } else {
@@ -419,9 +417,9 @@ public class GameController {
     }
   }
 
-  private void releaseAll(Array tileViews, WordData seenLabel) {
+  private void releaseAll(Array tileViews, WordData word) {
     for (int i = 0; i < tileViews.size; i++) {
-      releaseLinkedTiles((TileView) tileViews.get(i), seenLabel);
+      releaseLinkedTiles((TileView) tileViews.get(i), word);
     }
   }
 
@@ -441,26 +439,26 @@ public class GameController {
       }
     } else {
       // Kombo sayısını artır ve kaydet
-      int tappedCount = ++progress.combo;
-      GameProgress.setCombo(tappedCount);
+      int comboCount = ++progress.combo;
+      GameProgress.setCombo(comboCount);
 
-      if (tappedCount > 1) {
-        tappedCount--;
+      if (comboCount > 1) {
+        comboCount--;
         StatusBar sb = scene.statusBar;
         if (sb != null) {
-          sb.showCombo(tappedCount);
+          sb.showCombo(comboCount);
         }
 
-        scene.showBonusAfterDelay(nextMoveTask, tappedCount);
+        scene.showBonusAfterDelay(nextMoveTask, comboCount);
         if (!hintShown) {
           scene.showBombWarning();
         }
         BonusPanel bp = scene.bonusPanel;
         if (bp != null) {
-          bp.showCombo(tappedCount);
+          bp.showCombo(comboCount);
         }
       } else {
-        levelModel.addAction(
+        letterWheel.addAction(
             new SequenceAction(Actions.delay(0.5f), Actions.run(nextMoveTask)));
       }
     }
@@ -488,11 +486,11 @@ public class GameController {
     // The result is stored before the index is incremented and saved.
     DailyBonusState.lastResult = progress.getResult();
     GameProgress.saveLevel(++progress.level);
-    applyRenderState(true, true);
+    clearSavedLevel(true, true);
   }
 
   private void stopBonusMode() {
-    // Only a HintTutorial is removed; any other tutorial stays.
+    // Only a CountTutorial is removed; any other tutorial stays.
     if (scene.tutorial == null || scene.tutorial instanceof CountTutorial) {
       if (scene.tutorial != null) {
         scene.tutorial.remove();
@@ -519,11 +517,10 @@ public class GameController {
       // The screen shakes by combo × multiplier(combo) × getWidth(); not at all at combo 0.
       scene.pathTracker.add(combo * ScoreMath.multiplier(combo) * scene.stage.getWidth());
     }
-    Array tiles = levelModel.getTiles(word);
+    Array tiles = letterWheel.getTiles(word);
     releaseAll(tiles, word);
 
-    TileView animatedTileView = (TileView) tiles.get(0);
-    float tileWidth = animatedTileView.getWidth();
+    float tileWidth = ((TileView) tiles.get(0)).getWidth();
     // Half the gap between tile and letter size; a 100 px tile with letterScale 0.8 gives 10.
     float delta = tileWidth - tileWidth * TileView.letterScale;
     float animOffset = delta * 0.5f;
@@ -538,8 +535,8 @@ public class GameController {
       FlyingLetter letter = LetterPool.instance.obtain();
       letter.target = (TileView) tiles.get(i);
       letter.init(String.valueOf(slot.letter), Palette.colorForLevel(hitIndex), slot.getHeight(), scene.game.assets);
-      Vector2 sl = slot.container.localToStageCoordinates(slot.getLetterPosition());
-      letter.setPosition(sl.x - letter.label.getX(), sl.y);
+      Vector2 letterPosition = slot.container.localToStageCoordinates(slot.getLetterPosition());
+      letter.setPosition(letterPosition.x - letter.label.getX(), letterPosition.y);
       letter.setVisible(false);
       scene.stage.addActor(letter);
       letter.fly(
@@ -571,7 +568,7 @@ public class GameController {
       return;
     }
 
-    Array tiles = levelModel.getTiles(currentGroup);
+    Array tiles = letterWheel.getTiles(currentGroup);
 
     for (int i = 0; i < tiles.size; i++) {
       TileView tileView = (TileView) tiles.get(i);
@@ -638,7 +635,7 @@ public class GameController {
     scene.showProgress(progress.combo);
     markGroupBonus(label);
 
-    // Captured before updateProgressFlag can increment levelIndex.
+    // Captured before updateProgressFlag can increment progress.level.
     int colorIndex = progress.level; // startNewLevel artırmadan önceki değer
     updateProgressFlag();
     scoreGroup(label, colorIndex);
@@ -673,8 +670,8 @@ public class GameController {
   // ------------------------------------------------------------
   // GENEL GÜNCELLEMELER (Update Methods)
   // ------------------------------------------------------------
-  private void flashGroup(WordData first) {
-    final Array tiles = levelModel.getTiles(first);
+  private void flashGroup(WordData word) {
+    final Array tiles = letterWheel.getTiles(word);
 
     for (int k = 0; k < tiles.size; k++) {
       TileView tile = (TileView) tiles.get(k);
@@ -690,8 +687,8 @@ public class GameController {
       }
     }
 
-    first.found = true;
-    GameProgress.markWordFound(first.id);
+    word.found = true;
+    GameProgress.markWordFound(word.id);
 
     for (Object obj : tiles) {
       ((TileView) obj).cell.setType(1);
@@ -718,11 +715,11 @@ public class GameController {
   }
 
   private void markGroupBonus(WordData word) {
-    Array groupTiles = levelModel.getTiles(word);
+    Array groupTiles = letterWheel.getTiles(word);
     for (int i = 0; i < groupTiles.size; i++) {
       TileView tileView = (TileView) groupTiles.get(i);
       if (tileView.hasMonster) {
-        levelModel.monster.caught = true;
+        letterWheel.monster.caught = true;
       }
       if (tileView.ufo != null) {
         tileView.ufo.disableCountdown();
@@ -738,8 +735,8 @@ public class GameController {
         GameProgress.markGoldPackUsed();
       }
     }
-    // If a monster exists and none of these tiles caught it, the bomb is relocated.
-    if (levelModel.monster != null && !levelModel.monster.caught) {
+    // If a monster exists and none of these tiles caught it, the monster moves.
+    if (letterWheel.monster != null && !letterWheel.monster.caught) {
       scene.moveMonster();
     }
   }
@@ -750,48 +747,48 @@ public class GameController {
 
   public int collectTileGroup(TileView tileView, Array<TileView> movedActors) {
     int collected = 0;
-    TileState metadata = tileView.cell;
+    TileState cell = tileView.cell;
 
-    WordData hSql = metadata.across;
-    WordData vSql = metadata.down;
+    WordData across = cell.across;
+    WordData down = cell.down;
 
     // Sums across and down, so one tile can yield 0, 1 or 2.
-    if (hSql != null && !hSql.found) collected = collectBlocks(hSql, movedActors);
-    if (vSql != null && !vSql.found) collected = collected + collectBlocks(vSql, movedActors);
+    if (across != null && !across.found) collected = collectBlocks(across, movedActors);
+    if (down != null && !down.found) collected = collected + collectBlocks(down, movedActors);
 
     return collected;
   }
 
   private void playClearAnimation(TileView tileView) {
-    Actor tileActor = tileView.getCoin();
-    if (tileActor == null) {
+    Actor coin = tileView.getCoin();
+    if (coin == null) {
       return;
     }
-    CoinBar ui = scene.hud.coinBar;
-    Vector2 bounds = new Vector2();
-    bounds = tileActor.localToActorCoordinates(ui, bounds);
-    tileActor.remove();
-    tileActor.setPosition(bounds.x, bounds.y);
+    CoinBar coinBar = scene.hud.coinBar;
+    Vector2 position = new Vector2();
+    position = coin.localToActorCoordinates(coinBar, position);
+    coin.remove();
+    coin.setPosition(position.x, position.y);
 
-    ui.addActor(tileActor);
+    coinBar.addActor(coin);
 
     Actor target = scene.hud.coinBar.coinIcon;
     float tx = target.getX();
     float ty = target.getY();
 
-    MoveToAction fadeTint = Actions.moveTo(tx, ty, 0.6f, Easing.moveInterpolation);
+    MoveToAction flyToIcon = Actions.moveTo(tx, ty, 0.6f, Easing.moveInterpolation);
 
     SequenceAction scaleSequence =
         new SequenceAction(
             Actions.delay(0.4f), Actions.scaleTo(0, 0, 0.2f));
-    tileActor.addAction(scaleSequence);
+    coin.addAction(scaleSequence);
 
-    RunnableAction add3Coints = new RunnableAction();
-    add3Coints.setRunnable(
+    RunnableAction addCoins = new RunnableAction();
+    addCoins.setRunnable(
         new Runnable() {
           @Override
           public void run() {
-            ui.setTarget(null);
+            coinBar.setTarget(null);
 
             int coinAmount = Inventory.getCoins();
             scene.hud.coinBar.animateCoins(coinAmount, 3, null);
@@ -800,7 +797,7 @@ public class GameController {
             tileView.removeCoin();
           }
         });
-    tileActor.addAction(new SequenceAction(fadeTint, add3Coints));
+    coin.addAction(new SequenceAction(flyToIcon, addCoins));
   }
 
   private void applyColumnBooster(TileView tileview) {
@@ -814,7 +811,7 @@ public class GameController {
   // Yardımcı metodlar (Utility Methods) - Genel amaçlı işlemler
   // ------------------------------------------------------------
 
-  public void applyRenderState(boolean isMarked, boolean isBonusMode) {
+  public void clearSavedLevel(boolean save, boolean isBonusMode) {
     GameProgress.clearTileStates();
     GameProgress.clearFoundWords();
     GameProgress.clearExtraWords();
@@ -826,10 +823,10 @@ public class GameController {
       GameProgress.clearBonusFlags();
       GameProgress.clearBonusTimer();
       if (isBonusMode) {
-        GameProgress.setBonusLevel(scene.bonusIndex);
+        GameProgress.setLastBonus(scene.bonusIndex);
       }
     }
-    if (isMarked) {
+    if (save) {
       GameProgress.save();
     }
 
@@ -845,7 +842,7 @@ public class GameController {
     Array<TileView> clearedActors = new Array<>();
     int total = 0;
     for (int i = 0; i < tiles.size; i++) {
-      total += collectTileGroup((TileView) tiles.get(i), clearedActors);
+      total += collectTileGroup(tiles.get(i), clearedActors);
     }
     staggerTiles(clearedActors);
 
@@ -853,15 +850,15 @@ public class GameController {
     // tile, e.g. 1 s for 5.
     updateProgressFlag();
     if (total > 0) {
-      levelModel.addAction(
+      letterWheel.addAction(
           new SequenceAction(
               Actions.delay(clearedActors.size * 0.2f),
               Actions.run(nextMoveTask)));
     }
   }
 
-  public String getLevelName(WordEntry level) {
-    return level.getWord().getLabel();
+  public String getWordLabel(WordEntry entry) {
+    return entry.getWord().getLabel();
   }
 
   protected void playLevelEndSound() {
@@ -875,18 +872,18 @@ public class GameController {
    * bulunmuş olarak işaretler.
    */
   public void markGroupUsed(WordData word) {
-    for (Object o : levelModel.getTiles(word)) {
+    for (Object o : letterWheel.getTiles(word)) {
       TileView tileView = (TileView) o;
       tileView.cell.setType(1);
       // Each tile's type 1 is persisted by row and column.
       GameProgress.setTileType(tileView.cell.getRow(), tileView.cell.getColumn(), 1);
-      TileState metadata = tileView.cell;
+      TileState cell = tileView.cell;
       // Marks the reference matching the word's direction; that reference must be non-null on
       // every tile.
       if (word.direction == Direction.ACROSS) {
-        metadata.across.found = true;
+        cell.across.found = true;
       } else {
-        metadata.down.found = true;
+        cell.down.found = true;
       }
     }
   }
@@ -936,8 +933,8 @@ public class GameController {
     handleTap(sel);
   }
 
-  public void setLevelModel(LetterWheel levelModel) {
-    this.levelModel = levelModel;
+  public void setLetterWheel(LetterWheel letterWheel) {
+    this.letterWheel = letterWheel;
   }
 
   public void restoreGroups(Set<Integer> groups) {
@@ -948,8 +945,8 @@ public class GameController {
     }
   }
 
-  public void setAnimator(Overlay animator) {
-    this.overlay = animator;
+  public void setOverlay(Overlay overlay) {
+    this.overlay = overlay;
   }
 
   public void setScene(GameLevelScreen scene) {
@@ -977,14 +974,14 @@ public class GameController {
 
   public void refreshTiles() {
     // Without a model only the level and current word are recorded.
-    if (levelModel == null) return;
+    if (letterWheel == null) return;
 
-    for (Object obj : levelModel.getAllTiles()) {
+    for (Object obj : letterWheel.getAllTiles()) {
       TileView tileView = (TileView) obj;
       tileView.highlighted = false;
       tileView.updateHighlight();
     }
-    Array cells = levelModel.getTiles(currentGroup);
+    Array cells = letterWheel.getTiles(currentGroup);
     for (int i = 0; i < cells.size; i++) {
       if (cells.get(i) != null) {
         ((TileView) cells.get(i)).highlighted = true;
@@ -994,9 +991,9 @@ public class GameController {
     }
   }
 
-  public void setLevel(WordEntry level) {
-    this.level = level;
-    currentGroup = level.getWord();
+  public void selectWord(WordEntry entry) {
+    this.selectedEntry = entry;
+    currentGroup = entry.getWord();
     refreshTiles();
   }
 
@@ -1035,7 +1032,7 @@ public class GameController {
   /** Forgets the level's saved tiles and words (and bonus items) so it starts over. */
   public void restart(boolean save, boolean bonusMode) {
     locked = false;
-    applyRenderState(save, bonusMode);
+    clearSavedLevel(save, bonusMode);
   }
 
   public void setHeader(Header header) {

@@ -142,12 +142,12 @@ public class GameLevelScreen extends GameScreen {
 	public int bonusIndex;
 
 	private Label bonusLabel;
-	private OfferDialog noHintDialog;
+	private OfferDialog offerDialog;
 	public Image flyingCoin;
 	public PathTracker pathTracker;
-	private DelayAction fadeAction;
+	private DelayAction delayAction;
 	private SequenceAction sequenceAction;
-	private RunnableAction delayAction;
+	private RunnableAction runAction;
 	public int pendingBonus;
 	private Group wordBanner;
 	private Label wordLabel;
@@ -267,7 +267,7 @@ public class GameLevelScreen extends GameScreen {
 				entry = words.get(selectedIndex);
 			}
 
-			levelManager.setLevel(entry);
+			levelManager.selectWord(entry);
 			showWordHint(entry.getClue());
 			board.clearSelection();
 
@@ -361,13 +361,13 @@ public class GameLevelScreen extends GameScreen {
 			stage.getRoot().setTouchable(Touchable.enabled);
 
 			// An interstitial is shown only when nothing was prompted, ads are on and no ufo is
-			// pending. Input stays off until checkHintTask runs after the ad. Returning skips
+			// pending. Input stays off until afterInterstitialTask runs after the ad. Returning skips
 			// launchUfo, which does nothing while ufo is null.
 			if (!promptedReward) {
 				PlatformServices platform = game.platform;
 				if (platform != null && platform.isAdsEnabled() && ufo == null) {
 					if (RemoteConfig.isAdLevel(levelManager.progress.level) && game.platform.isInterstitialReady()) {
-						game.platform.showInterstitial(checkHintTask);
+						game.platform.showInterstitial(afterInterstitialTask);
 						stage.getRoot().setTouchable(Touchable.disabled);
 					}
 					return;
@@ -377,20 +377,20 @@ public class GameLevelScreen extends GameScreen {
 		}
 	};
 
-	private Runnable checkHintTask = new Runnable() {
+	private Runnable afterInterstitialTask = new Runnable() {
 		@Override
 		public void run () {
 			// Callback after the interstitial. Input comes back on every path except when the
 			// offer dialog opens or an already-introduced ufo starts.
 			if (ufo == null) {
 				if (tutorial == null) {
-					PlatformServices offerService = game.platform;
-					if (offerService != null && offerService.hasOffer()) {
-						if (noHintDialog == null) {
-							noHintDialog = new OfferDialog(stage.getWidth(), stage.getHeight(), GameLevelScreen.this);
+					PlatformServices platform = game.platform;
+					if (platform != null && platform.hasOffer()) {
+						if (offerDialog == null) {
+							offerDialog = new OfferDialog(stage.getWidth(), stage.getHeight(), GameLevelScreen.this);
 						}
-						stage.addActor(noHintDialog);
-						noHintDialog.open();
+						stage.addActor(offerDialog);
+						offerDialog.open();
 					} else {
 						stage.getRoot().setTouchable(Touchable.enabled);
 					}
@@ -445,17 +445,17 @@ public class GameLevelScreen extends GameScreen {
 						// internal level 14, so it runs across the level reload below.
 						if (levelManager.progress.level == 14) {
 							DelayAction delay = new DelayAction(1.5f);
-							RunnableAction s = new RunnableAction();
-							s.setRunnable(new Runnable() {
+							RunnableAction runAction = new RunnableAction();
+							runAction.setRunnable(new Runnable() {
 								@Override
 								public void run () {
 									showRateDialog();
 								}
 							});
-							ParallelAction r = new SequenceAction();
-							r.addAction(delay);
-							r.addAction(s);
-							stage.addAction(r);
+							ParallelAction sequence = new SequenceAction();
+							sequence.addAction(delay);
+							sequence.addAction(runAction);
+							stage.addAction(sequence);
 						}
 
 						// After the last level of the pack, the menu opens instead of a new level.
@@ -476,8 +476,8 @@ public class GameLevelScreen extends GameScreen {
 			zenleRixScreen.getColor().a = 1;
 			zenleRixScreen.setBonusVisible(Boolean.TRUE);
 
-			String str = Strings.format("next_level", GameProgress.getLevel() + 1);
-			zenleRixScreen.setTitle(str);
+			String title = Strings.format("next_level", GameProgress.getLevel() + 1);
+			zenleRixScreen.setTitle(title);
 
 			int current = Inventory.getCoins();
 			// showRewards receives the pending bonus before it is added to the saved coins; it is
@@ -514,7 +514,7 @@ public class GameLevelScreen extends GameScreen {
 		}
 	};
 
-	protected ResultListener rewardListener2 = new ResultListener() {
+	protected ResultListener solveWordListener = new ResultListener() {
 		@Override
 		public void onResult (boolean success) {
 			if (success) {
@@ -525,11 +525,11 @@ public class GameLevelScreen extends GameScreen {
 				// Always uses the first of the remaining words, selected first so that it matches.
 				wordListener.onWordSelected(hidden.get(0), false);
 				String word = hidden.get(0).getWord().text;
-				String append = "";
+				String prefix = "";
 				// Type the word letter by letter, then submit it
 				for (int i = 0; i < word.length(); i++) {
-					append = word.substring(0, i + 1);
-					levelManager.markTile(append);
+					prefix = word.substring(0, i + 1);
+					levelManager.markTile(prefix);
 					board.swipe.handle(new SwipeEvent());
 				}
 				levelManager.onTap(word);
@@ -567,8 +567,8 @@ public class GameLevelScreen extends GameScreen {
 	private void createShuffleButton () {
 		if (shuffleButton == null) {
 			TextureRegionDrawable defaultImage = new TextureRegionDrawable(Textures.shuffleUp);
-			TextureRegionDrawable hoverImage = new TextureRegionDrawable(Textures.shuffleDown);
-			shuffleButton = new ImageButton(defaultImage, hoverImage);
+			TextureRegionDrawable downImage = new TextureRegionDrawable(Textures.shuffleDown);
+			shuffleButton = new ImageButton(defaultImage, downImage);
 			shuffleButton.setOrigin(Align.center);
 			shuffleButton.setTransform(true);
 			// Centred horizontally and on the board's vertical middle.
@@ -600,8 +600,8 @@ public class GameLevelScreen extends GameScreen {
 	private void createStoreButton () {
 		if (storeButton == null) {
 			TextureRegionDrawable defaultImage = new TextureRegionDrawable(Textures.storeUp);
-			TextureRegionDrawable hoverImage = new TextureRegionDrawable(Textures.storeDown);
-			storeButton = new StoreButton(defaultImage, hoverImage);
+			TextureRegionDrawable downImage = new TextureRegionDrawable(Textures.storeDown);
+			storeButton = new StoreButton(defaultImage, downImage);
 			storeButton.setOrigin(Align.center);
 			storeButton.setTransform(true);
 			storeButton.setX(stage.getWidth() * 0.03f);
@@ -705,7 +705,7 @@ public class GameLevelScreen extends GameScreen {
 	 * Fires the rocket at a target word. With no target, it returns null and leaves input and
 	 * progress unchanged.
 	 */
-	private WordEntry getSelectedTile () {
+	private WordEntry fireRocket () {
 		WordEntry entry = levelManager.progress.getPuzzle().findRocketTarget(letterWheel);
 		if (entry == null) {
 			return null;
@@ -741,34 +741,34 @@ public class GameLevelScreen extends GameScreen {
 			statusBar.slideOut();
 		}
 
-		float dur1 = 0.3f;
+		float delay = 0.3f;
 		// Moves up by twice its height. startLevel puts the hud back at the stage height before it
 		// slides in again.
-		hud.addAction(Actions.moveBy(0, hud.getHeight() * 2, dur1, Easing.exit));
-		ActorUtils.animateOut(letterWheel, dur1, null);
-		ActorUtils.animateOut(wordBanner, dur1, null);
+		hud.addAction(Actions.moveBy(0, hud.getHeight() * 2, delay, Easing.exit));
+		ActorUtils.animateOut(letterWheel, delay, null);
+		ActorUtils.animateOut(wordBanner, delay, null);
 		if (adButton != null) {
-			dur1 += 0.1f;
-			ActorUtils.animateOut(adButton, dur1, null);
+			delay += 0.1f;
+			ActorUtils.animateOut(adButton, delay, null);
 		}
-		dur1 += 0.1f;
-		ActorUtils.animateOut(rocketButton, dur1, null);
-		ActorUtils.animateOut(rocketSprite, dur1, null);
+		delay += 0.1f;
+		ActorUtils.animateOut(rocketButton, delay, null);
+		ActorUtils.animateOut(rocketSprite, delay, null);
 
-		ActorUtils.animateOut(singleHintButton, dur1, null);
-		ActorUtils.animateOut(board, dur1, null);
+		ActorUtils.animateOut(singleHintButton, delay, null);
+		ActorUtils.animateOut(board, delay, null);
 		if (bonusPanel != null) {
-			bonusPanel.addAction(Actions.sequence(Actions.delay(dur1), Actions.fadeOut(0.1f)));
+			bonusPanel.addAction(Actions.sequence(Actions.delay(delay), Actions.fadeOut(0.1f)));
 		}
 
-		dur1 += 0.1f;
-		ActorUtils.animateOut(helpButton, dur1, null);
-		ActorUtils.animateOut(multiHintButton, dur1, null);
+		delay += 0.1f;
+		ActorUtils.animateOut(helpButton, delay, null);
+		ActorUtils.animateOut(multiHintButton, delay, null);
 
-		dur1 += 0.1f;
-		ActorUtils.animateOut(shuffleButton, dur1, null);
-		ActorUtils.animateOut(storeButton, dur1, null);
-		ActorUtils.animateOut(fingerHintButton, dur1, finished);
+		delay += 0.1f;
+		ActorUtils.animateOut(shuffleButton, delay, null);
+		ActorUtils.animateOut(storeButton, delay, null);
+		ActorUtils.animateOut(fingerHintButton, delay, finished);
 	}
 
 	private void refreshBoard () {
@@ -829,22 +829,22 @@ public class GameLevelScreen extends GameScreen {
 
 	private void restoreProgress () {
 		createStatusBar();
-		int questionCount = GameProgress.getStreak();
-		if (questionCount > 0) {
-			levelManager.progress.combo = questionCount;
-			levelManager.setStreak(questionCount);
+		int streak = GameProgress.getStreak();
+		if (streak > 0) {
+			levelManager.progress.combo = streak;
+			levelManager.setStreak(streak);
 			// The bars show one less than the saved streak: a saved 3 shows 2, and a saved 1
 			// leaves the bars untouched.
-			questionCount--;
-			if (questionCount > 0) {
+			streak--;
+			if (streak > 0) {
 				if (statusBar != null) {
 					if (failedBombDialog != null) {
 						failedBombDialog.setZIndex(statusBar.getZIndex() + 1);
 					}
-					statusBar.setStreak(questionCount);
+					statusBar.setStreak(streak);
 				}
 				if (bonusPanel != null) {
-					bonusPanel.setStreak(questionCount);
+					bonusPanel.setStreak(streak);
 				}
 			}
 		}
@@ -874,8 +874,8 @@ public class GameLevelScreen extends GameScreen {
 		// 50, 200, 100 and 150 must match the setPrice values in createBoosterButtons.
 		int totalCoins = Inventory.getCoins();
 		if (type == PrizeType.SINGLE_RANDOM_REVEAL) {
-			int x = Inventory.getSingleHints();
-			if (x == 0) {
+			int stock = Inventory.getSingleHints();
+			if (stock == 0) {
 				if (totalCoins >= 50) {
 					int remain = totalCoins - 50;
 					Inventory.setCoins(remain);
@@ -889,20 +889,20 @@ public class GameLevelScreen extends GameScreen {
 				TileView tile = letterWheel.revealRandomLetter(singleHintButton);
 				if (tile == null) {
 					stage.getRoot().setTouchable(Touchable.enabled);
-					refundCoins(x, totalCoins);
+					refundCoins(stock, totalCoins);
 				} else {
-					// In the coin-paid case x is 0, so no stock is taken and the displayed count
+					// In the coin-paid case stock is 0, so no stock is taken and the displayed count
 					// stays 0.
-					if (x > 0) {
-						x--;
-						Inventory.setSingleHints(x);
+					if (stock > 0) {
+						stock--;
+						Inventory.setSingleHints(stock);
 					}
-					singleHintButton.setCount(x);
+					singleHintButton.setCount(stock);
 				}
 			}
 		} else if (type == PrizeType.MULTI_RANDOM_REVEAL) {
-			int x = Inventory.getMultiHints();
-			if (x == 0) {
+			int stock = Inventory.getMultiHints();
+			if (stock == 0) {
 				if (totalCoins >= 200) {
 					int remain = totalCoins - 200;
 					Inventory.setCoins(remain);
@@ -916,18 +916,18 @@ public class GameLevelScreen extends GameScreen {
 				int revealCount = letterWheel.revealRandomLetters(multiHintButton, levelManager.progress.level);
 				if (revealCount <= 0) {
 					stage.getRoot().setTouchable(Touchable.enabled);
-					refundCoins(x, totalCoins);
+					refundCoins(stock, totalCoins);
 				} else {
-					if (x > 0) {
-						x--;
-						Inventory.setMultiHints(x);
+					if (stock > 0) {
+						stock--;
+						Inventory.setMultiHints(stock);
 					}
-					multiHintButton.setCount(x);
+					multiHintButton.setCount(stock);
 				}
 			}
 		} else if (type == PrizeType.FINGER_REVEAL) {
-			int x = Inventory.getFingerHints();
-			if (x == 0) {
+			int stock = Inventory.getFingerHints();
+			if (stock == 0) {
 				if (totalCoins < 100) {
 					used = false;
 				} else {
@@ -940,8 +940,8 @@ public class GameLevelScreen extends GameScreen {
 			if (used) {
 				letterWheel.setFingerMode(true);
 				if (fingerRevealPanel == null) {
-					TextureAtlas assets = game.assets.get(AssetPaths.uiAtlas, TextureAtlas.class);
-					fingerRevealPanel = new FingerRevealPanel(stage.getWidth(), stage.getHeight(), assets.findRegion("close"),
+					TextureAtlas atlas = game.assets.get(AssetPaths.uiAtlas, TextureAtlas.class);
+					fingerRevealPanel = new FingerRevealPanel(stage.getWidth(), stage.getHeight(), atlas.findRegion("close"),
 						fingerHintButton, letterWheel, GameLevelScreen.this);
 				}
 				fingerRevealPanel.setVisible(true);
@@ -951,8 +951,8 @@ public class GameLevelScreen extends GameScreen {
 				fingerRevealPanel.show();
 			}
 		} else if (type == PrizeType.ROCKET_REVEAL) {
-			int x = Inventory.getRockets();
-			if (x == 0) {
+			int stock = Inventory.getRockets();
+			if (stock == 0) {
 				if (totalCoins >= 150) {
 					int remain = totalCoins - 150;
 					Inventory.setCoins(remain);
@@ -963,17 +963,17 @@ public class GameLevelScreen extends GameScreen {
 			}
 
 			if (used) {
-				WordEntry u = getSelectedTile();
-				if (u == null) {
+				WordEntry target = fireRocket();
+				if (target == null) {
 					showMessage(Strings.get("not_available_for_rocket"));
 					stage.getRoot().setTouchable(Touchable.enabled);
-					refundCoins(x, totalCoins);
+					refundCoins(stock, totalCoins);
 				} else {
-					if (x > 0) {
-						x--;
-						Inventory.setRockets(x);
+					if (stock > 0) {
+						stock--;
+						Inventory.setRockets(stock);
 					}
-					rocketButton.setCount(x);
+					rocketButton.setCount(stock);
 				}
 			}
 		}
@@ -1005,8 +1005,8 @@ public class GameLevelScreen extends GameScreen {
 					tile.cell.setType(5);
 					tile.refresh();
 
-					int numBombLetters = levelManager.progress.getPuzzle().getWords(false).size;
-					letterWheel.bomb.setCounter(numBombLetters);
+					int numWords = levelManager.progress.getPuzzle().getWords(false).size;
+					letterWheel.bomb.setCounter(numWords);
 					GameProgress.setTileType(tile.cell.getRow(), tile.cell.getColumn(), 5);
 				}
 			} else {
@@ -1017,7 +1017,7 @@ public class GameLevelScreen extends GameScreen {
 				if (count == 0) {
 					// After 0.5s the rescue dialog opens if the platform allows a rescue;
 					// otherwise the failure dialog opens.
-					RunnableAction s = Actions.run(new Runnable() {
+					RunnableAction runAction = Actions.run(new Runnable() {
 						@Override
 						public void run () {
 							PlatformServices platform = game.platform;
@@ -1030,7 +1030,7 @@ public class GameLevelScreen extends GameScreen {
 							bombFailTask.run();
 						}
 					});
-					stage.addAction(new SequenceAction(Actions.delay(0.5f), s));
+					stage.addAction(new SequenceAction(Actions.delay(0.5f), runAction));
 				}
 			}
 
@@ -1154,8 +1154,8 @@ public class GameLevelScreen extends GameScreen {
 		arc.setControl2(controlX2, controlY2);
 		arc.setEnd(endX, endY);
 
-		RunnableAction s = new RunnableAction();
-		s.setRunnable(new Runnable() {
+		RunnableAction runAction = new RunnableAction();
+		runAction.setRunnable(new Runnable() {
 			@Override
 			public void run () {
 				flyingCoin.setVisible(false);
@@ -1169,7 +1169,7 @@ public class GameLevelScreen extends GameScreen {
 
 		ParallelAction runner = new SequenceAction();
 		runner.addAction(arc);
-		runner.addAction(s);
+		runner.addAction(runAction);
 
 		flyingCoin.setPosition(startX, startY);
 		flyingCoin.setVisible(true);
@@ -1204,8 +1204,7 @@ public class GameLevelScreen extends GameScreen {
 	}
 
 	private float getAvailableHeight () {
-		float availableHeight = stage.getHeight() - hud.getHeight() - (this.wordBanner.getY() + this.wordBanner.getHeight());
-		return availableHeight;
+		return stage.getHeight() - hud.getHeight() - (this.wordBanner.getY() + this.wordBanner.getHeight());
 	}
 
 	private void animateLevelIn () {
@@ -1217,33 +1216,33 @@ public class GameLevelScreen extends GameScreen {
 		if (coinBar.getParent() != hud) {
 			throw new RuntimeException("a");
 		}
-		float dur0 = 0.2f;
+		float delay = 0.2f;
 		// The hud starts at y = stage height (set in show and startLevel) and slides down by its
 		// own height.
-		hud.addAction(Actions.moveBy(0, -hud.getHeight(), dur0, Easing.enter));
-		ActorUtils.animateIn(letterWheel, dur0, null);
-		ActorUtils.animateIn(wordBanner, dur0, null);
+		hud.addAction(Actions.moveBy(0, -hud.getHeight(), delay, Easing.enter));
+		ActorUtils.animateIn(letterWheel, delay, null);
+		ActorUtils.animateIn(wordBanner, delay, null);
 		if (adButton != null) {
-			dur0 += 0.1f;
-			ActorUtils.animateIn(adButton, dur0, null);
+			delay += 0.1f;
+			ActorUtils.animateIn(adButton, delay, null);
 		}
-		dur0 += 0.1f;
-		ActorUtils.animateIn(rocketButton, dur0, null);
-		ActorUtils.animateIn(rocketSprite, dur0, null);
+		delay += 0.1f;
+		ActorUtils.animateIn(rocketButton, delay, null);
+		ActorUtils.animateIn(rocketSprite, delay, null);
 
-		ActorUtils.animateIn(singleHintButton, dur0, null);
-		ActorUtils.animateIn(board, dur0, null);
+		ActorUtils.animateIn(singleHintButton, delay, null);
+		ActorUtils.animateIn(board, delay, null);
 
-		dur0 += 0.1f;
-		ActorUtils.animateIn(helpButton, dur0, null);
-		ActorUtils.animateIn(multiHintButton, dur0, null);
+		delay += 0.1f;
+		ActorUtils.animateIn(helpButton, delay, null);
+		ActorUtils.animateIn(multiHintButton, delay, null);
 
-		dur0 += 0.1f;
-		ActorUtils.animateIn(shuffleButton, dur0, null);
-		ActorUtils.animateIn(storeButton, dur0, null);
+		delay += 0.1f;
+		ActorUtils.animateIn(shuffleButton, delay, null);
+		ActorUtils.animateIn(storeButton, delay, null);
 		// resumeTask is attached to the last group, so level start continues after the intro
 		// animation.
-		ActorUtils.animateIn(fingerHintButton, dur0, resumeTask);
+		ActorUtils.animateIn(fingerHintButton, delay, resumeTask);
 	}
 
 	/** Bomb, gold pack and monster tutorials come before the booster tutorials */
@@ -1370,14 +1369,12 @@ public class GameLevelScreen extends GameScreen {
 	private void dismissHandTutorial () {
 		if (tutorial != null && tutorial instanceof HandTutorial) {
 			GameProgress.setTutorialStep(tutorial.step);
-			HandTutorial hand = (HandTutorial)tutorial;
-			hand.dismiss(hideTutorialTask, true);
+			tutorial.dismiss(hideTutorialTask, true);
 		}
 	}
 
 	private void showQuestionTutorial () {
-		BubbleTutorial bob = new BubbleTutorial(this);
-		tutorial = bob;
+		tutorial = new BubbleTutorial(this);
 		tutorial.step = 2;
 		stage.addActor(tutorial);
 		tutorial.focusOnArea(wordBanner, TutorialOverlay.Type.RECT, false);
@@ -1414,8 +1411,7 @@ public class GameLevelScreen extends GameScreen {
 	}
 
 	private void showSwipeTutorial () {
-		CountTutorial bug = new CountTutorial(this, board);
-		tutorial = bug;
+		tutorial = new CountTutorial(this, board);
 		tutorial.step = 3;
 		stage.addActor(tutorial);
 		tutorial.getColor().a = 0;
@@ -1438,7 +1434,7 @@ public class GameLevelScreen extends GameScreen {
 		if (letterWheel == null) {
 			letterWheel = new LetterWheel();
 			stage.addActor(letterWheel);
-			levelManager.setLevelModel(letterWheel);
+			levelManager.setLetterWheel(letterWheel);
 		}
 
 		letterWheel.setThemeColor(Settings.getThemeColor(levelManager.progress.level));
@@ -1519,9 +1515,8 @@ public class GameLevelScreen extends GameScreen {
 
 	public void createBoosterButtons () {
 		if (singleHintButton == null) {
-			String data = AssetPaths.regular;
-			BitmapFont skin = game.assets.get(data, BitmapFont.class);
-			singleHintButton = new BoosterButton(Textures.boosterUp, Textures.boosterDown, Textures.bulbIcon, skin);
+			BitmapFont font = game.assets.get(AssetPaths.regular, BitmapFont.class);
+			singleHintButton = new BoosterButton(Textures.boosterUp, Textures.boosterDown, Textures.bulbIcon, font);
 			singleHintButton.setOrigin(Align.center);
 			singleHintButton.setTransform(true);
 			singleHintButton.setX(stage.getWidth() * 0.97f - singleHintButton.getWidth());
@@ -1537,7 +1532,7 @@ public class GameLevelScreen extends GameScreen {
 					if (levelManager.progress.level < 2) {
 						// The number is the displayed unlock level: internal level + 1, so locked
 						// below 2 shows 3.
-						showTip(16, singleHintButton, Strings.format("hint_locked", 3));
+						showTip(Align.right, singleHintButton, Strings.format("hint_locked", 3));
 					} else {
 						dismissHandTutorial();
 						useBooster(PrizeType.SINGLE_RANDOM_REVEAL);
@@ -1548,7 +1543,7 @@ public class GameLevelScreen extends GameScreen {
 			ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
 			style.up = new TextureRegionDrawable(Textures.roundUp);
 			style.down = new TextureRegionDrawable(Textures.roundDown);
-			multiHintButton = new BoosterButton(style, skin, Textures.multiIcon);
+			multiHintButton = new BoosterButton(style, font, Textures.multiIcon);
 			multiHintButton.setOrigin(Align.center);
 			multiHintButton.setTransform(true);
 			multiHintButton.setX(stage.getWidth() * 0.97f - multiHintButton.getWidth());
@@ -1569,7 +1564,7 @@ public class GameLevelScreen extends GameScreen {
 				@Override
 				public void changed (ChangeListener.ChangeEvent event, Actor target) {
 					if (levelManager.progress.level < 4) {
-						showTip(16, multiHintButton, Strings.format("hint_locked", 5));
+						showTip(Align.right, multiHintButton, Strings.format("hint_locked", 5));
 					} else {
 						dismissHandTutorial();
 						useBooster(PrizeType.MULTI_RANDOM_REVEAL);
@@ -1577,7 +1572,7 @@ public class GameLevelScreen extends GameScreen {
 				}
 			});
 
-			fingerHintButton = new BoosterButton(Textures.fingerUp, Textures.fingerDown, skin);
+			fingerHintButton = new BoosterButton(Textures.fingerUp, Textures.fingerDown, font);
 			fingerHintButton.setOrigin(Align.center);
 			fingerHintButton.setTransform(true);
 			fingerHintButton.setX(stage.getWidth() * 0.97f - singleHintButton.getWidth());
@@ -1591,7 +1586,7 @@ public class GameLevelScreen extends GameScreen {
 				@Override
 				public void changed (ChangeListener.ChangeEvent event, Actor target) {
 					if (levelManager.progress.level < 3) {
-						showTip(16, fingerHintButton, Strings.format("hint_locked", 4));
+						showTip(Align.right, fingerHintButton, Strings.format("hint_locked", 4));
 					} else {
 						dismissHandTutorial();
 						useBooster(PrizeType.FINGER_REVEAL);
@@ -1599,7 +1594,7 @@ public class GameLevelScreen extends GameScreen {
 				}
 			});
 
-			rocketButton = new BoosterButton(Textures.boosterUp, Textures.boosterDown, skin);
+			rocketButton = new BoosterButton(Textures.boosterUp, Textures.boosterDown, font);
 			rocketButton.setOrigin(Align.center);
 			rocketButton.setTransform(true);
 			rocketButton.setX(stage.getWidth() * 0.03f);
@@ -1619,7 +1614,7 @@ public class GameLevelScreen extends GameScreen {
 				@Override
 				public void changed (ChangeListener.ChangeEvent event, Actor target) {
 					if (levelManager.progress.level < 6) {
-						showTip(8, rocketButton, Strings.format("hint_locked", 7));
+						showTip(Align.left, rocketButton, Strings.format("hint_locked", 7));
 					} else {
 						dismissHandTutorial();
 						useBooster(PrizeType.ROCKET_REVEAL);
@@ -1672,41 +1667,40 @@ public class GameLevelScreen extends GameScreen {
 				// Keeps the board drawn above the ad button.
 				board.setZIndex(adButton.getZIndex() + 1);
 
-				long cumulative = GameProgress.getAdCooldown();
+				long lastShown = GameProgress.getAdCooldown();
 				// The saved cooldown is restored only when the platform uses one and some time is
 				// left.
-				if (game.platform.getRewardCooldown() > 0 && cumulative > 0) {
-					adButton.setCooldown(cumulative);
+				if (game.platform.getRewardCooldown() > 0 && lastShown > 0) {
+					adButton.setCooldown(lastShown);
 				}
 			}
 		}
 	}
 
-	public void startLevel (LevelData se) {
+	public void startLevel (LevelData levelData) {
 		// The buttons stay disabled until resumeTask enables them again.
 		setButtonsDisabled(true);
 		Map<String, String> dict = new HashMap<>();
-		dict.put("level", Integer.toString(se.level));
-		dict.put("is_solved", Boolean.toString(se.completed));
-		String eventName = Strings.levelPack.id;
-		game.platform.logEvent("start_level_" + eventName, dict);
-		setBackground(Settings.getThemeColor(se.level), AssetPaths.texturePath(levels.LevelData.getTextureName()));
+		dict.put("level", Integer.toString(levelData.level));
+		dict.put("is_solved", Boolean.toString(levelData.completed));
+		game.platform.logEvent("start_level_" + Strings.levelPack.id, dict);
+		setBackground(Settings.getThemeColor(levelData.level), AssetPaths.texturePath(levels.LevelData.getTextureName()));
 
-		createBoard(se.getLetters());
+		createBoard(levelData.getLetters());
 		createHeader(); // depends on board's position
 
 		// Selecting the first word also builds wordBanner through showWordHint. createLetterWheel
 		// and getAvailableHeight read the banner's position, so this call must come before them.
 		wordListener.onWordSelected(null, false);
 
-		createLetterWheel(se.getPuzzle());
+		createLetterWheel(levelData.getPuzzle());
 		refreshBoard();
 		hud.coinBar.setExpanded(false);
 		if (hud.getY() != stage.getHeight()) {
 			hud.setY(stage.getHeight());
 		}
 
-		hud.topBar.setLevel(se.level + 1);
+		hud.topBar.setLevel(levelData.level + 1);
 
 		// Runs after the wheel is built, because every bonus picks one of its tiles.
 		maybeStartBonus();
@@ -1818,13 +1812,13 @@ public class GameLevelScreen extends GameScreen {
 			GameProgress.setTileType(destTile.cell.getRow(), destTile.cell.getColumn(), 8);
 			destTile.refresh();
 
-			float dstX = letterWheel.monster.getX();
-			float dstY = letterWheel.monster.getY();
+			float fromX = letterWheel.monster.getX();
+			float fromY = letterWheel.monster.getY();
 
 			float x = destTile.getX()
 				+ (destTile.getWidth() * 0.5f - letterWheel.monster.getWidth() * letterWheel.monster.getScaleX() * 0.407051f);
 			float y = destTile.getY() + destTile.getHeight() * 0.1f;
-			letterWheel.monster.moveToTile(destTile, dstX, dstY, x, y);
+			letterWheel.monster.moveToTile(destTile, fromX, fromY, x, y);
 		}
 	}
 
@@ -1857,15 +1851,15 @@ public class GameLevelScreen extends GameScreen {
 	public void showLuckyWheel () {
 		if (luckyWheelDialog == null) {
 			luckyWheelDialog = new LuckyWheelDialog(stage.getWidth(), stage.getHeight(), this);
-			long cumulative = GameProgress.getWheelCooldown();
-			if (game.platform.getRewardCooldown() > 0 && cumulative > 0) {
-				luckyWheelDialog.startCooldown(cumulative);
+			long lastSpinTime = GameProgress.getWheelCooldown();
+			if (game.platform.getRewardCooldown() > 0 && lastSpinTime > 0) {
+				luckyWheelDialog.startCooldown(lastSpinTime);
 			}
 			luckyWheelDialog.setDialogId(7);
 		} else {
-			long cumulative = GameProgress.getWheelCooldown();
-			if (game.platform.getRewardCooldown() > 0 && cumulative > 0) {
-				luckyWheelDialog.startCooldown(cumulative);
+			long lastSpinTime = GameProgress.getWheelCooldown();
+			if (game.platform.getRewardCooldown() > 0 && lastSpinTime > 0) {
+				luckyWheelDialog.startCooldown(lastSpinTime);
 			}
 		}
 
@@ -1878,7 +1872,7 @@ public class GameLevelScreen extends GameScreen {
 		helpButton.setY(multiHintButton.getY());
 	}
 
-	public void resetStreak (Runnable r) {
+	public void resetStreak (Runnable done) {
 		if (bonusPanel != null) {
 			bonusPanel.setProgress(0);
 		}
@@ -1886,9 +1880,9 @@ public class GameLevelScreen extends GameScreen {
 		GameProgress.setStreak(0);
 		// The callback runs after the status bar clears; with no bar it runs at once.
 		if (statusBar != null) {
-			statusBar.clearStreak(r);
+			statusBar.clearStreak(done);
 		} else {
-			r.run();
+			done.run();
 		}
 	}
 
@@ -1928,11 +1922,11 @@ public class GameLevelScreen extends GameScreen {
 	@Override
 	public void resize (int width, int height) {
 		scaledView.update(width, height);
-		viewport.update();
+		camera.update();
 	}
 
-	public void showComboMessage (int n) {
-		showBanner(Palette.combo, Palette.getComboText(n));
+	public void showComboMessage (int count) {
+		showBanner(Palette.combo, Palette.getComboText(count));
 	}
 
 	@Override
@@ -1994,8 +1988,8 @@ public class GameLevelScreen extends GameScreen {
 
 	public void collectGoldPack (TileView tile) {
 		int bonus = letterWheel.goldPack.getReward();
-		Label.LabelStyle style1 = new Label.LabelStyle(game.assets.get(AssetPaths.regular, BitmapFont.class), Color.WHITE);
-		bonusLabel = new Label("+" + bonus, style1);
+		Label.LabelStyle labelStyle = new Label.LabelStyle(game.assets.get(AssetPaths.regular, BitmapFont.class), Color.WHITE);
+		bonusLabel = new Label("+" + bonus, labelStyle);
 		bonusLabel.setOrigin(Align.bottomLeft);
 		bonusLabel.setX(tile.getX() + (tile.getWidth() - bonusLabel.getWidth()) * 0.5f);
 		bonusLabel.setY(tile.getY() + tile.getHeight());
@@ -2046,7 +2040,7 @@ public class GameLevelScreen extends GameScreen {
 		letterWheel.monster.addAction(actions);
 		tile.hasMonster = false;
 		// Up to 10 tiles. With none free, the player gets 1 coin instead.
-		Array tiles = letterWheel.pickTiles(10);
+		Array<TileView> tiles = letterWheel.pickTiles(10);
 		if (tiles.size == 0) {
 			addCoins(tile, 1);
 		} else {
@@ -2064,7 +2058,7 @@ public class GameLevelScreen extends GameScreen {
 			monster.setX(tile.getX() + px);
 			monster.setY(tile.getY() + py);
 
-			final TileView target = (TileView)tiles.get(i);
+			final TileView target = tiles.get(i);
 			target.cell.setType(4);
 			GameProgress.setTileType(target.cell.getRow(), target.cell.getColumn(), 4);
 			target.setMonster(monster);
@@ -2072,7 +2066,7 @@ public class GameLevelScreen extends GameScreen {
 			MoveToAction position = Actions.moveTo(target.getX() + px, target.getY() + py, 0.5f, Interpolation.sineOut);
 			// On arrival the cub is moved into the target tile; px and py then act as local
 			// offsets there.
-			RunnableAction s = Actions.run(new Runnable() {
+			RunnableAction runAction = Actions.run(new Runnable() {
 				@Override
 				public void run () {
 					monster.remove();
@@ -2080,7 +2074,7 @@ public class GameLevelScreen extends GameScreen {
 					target.addActor(monster);
 				}
 			});
-			monster.addAction(new SequenceAction(position, s));
+			monster.addAction(new SequenceAction(position, runAction));
 		}
 	}
 
@@ -2144,7 +2138,7 @@ public class GameLevelScreen extends GameScreen {
 		bombDefusedBanner.showWarning(Palette.danger);
 	}
 
-	public void showWordHint (String comment) {
+	public void showWordHint (String clue) {
 		// Built once, keyed on wordLabel; later calls only change the text.
 		if (wordLabel == null) {
 			wordBanner = new Group();
@@ -2171,12 +2165,12 @@ public class GameLevelScreen extends GameScreen {
 			container.setY((wordBanner.getHeight() - container.getHeight()) * 0.5f);
 			wordBanner.addActor(container);
 
-			Label.LabelStyle style1 = new Label.LabelStyle();
-			style1.font = game.assets.get(AssetPaths.regular, BitmapFont.class);
+			Label.LabelStyle labelStyle = new Label.LabelStyle();
+			labelStyle.font = game.assets.get(AssetPaths.regular, BitmapFont.class);
 			// The asset manager returns one shared font, so markup is enabled for every label that
 			// uses it.
-			style1.font.getData().markupEnabled = true;
-			wordLabel = new Label(comment, style1);
+			labelStyle.font.getData().markupEnabled = true;
+			wordLabel = new Label(clue, labelStyle);
 			wordLabel.setAlignment(Align.center);
 
 			wordLabel.setOrigin(Align.top);
@@ -2200,7 +2194,7 @@ public class GameLevelScreen extends GameScreen {
 			wordLabel.setColor(Palette.wordHint);
 			container.addActor(wordHintPanel);
 		}
-		wordLabel.setText(comment);
+		wordLabel.setText(clue);
 	}
 
 	public void revealTiles (final Array<TileView> tiles, Actor source) {
@@ -2245,8 +2239,8 @@ public class GameLevelScreen extends GameScreen {
 			// the effects, reports the tiles and turns input back on.
 			final boolean isLast = i == tiles.size - 1;
 
-			RunnableAction s = new RunnableAction();
-			s.setRunnable(new Runnable() {
+			RunnableAction runAction = new RunnableAction();
+			runAction.setRunnable(new Runnable() {
 				@Override
 				public void run () {
 					tile.reveal();
@@ -2264,7 +2258,7 @@ public class GameLevelScreen extends GameScreen {
 					}
 				}
 			});
-			flyingActor.addAction(new SequenceAction(curve, Actions.fadeOut(0.05f), s));
+			flyingActor.addAction(new SequenceAction(curve, Actions.fadeOut(0.05f), runAction));
 		}
 	}
 
@@ -2278,7 +2272,7 @@ public class GameLevelScreen extends GameScreen {
 			@Override
 			public void onButton (String buttonText) {
 				if (buttonText != null && buttonText.equals(Strings.get("watch")) && game.platform.isVideoReady()) {
-					game.platform.showVideo(rewardListener2);
+					game.platform.showVideo(solveWordListener);
 				}
 			}
 		});
@@ -2300,14 +2294,14 @@ public class GameLevelScreen extends GameScreen {
 	public void useFingerHint (final Runnable onFinished) {
 		stage.getRoot().setTouchable(Touchable.disabled);
 
-		int value = Inventory.getFingerHints();
+		int stock = Inventory.getFingerHints();
 		// Stock is taken only if some is owned; in the coin-paid case useBooster has already
 		// charged the coins.
-		if (value > 0) {
-			value--;
-			Inventory.setFingerHints(value);
+		if (stock > 0) {
+			stock--;
+			Inventory.setFingerHints(stock);
 		}
-		fingerHintButton.setCount(value);
+		fingerHintButton.setCount(stock);
 
 		fingerRevealPanel.finish(onFinished);
 	}
@@ -2338,17 +2332,17 @@ public class GameLevelScreen extends GameScreen {
 	public void showBonusAfterDelay (final Runnable onFinished, final int bonus) {
 		// The three actions are reused; each is reset before the sequence is rebuilt. The popup
 		// follows after a 0.3s wait.
-		if (fadeAction == null) {
-			fadeAction = new DelayAction();
-		} else {
-			fadeAction.reset();
-		}
-		fadeAction.setDuration(0.3f);
-
 		if (delayAction == null) {
-			delayAction = new RunnableAction();
+			delayAction = new DelayAction();
 		} else {
 			delayAction.reset();
+		}
+		delayAction.setDuration(0.3f);
+
+		if (runAction == null) {
+			runAction = new RunnableAction();
+		} else {
+			runAction.reset();
 		}
 
 		if (sequenceAction == null) {
@@ -2357,15 +2351,15 @@ public class GameLevelScreen extends GameScreen {
 			sequenceAction.reset();
 		}
 
-		delayAction.setRunnable(new Runnable() {
+		runAction.setRunnable(new Runnable() {
 			@Override
 			public void run () {
 				showBonusPopup(onFinished, bonus);
 			}
 		});
 
-		sequenceAction.addAction(fadeAction);
 		sequenceAction.addAction(delayAction);
+		sequenceAction.addAction(runAction);
 		stage.addAction(sequenceAction);
 	}
 
@@ -2374,7 +2368,7 @@ public class GameLevelScreen extends GameScreen {
 		if (rescue) {
 			showBombRescueDialog();
 		} else {
-			showAdOrMenu(false);
+			showAdOrRewardDialog(false);
 		}
 	}
 
@@ -2389,11 +2383,11 @@ public class GameLevelScreen extends GameScreen {
 		if (game.platform == null || !game.platform.hasOffer()) {
 			return false;
 		}
-		if (noHintDialog == null) {
-			noHintDialog = new OfferDialog(stage.getWidth(), stage.getHeight(), this);
+		if (offerDialog == null) {
+			offerDialog = new OfferDialog(stage.getWidth(), stage.getHeight(), this);
 		}
-		stage.addActor(noHintDialog);
-		noHintDialog.open();
+		stage.addActor(offerDialog);
+		offerDialog.open();
 		return true;
 	}
 

@@ -7,7 +7,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Stack;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Preferences;
@@ -15,7 +17,7 @@ import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GLTexture;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -28,6 +30,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.I18NBundle;
 import com.badlogic.gdx.utils.Scaling;
@@ -73,10 +76,10 @@ public class GameScreen
         extends ScreenAdapter
 {
     public Stage stage;
-    protected OrthographicCamera viewport;
+    protected OrthographicCamera camera;
     public ScalableViewport scaledView;
     protected Runnable closeGameRunnable;
-    protected Runnable refreshRunnable;
+    protected Runnable homeRunnable;
     public Stack<BackHandler> screenStack;
     protected int defaultDelay;
     public GameApp game;
@@ -101,7 +104,7 @@ public class GameScreen
     protected float bgGreen;
     protected float bgBlue;
     private Image backgroundActor;
-    private BonusDialog bonusScreen;
+    private BonusDialog bonusDialog;
     protected AdButton adButton;
     public Hud hud;
     public ChangeListener playListener;
@@ -134,7 +137,7 @@ public class GameScreen
                     if (GameScreen.this.adButton != null && !GameScreen.this.adButton.isAvailable()) {
                         final PlatformServices ads = GameScreen.this.game.platform;
                         if (ads != null && ads.hasRewardedVideo()) {
-                            GameScreen.this.showAdOrMenu(true);
+                            GameScreen.this.showAdOrRewardDialog(true);
                             return;
                         }
                     }
@@ -151,7 +154,7 @@ public class GameScreen
                 }
             }
         };
-        this.refreshRunnable = new Runnable() {
+        this.homeRunnable = new Runnable() {
             @Override
             public void run() {
                 GameScreen.this.game.setScreen(new MainMenuScreen(GameScreen.this.game));
@@ -231,11 +234,11 @@ public class GameScreen
         // Each successful video adds 50 to the balance. For example, 120 becomes 170.
         this.rewardListener = new ResultListener() {
             @Override
-            public void onResult(final boolean b) {
-                if (b) {
-                    final int n = Inventory.getCoins() + 50;
-                    Inventory.setCoins(n);
-                    GameScreen.this.hud.coinBar.setCoins(n);
+            public void onResult(final boolean success) {
+                if (success) {
+                    final int coins = Inventory.getCoins() + 50;
+                    Inventory.setCoins(coins);
+                    GameScreen.this.hud.coinBar.setCoins(coins);
                     GameScreen.this.rewardPanel = new RewardPanel(GameScreen.this, 50);
                     GameScreen.this.stage.addActor(GameScreen.this.rewardPanel);
                     GameScreen.this.rewardPanel.play();
@@ -261,10 +264,10 @@ public class GameScreen
                                         dialog.open();
                                         dialog.setListener(new ChoiceDialog.Listener() {
                                             @Override
-                                            public void onButton(final String s) {
+                                            public void onButton(final String answer) {
                                                 // Only the reward_get answer plays the bonus video, and
                                                 // only if it is ready.
-                                                if (s != null && s.equals(Strings.get("reward_get")) && GameScreen.this.game.platform.isVideoReady()) {
+                                                if (answer != null && answer.equals(Strings.get("reward_get")) && GameScreen.this.game.platform.isVideoReady()) {
                                                     GameScreen.this.game.platform.showVideo(GameScreen.this.bonusRewardListener);
                                                 }
                                             }
@@ -280,12 +283,12 @@ public class GameScreen
         };
         this.bonusRewardListener = new ResultListener() {
             @Override
-            public void onResult(final boolean b) {
-                if (b) {
+            public void onResult(final boolean success) {
+                if (success) {
                     // Each successful bonus video adds 100 to the balance.
-                    final int n = Inventory.getCoins() + 100;
-                    Inventory.setCoins(n);
-                    GameScreen.this.hud.coinBar.setCoins(n);
+                    final int coins = Inventory.getCoins() + 100;
+                    Inventory.setCoins(coins);
+                    GameScreen.this.hud.coinBar.setCoins(coins);
                     GameScreen.this.rewardPanel = new RewardPanel(GameScreen.this, 100);
                     GameScreen.this.stage.addActor(GameScreen.this.rewardPanel);
                     GameScreen.this.rewardPanel.play();
@@ -297,35 +300,34 @@ public class GameScreen
             public void changed(final ChangeListener.ChangeEvent event, final Actor actor) {
                 GameScreen.this.stage.getRoot().setTouchable(Touchable.disabled);
                 // The bonus dialog is created once and reused on later clicks.
-                if (GameScreen.this.bonusScreen == null) {
-                    GameScreen.this.bonusScreen = new BonusDialog(GameScreen.this.stage.getWidth(), GameScreen.this.stage.getHeight(), GameScreen.this, GameScreen.this.refreshRunnable);
+                if (GameScreen.this.bonusDialog == null) {
+                    GameScreen.this.bonusDialog = new BonusDialog(GameScreen.this.stage.getWidth(), GameScreen.this.stage.getHeight(), GameScreen.this, GameScreen.this.homeRunnable);
                 }
-                GameScreen.this.stage.addActor(GameScreen.this.bonusScreen);
-                GameScreen.this.bonusScreen.open();
+                GameScreen.this.stage.addActor(GameScreen.this.bonusDialog);
+                GameScreen.this.bonusDialog.open();
             }
         };
         this.game = game;
         // Must run first, because the scale below uses ScreenConfig.density.
         ScreenConfig.init();
-        this.viewport = new OrthographicCamera(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        this.camera = new OrthographicCamera(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         (this.scaledView = new ScalableViewport()).setScale(1.0f / ScreenConfig.density);
         this.scaledView.resetView();
         Gdx.input.setInputProcessor(this.stage = new Stage(this.scaledView));
-        Gdx.input.setCatchKey(4, true);
-        Gdx.app.setLogLevel(3);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
+        Gdx.app.setLogLevel(Application.LOG_DEBUG);
         final InputAdapter keyListener = new InputAdapter() {
             @Override
-            public boolean keyDown(final int n) {
+            public boolean keyDown(final int keycode) {
                 // Both key codes go to onBackPressed. Returning false never reports the key as
                 // consumed.
-                if (n == 4 || n == 67) {
+                if (keycode == Input.Keys.BACK || keycode == Input.Keys.BACKSPACE) {
                     GameScreen.this.onBackPressed();
                 }
                 return false;
             }
         };
-        final InputMultiplexer multiplexer = new InputMultiplexer(this.stage, keyListener);
-        Gdx.input.setInputProcessor(multiplexer);
+        Gdx.input.setInputProcessor(new InputMultiplexer(this.stage, keyListener));
         this.backgroundActor = new Image();
         // Added first, so later actors are drawn over the background.
         this.stage.addActor(this.backgroundActor);
@@ -339,33 +341,32 @@ public class GameScreen
         this.rewardVideoDialog.open();
     }
 
-    private void showMessageDialog(final String s, final String s2) {
-        final BaseDialog dialog = new MessageDialog(this.stage.getWidth(), this.stage.getHeight(), this, s, s2, Strings.get("okay"), this.closeGameRunnable);
+    private void showMessageDialog(final String title, final String message) {
+        final BaseDialog dialog = new MessageDialog(this.stage.getWidth(), this.stage.getHeight(), this, title, message, Strings.get("okay"), this.closeGameRunnable);
         dialog.setDialogId(1);
         this.stage.addActor(dialog);
         dialog.open();
         this.stage.getRoot().setTouchable(Touchable.enabled);
     }
 
-    private void updateBonusLabel(final BoosterButton label, final int n) {
+    private void updateBoosterCount(final BoosterButton button, final int count) {
         // Labels are updated only on a GameLevelScreen and only when they exist. Inventory has
         // already been changed by then.
-        if (!(this instanceof GameLevelScreen) || label == null) {
+        if (!(this instanceof GameLevelScreen) || button == null) {
             return;
         }
-        label.setCount(n);
+        button.setCount(count);
     }
 
     public static Date stripTime(final Date time) {
-        final Calendar instance = Calendar.getInstance();
-        instance.setTime(time);
-        // Fields 11 to 14 are Calendar's hour-of-day, minute, second and millisecond, so the
-        // result is midnight of the same local day.
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
-        return instance.getTime();
+        final Calendar calendar = Calendar.getInstance();
+        calendar.setTime(time);
+        // The result is midnight of the same local day.
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
     }
 
     private void onWordFound(final String s) {
@@ -386,8 +387,8 @@ public class GameScreen
     protected void createHud() {
         // The HUD leaves a 3% margin on each side. For example, stage width 1000 gives width 940
         // at x 30.
-        final float n = this.stage.getWidth() - this.stage.getWidth() * 0.03f * 2.0f;
-        (this.hud = new Hud(this, n)).setOrigin(1);
+        final float width = this.stage.getWidth() - this.stage.getWidth() * 0.03f * 2.0f;
+        (this.hud = new Hud(this, width)).setOrigin(Align.center);
         this.hud.setX(this.stage.getWidth() * 0.03f);
         // Aligns the HUD's top edge with the stage's top.
         this.hud.setY(this.stage.getHeight() - this.hud.getHeight());
@@ -403,7 +404,7 @@ public class GameScreen
         }
     }
 
-    public Toast showMessage(final String s) {
+    public Toast showMessage(final String text) {
         if (this.popup == null) {
             (this.popup = new Toast(this.game.assets, this.stage.getWidth())).setZIndex(1000);
         }
@@ -416,22 +417,22 @@ public class GameScreen
         this.popup.setY((this.stage.getHeight() - this.popup.getHeight()) * 0.6f);
         this.popup.setVisible(true);
         this.stage.addActor(this.popup);
-        this.popup.show(s);
+        this.popup.show(text);
         return this.popup;
     }
 
-    protected void showTip(final int n, final Actor actor, final String s) {
+    protected void showTip(final int side, final Actor actor, final String text) {
         if (this.speechBubble == null) {
             (this.speechBubble = new SpeechBubble(this.game)).setWidth(this.stage.getWidth() * 0.3f);
         }
-        final float n2 = this.stage.getWidth() * 0.01f;
-        // Side 16 puts the bubble left of the actor; any other value puts it right. The gap is 1%
+        final float gap = this.stage.getWidth() * 0.01f;
+        // Side Align.right puts the bubble left of the actor; any other value puts it right. The gap is 1%
         // of the stage width.
-        if (n == 16) {
-            this.speechBubble.setX(actor.getX() - this.speechBubble.getWidth() - n2);
+        if (side == Align.right) {
+            this.speechBubble.setX(actor.getX() - this.speechBubble.getWidth() - gap);
         }
         else {
-            this.speechBubble.setX(actor.getX() + actor.getWidth() + n2);
+            this.speechBubble.setX(actor.getX() + actor.getWidth() + gap);
         }
         // Vertically centers the bubble on the actor.
         this.speechBubble.setY(actor.getY() + actor.getHeight() * 0.5f - this.speechBubble.getHeight() * 0.5f);
@@ -439,7 +440,7 @@ public class GameScreen
         if (this.speechBubble.getParent() == null) {
             this.stage.addActor(this.speechBubble);
         }
-        this.speechBubble.show(n, s);
+        this.speechBubble.show(side, text);
     }
 
     /**
@@ -447,46 +448,46 @@ public class GameScreen
      */
     public void applyRewards(final ShopItem item) {
         if (item.coins > 0) {
-            final int a = Inventory.getCoins() + item.coins;
-            Inventory.setCoins(a);
+            final int coins = Inventory.getCoins() + item.coins;
+            Inventory.setCoins(coins);
             if (this.hud != null) {
-                this.hud.coinBar.setCoins(a);
+                this.hud.coinBar.setCoins(coins);
             }
         }
         if (item.singleRandomReveal > 0) {
-            final int n = Inventory.getSingleHints() + item.singleRandomReveal;
-            Inventory.setSingleHints(n);
-            this.updateBonusLabel(this.singleHintButton, n);
+            final int singleHints = Inventory.getSingleHints() + item.singleRandomReveal;
+            Inventory.setSingleHints(singleHints);
+            this.updateBoosterCount(this.singleHintButton, singleHints);
         }
         if (item.fingerReveal > 0) {
-            final int d = Inventory.getFingerHints() + item.fingerReveal;
-            Inventory.setFingerHints(d);
-            this.updateBonusLabel(this.fingerHintButton, d);
+            final int fingerHints = Inventory.getFingerHints() + item.fingerReveal;
+            Inventory.setFingerHints(fingerHints);
+            this.updateBoosterCount(this.fingerHintButton, fingerHints);
         }
         if (item.multiRandomReveal > 0) {
-            final int c = Inventory.getMultiHints() + item.multiRandomReveal;
-            Inventory.setMultiHints(c);
-            this.updateBonusLabel(this.multiHintButton, c);
+            final int multiHints = Inventory.getMultiHints() + item.multiRandomReveal;
+            Inventory.setMultiHints(multiHints);
+            this.updateBoosterCount(this.multiHintButton, multiHints);
         }
         if (item.rocketReveal > 0) {
-            final int e = Inventory.getRockets() + item.rocketReveal;
-            Inventory.setRockets(e);
-            this.updateBonusLabel(this.rocketButton, e);
+            final int rockets = Inventory.getRockets() + item.rocketReveal;
+            Inventory.setRockets(rockets);
+            this.updateBoosterCount(this.rocketButton, rockets);
         }
     }
 
     /**
-     * Order matters: the stage acts, the viewport is applied, the screen is cleared to the
+     * Order matters: the stage acts, the camera is updated, the screen is cleared to the
      * background colour, then the stage draws.
      */
     @Override
-    public void render(final float n) {
-        super.render(n);
-        this.stage.act(n);
-        this.viewport.update();
+    public void render(final float delta) {
+        super.render(delta);
+        this.stage.act(delta);
+        this.camera.update();
         Gdx.gl.glClearColor(this.bgRed, this.bgGreen, this.bgBlue, 1.0f);
-        // 16384 is GL_COLOR_BUFFER_BIT, so only the colour buffer is cleared.
-        Gdx.gl.glClear(16384);
+        // Only the colour buffer is cleared.
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         this.stage.draw();
     }
 
@@ -502,38 +503,38 @@ public class GameScreen
      * Returns true only when the daily bonus dialog was shown. A first ever open never shows it.
      */
     protected boolean showDailyBonusIfDue() {
-        final Preferences a = Gdx.app.getPreferences("wordconnect");
-        int a2 = a.getInteger("KEY_DAILY_BONUS_SHOW_COUNT", 0);
-        long long1 = a.getLong("KEY_LAST_OPEN_DATE", 0L);
-        boolean b;
-        if (long1 != 0L) {
+        final Preferences prefs = Gdx.app.getPreferences("wordconnect");
+        int showCount = prefs.getInteger("KEY_DAILY_BONUS_SHOW_COUNT", 0);
+        long lastOpen = prefs.getLong("KEY_LAST_OPEN_DATE", 0L);
+        boolean due;
+        if (lastOpen != 0L) {
             // The stored date is in seconds, so it is multiplied by 1000 for Date.
-            final int compareTo = (int)Math.round((stripTime(new Date()).getTime() - stripTime(new Date(long1 * 1000L)).getTime()) / 86400000.0);
-            if (compareTo > 1) {
-                a.putInteger("KEY_DAILY_BONUS_SHOW_COUNT", 0);
-                a2 = 0;
-                b = false;
+            final int days = (int)Math.round((stripTime(new Date()).getTime() - stripTime(new Date(lastOpen * 1000L)).getTime()) / 86400000.0);
+            if (days > 1) {
+                prefs.putInteger("KEY_DAILY_BONUS_SHOW_COUNT", 0);
+                showCount = 0;
+                due = false;
             }
-            else if (compareTo > 0) {
+            else if (days > 0) {
                 // Count rises on a new day and wraps after 5. For example, 5 becomes 6 and is then
                 // stored as 1.
-                a.putInteger("KEY_DAILY_BONUS_SHOW_COUNT", ++a2);
-                if (a2 > 5) {
-                    a.putInteger("KEY_DAILY_BONUS_SHOW_COUNT", 1);
+                prefs.putInteger("KEY_DAILY_BONUS_SHOW_COUNT", ++showCount);
+                if (showCount > 5) {
+                    prefs.putInteger("KEY_DAILY_BONUS_SHOW_COUNT", 1);
                 }
-                b = true;
+                due = true;
             }
             else {
-                b = false;
+                due = false;
             }
         }
         else {
-            b = false;
+            due = false;
         }
         // The open time is saved in seconds on every call, whether or not the bonus shows.
-        a.putLong("KEY_LAST_OPEN_DATE", System.currentTimeMillis() / 1000L);
-        a.flush();
-        if (!b) {
+        prefs.putLong("KEY_LAST_OPEN_DATE", System.currentTimeMillis() / 1000L);
+        prefs.flush();
+        if (!due) {
             return false;
         }
         if (this.dailyBonusDialog == null) {
@@ -546,9 +547,9 @@ public class GameScreen
     }
 
     protected boolean showWheelSpinIfReady() {
-        final long long1 = Gdx.app.getPreferences("wordconnect").getLong("KEY_LAST_WHEEL_SPIN_TIME", 0L);
+        final long lastSpin = Gdx.app.getPreferences("wordconnect").getLong("KEY_LAST_WHEEL_SPIN_TIME", 0L);
         // the wheel is offered when it was never spun or the last spin is more than a day old
-        if (long1 != 0L && TimeUtils.timeSinceMillis(long1) <= 86400000L) {
+        if (lastSpin != 0L && TimeUtils.timeSinceMillis(lastSpin) <= 86400000L) {
             return false;
         }
         // Created once with dialog id 7 and reused.
@@ -562,20 +563,20 @@ public class GameScreen
     }
 
     protected void captureScreenshot() {
-        final float o = this.game.platform.getBannerHeight();
-        final float n = this.stage.getWidth();
+        final float bannerHeight = this.game.platform.getBannerHeight();
+        final float width = this.stage.getWidth();
         // With no banner height, nothing is captured and snapshotActor stays as before.
-        if (o == 0.0f) {
+        if (bannerHeight == 0.0f) {
             return;
         }
-        final Pixmap pixmap = new Pixmap((int)n, (int)o, Pixmap.Format.RGBA8888);
+        final Pixmap pixmap = new Pixmap((int)width, (int)bannerHeight, Pixmap.Format.RGBA8888);
         pixmap.setColor(Color.WHITE);
-        pixmap.fillRectangle(0, 0, (int)n, (int)o);
+        pixmap.fillRectangle(0, 0, (int)width, (int)bannerHeight);
         final Texture texture = new Texture(pixmap);
         pixmap.dispose();
-        (this.snapshotActor = new Image(texture)).setWidth(n);
+        (this.snapshotActor = new Image(texture)).setWidth(width);
         // The actor spans the stage width at the origin, twice the banner height tall.
-        this.snapshotActor.setHeight(o * 2.0f);
+        this.snapshotActor.setHeight(bannerHeight * 2.0f);
         this.snapshotActor.setX(0.0f);
         this.snapshotActor.setY(0.0f);
         this.stage.addActor(this.snapshotActor);
@@ -588,11 +589,11 @@ public class GameScreen
         }
     }
 
-    public void showNotification(final int n, final String s, final String s2) {
+    public void showNotification(final int coins, final String title, final String message) {
         if (this.hud != null && this.hud.coinBar != null) {
-            this.hud.coinBar.setCoins(n);
+            this.hud.coinBar.setCoins(coins);
         }
-        final BaseDialog dialog = new MessageDialog(this.stage.getWidth(), this.stage.getHeight(), this, s, s2, Strings.get("okay"), null);
+        final BaseDialog dialog = new MessageDialog(this.stage.getWidth(), this.stage.getHeight(), this, title, message, Strings.get("okay"), null);
         dialog.setDialogId(3);
         this.stage.addActor(dialog);
         dialog.open();
@@ -601,15 +602,15 @@ public class GameScreen
         }
     }
 
-    public void dismissDialog(final int n) {
+    public void dismissDialog(final int dialogId) {
         // -1 means no dialog. The dialog is removed from the map before remove().
-        if (n == -1) {
+        if (dialogId == -1) {
             return;
         }
-        final BaseDialog o = this.dialogs.get(n);
-        if (o != null) {
-            this.dialogs.remove(n);
-            o.remove();
+        final BaseDialog dialog = this.dialogs.get(dialogId);
+        if (dialog != null) {
+            this.dialogs.remove(dialogId);
+            dialog.remove();
         }
     }
 
@@ -626,7 +627,7 @@ public class GameScreen
         return false;
     }
 
-    protected void showAdOrMenu(final boolean b) {
+    protected void showAdOrRewardDialog(final boolean delayed) {
         // An available adButton takes priority: input is re-enabled and the ad is shown.
         if (this.adButton != null && this.adButton.isAvailable()) {
             this.stage.getRoot().setTouchable(Touchable.enabled);
@@ -634,7 +635,7 @@ public class GameScreen
             return;
         }
         // When true, the reward dialog appears after a 0.5 second delay instead of immediately.
-        if (b) {
+        if (delayed) {
             final RunnableAction runAction = new RunnableAction();
             runAction.setRunnable(new Runnable() {
                 @Override
@@ -649,35 +650,34 @@ public class GameScreen
         }
     }
 
-    protected void setBackground(final Color color, final String s) {
-        // The colour is applied even when s is null or names the current background.
+    protected void setBackground(final Color color, final String path) {
+        // The colour is applied even when path is null or names the current background.
         this.bgRed = color.r;
         this.bgGreen = color.g;
         this.bgBlue = color.b;
-        if (s != null) {
+        if (path != null) {
             // The same name as the previous texture keeps the current background and skips
             // reloading.
-            if (this.previousBackground != null && this.previousBackground.toString().equals(s)) {
+            if (this.previousBackground != null && this.previousBackground.toString().equals(path)) {
                 return;
             }
-            if (this.game.assets.contains(s)) {
-                this.backgroundTexture = this.game.assets.get(s, Texture.class);
+            if (this.game.assets.contains(path)) {
+                this.backgroundTexture = this.game.assets.get(path, Texture.class);
             }
             else {
-                this.game.assets.load(s, Texture.class);
+                this.game.assets.load(path, Texture.class);
                 // Loads synchronously. If the asset manager fails, the texture is built directly
                 // from the file.
                 this.game.assets.finishLoading();
                 try {
-                    this.backgroundTexture = this.game.assets.get(s, Texture.class);
+                    this.backgroundTexture = this.game.assets.get(path, Texture.class);
                 }
                 catch (GdxRuntimeException ex) {
-                    this.backgroundTexture = new Texture(Gdx.files.internal(s));
+                    this.backgroundTexture = new Texture(Gdx.files.internal(path));
                 }
             }
-            final GLTexture texture = this.backgroundTexture;
             final Texture.TextureFilter linear = Texture.TextureFilter.Linear;
-            texture.setFilter(linear, linear);
+            this.backgroundTexture.setFilter(linear, linear);
             this.backgroundActor.setDrawable(new TextureRegionDrawable(this.backgroundTexture));
             this.backgroundActor.setScaling(Scaling.fill);
             this.backgroundActor.setSize(this.stage.getWidth(), this.stage.getHeight());
@@ -690,10 +690,10 @@ public class GameScreen
         }
     }
 
-    public void loadLevelData(final String s) {
+    public void loadLevelData(final String language) {
         // Must come first, because every path below uses the language code.
-        Strings.setLanguage(s);
-        ScreenConfig.stringsPath = "data/" + s + "/strings";
+        Strings.setLanguage(language);
+        ScreenConfig.stringsPath = "data/" + language + "/strings";
         this.game.assets.load(ScreenConfig.stringsPath, I18NBundle.class);
         // The loader is registered before the text files are queued, and finishLoading() blocks until all of
         // them have loaded.

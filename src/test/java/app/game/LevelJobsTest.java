@@ -261,7 +261,7 @@ public class LevelJobsTest {
     public void aBonusLevelShowsTheNextEnabledItem() {
         RemoteConfig.bonusFlags.put(1, false);
         RemoteConfig.bonusFlags.put(2, false);
-        GameProgress.setBonusLevel(1);
+        GameProgress.setLastBonus(1);
         GameLevelScreen screen = play(7);
         assertTrue(screen.bonusPicked);
         assertEquals(3, screen.bonusIndex);

@@ -214,7 +214,7 @@ public class DialogJobsTest {
         GameLevelScreen screen = play();
         // while the ad button cools down, the reward dialog offers the video
         screen.adButton.setLastShown(TimeUtils.millis());
-        screen.showAdOrMenu(false);
+        screen.showAdOrRewardDialog(false);
         step(game, 1);
         int coins = Inventory.getCoins();
 
