@@ -38,8 +38,8 @@ import app.shop.Product;
 import app.shop.PurchaseListener;
 import app.shop.ShopDialog;
 
-/** Jobs 8 to 12: lucky wheel, daily bonus, shop, reward videos, menu and back key. */
-public class DialogJobsTest {
+/** The lucky wheel, daily bonus, shop, reward videos, menu and back key. */
+public class DialogTest {
     private boolean online = true;
     private final TestPlatform platform = new TestPlatform() {
         @Override

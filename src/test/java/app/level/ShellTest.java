@@ -32,8 +32,8 @@ import app.data.GameProgress;
 import app.services.Inventory;
 import app.services.Strings;
 
-/** Jobs 1, 13, 14, 15 and 16: the game's start, its messages, backgrounds, analytics and ads. */
-public class ShellJobsTest {
+/** The game's start, its messages, backgrounds, analytics and ads. */
+public class ShellTest {
     private final TestPlatform platform = new TestPlatform();
 
     /** Opens the level screen at the given saved level and lets its intro run. */

@@ -35,8 +35,8 @@ import app.tutorial.CountTutorial;
 import app.tutorial.HandTutorial;
 import app.zenlerix.ZenleRixScreen;
 
-/** Jobs 4, 5, 7, 11 and 13: the level-clear overlay, booster buttons, tutorials, ad button, toast and tips. */
-public class HudJobsTest {
+/** The level-clear overlay, booster buttons, tutorials, ad button, toast and tips. */
+public class HudTest {
     private final TestPlatform platform = new TestPlatform();
 
     private GameLevelScreen play(int level) {

@@ -24,8 +24,8 @@ import app.level.GameLevelScreen;
 import app.level.MainMenuScreen;
 import app.services.Inventory;
 
-/** Jobs 2, 5 and 6 on the grid: letters flying in, reveals, the ufo and the bomb; and the grid's own rules. */
-public class GridJobsTest {
+/** On the grid: letters flying in, reveals, the ufo and the bomb; and the grid's own rules. */
+public class GridTest {
     private final GameApp game = GdxTestSupport.start(new GdxTestSupport.TestPlatform());
 
     private GameLevelScreen play(int level) {

@@ -37,8 +37,8 @@ import app.zenlerix.ZenleRixScreen;
 import boardview.LetterWheel;
 import model.TileState;
 
-/** Jobs 2 to 6: playing a level, the next word, level complete, boosters and bonus levels. */
-public class LevelJobsTest {
+/** Playing a level, the next word, level complete, boosters and bonus levels. */
+public class LevelTest {
     private final GameApp game = GdxTestSupport.start(new GdxTestSupport.TestPlatform());
 
     private GameLevelScreen play(int level) {
