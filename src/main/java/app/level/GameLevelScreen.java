@@ -147,7 +147,7 @@ public class GameLevelScreen extends GameScreen {
 	public PathTracker pathTracker;
 	private DelayAction delayAction;
 	private SequenceAction sequenceAction;
-	private RunnableAction runAction;
+	private RunnableAction bonusPopupAction;
 	public int pendingBonus;
 	private Group wordBanner;
 	private Label wordLabel;
@@ -2339,10 +2339,10 @@ public class GameLevelScreen extends GameScreen {
 		}
 		delayAction.setDuration(0.3f);
 
-		if (runAction == null) {
-			runAction = new RunnableAction();
+		if (bonusPopupAction == null) {
+			bonusPopupAction = new RunnableAction();
 		} else {
-			runAction.reset();
+			bonusPopupAction.reset();
 		}
 
 		if (sequenceAction == null) {
@@ -2351,7 +2351,7 @@ public class GameLevelScreen extends GameScreen {
 			sequenceAction.reset();
 		}
 
-		runAction.setRunnable(new Runnable() {
+		bonusPopupAction.setRunnable(new Runnable() {
 			@Override
 			public void run () {
 				showBonusPopup(onFinished, bonus);
@@ -2359,7 +2359,7 @@ public class GameLevelScreen extends GameScreen {
 		});
 
 		sequenceAction.addAction(delayAction);
-		sequenceAction.addAction(runAction);
+		sequenceAction.addAction(bonusPopupAction);
 		stage.addAction(sequenceAction);
 	}
 
